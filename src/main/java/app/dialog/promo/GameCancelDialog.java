@@ -1,0 +1,187 @@
+package app.dialog.promo;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jm.wallpaper.meet.MeetApp;
+import com.jm.wallpaper.meet.R;
+
+import app.shortcut.game.GameItem;
+import app.util.ScreenUtils;
+import common.concurrent.ThreadPoolManager;
+import g.e.a.g_2;
+import g.e.a.h;
+import g.e.a.l.v.k_2;
+import g.e.a.l.v.r;
+import g.e.a.p.i.i_2;
+import unnamed.GameCancelClickListener;
+
+import java.util.ArrayList;
+
+import l.m.c.q;
+
+/**
+ * Dialog offering recommended games. Games load off the main thread and GameListCallback binds
+ * them.
+ */
+public final class GameCancelDialog extends Dialog {
+
+
+
+    public static final String TAG = ((l.m.c.d) q.a(GameCancelDialog.class)).b();
+
+    public TextView titleView;
+    public TextView positiveView;
+    public TextView negativeView;
+    public TextView recommendFirstView;
+    public TextView recommendSecondView;
+    public TextView recommendThirdView;
+    public TextView recommendFourthView;
+    public int iconSize;
+    public final GameCancelListener listener;
+    /**
+     * Comma-terminated names of the loaded games, appended to by GameListLoader.
+     */
+    public String label;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Screen metrics must be filled before iconSize reads density. With density 2.75, 40 dp
+        // gives 110.5, truncated to 110 px; without resources density is 3.0, giving 120.
+        if (ScreenUtils.screenWidth <= 0 || ScreenUtils.screenHeight <= 0) {
+            Resources resources = null;
+            if (MeetApp.instance != null) {
+                resources = MeetApp.instance.getResources();
+            }
+            DisplayMetrics displayMetrics = null;
+            if (null != resources) {
+                displayMetrics = resources.getDisplayMetrics();
+            }
+            ScreenUtils.screenWidth = displayMetrics != null ? displayMetrics.widthPixels : 0;
+            ScreenUtils.screenHeight = displayMetrics != null ? displayMetrics.heightPixels : 0;
+            ScreenUtils.density = displayMetrics != null ? displayMetrics.density : 3.0F;
+        }
+
+        // 40dp in pixels
+        this.iconSize = (int) (40 * ScreenUtils.density + (float) 0.5);
+        this.setContentView( R.layout.dialog_game_cancel);
+        View rootView = this.findViewById(R.id.dialog_event_confirm_root_view);
+        ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
+
+        // Acts only if the first fill left a zero size.
+        if (ScreenUtils.screenWidth <= 0 || ScreenUtils.screenHeight <= 0) {
+            Resources resources = null;
+            if (MeetApp.instance != null) {
+                resources = MeetApp.instance.getResources();
+            }
+            DisplayMetrics displayMetrics = null;
+            if (null != resources) {
+                displayMetrics = resources.getDisplayMetrics();
+            }
+            ScreenUtils.screenWidth = displayMetrics != null ? displayMetrics.widthPixels : 0;
+            ScreenUtils.screenHeight = displayMetrics != null ? displayMetrics.heightPixels : 0;
+            ScreenUtils.density = displayMetrics != null ? displayMetrics.density : 3.0F;
+        }
+
+        // 80% of the screen width, matching EventConfirmDialog.
+        layoutParams.width = (int)((float)ScreenUtils.screenWidth * 0.8F);
+        TextView titleTextView = (TextView)this.findViewById(R.id.dialog_game_cancel_title_view);
+        // titleView holds the summary view, which GameListCallback hides when no games load.
+        this.titleView = (TextView)this.findViewById(R.id.dialog_game_cancel_summary_view);
+        this.positiveView = (TextView)this.findViewById(R.id.dialog_game_cancel_positive_view);
+        this.negativeView = (TextView)this.findViewById(R.id.dialog_game_cancel_negative_view);
+        this.recommendFirstView = (TextView)this.findViewById(R.id.game_cancel_recommend_first_view);
+        this.recommendSecondView = (TextView)this.findViewById(R.id.game_cancel_recommend_second_view);
+        this.recommendThirdView = (TextView)this.findViewById(R.id.game_cancel_recommend_third_view);
+        this.recommendFourthView = (TextView)this.findViewById(R.id.game_cancel_recommend_fourth_view);
+        TextView clickView = this.positiveView;
+        if (clickView != null) {
+            // 0 is passed for the positive view and 1 for the negative.
+            clickView.setOnClickListener(new GameCancelClickListener(0, this));
+        }
+
+        clickView = this.negativeView;
+        if (clickView != null) {
+            clickView.setOnClickListener(new GameCancelClickListener(1, this));
+        }
+
+        // load the recommended games in the background and bind them when done
+        ThreadPoolManager threadPoolManager = ThreadPoolManager.BackgroundTasks.instance;
+        // Submitted only after all views are found, because the callback binds games into them.
+        threadPoolManager.getExecutor().submit(new GameListLoader<>(this), new GameListCallback(this));
+    }
+
+    /**
+     * Sets the name at once, but the view is made visible only when its icon loads. A failed icon
+     * load leaves visibility as the layout sets it.
+     */
+    public final void bindGame(final GameItem game, final TextView textView) {
+        if(textView != null) {
+            textView.setText(game.name);
+        }
+
+        // load the icon and show it above the name once it is ready
+        g_2 requestBuilder = (g_2) ((g_2) ((g_2) g.e.a.b.d(getContext()).n(game.icon).g(g.e.a.l.b.PREFER_RGB_565)).d(k_2.c_3)).e();
+
+        g.e.a.p.e requestListener = new g.e.a.p.e() {
+            @Override
+            public boolean j(Object resource, Object model, i_2 target, g.e.a.l.a dataSource, boolean isFirstResource) {
+                Drawable drawable = (Drawable) resource;
+                if (textView != null) {
+                    textView.setVisibility(View.VISIBLE);
+                }
+
+                if (drawable != null) {
+                    // setCompoundDrawables uses the drawable's bounds as they are, so the icon
+                    // gets an iconSize square here.
+                    int size = GameCancelDialog.this.iconSize;
+                    drawable.setBounds(0, 0, size, size);
+                }
+
+                if(textView != null) {
+                    textView.setCompoundDrawables(null, drawable, null, null);
+                }
+
+                return false;
+            }
+
+            @Override
+            public boolean m(r exception, Object model, i_2 target, boolean isFirstResource) {
+                return false;
+            }
+        };
+        requestBuilder.H = null;
+        ArrayList listeners = new ArrayList<>();
+        requestBuilder.H = listeners;
+        listeners.add(requestListener);
+        h requestManager = requestBuilder.C;
+        requestBuilder.y(new g.e.a.p.i.g_2<>(requestManager, Integer.MIN_VALUE, Integer.MIN_VALUE), null, requestBuilder, g.e.a.r.e.a);
+
+        if (textView != null) {
+            // Tapping a game passes this dialog and the game's link to listener.onGameClick.
+            textView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick( View it) {
+                    GameCancelDialog dialog = GameCancelDialog.this;
+                    dialog.listener.onGameClick(dialog, game.link);
+                }
+            });
+        }
+
+    }
+
+    public GameCancelDialog(Context context, GameCancelListener listener) {
+        super(context, R.style.CommonDialog);
+        this.listener = listener;
+        // label starts empty so the loader's appends don't begin with "null".
+        label ="";
+    }
+}

@@ -1,0 +1,182 @@
+package app.mine.shortcut;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.StatsTracker;
+
+import com.jm.wallpaper.meet.R;
+import com.jm.wallpaper.meet.mine.frequency.game.GameDetailActivity;
+import com.jm.wallpaper.meet.mine.shortcut.FeedbackActivity;
+import com.jm.wallpaper.meet.mine.shortcut.album.ZalteDexActivity;
+import com.jm.wallpaper.meet.mine.shortcut.welvorix.WelvoRixActivity;
+import com.jm.wallpaper.meet.mine.shortcut.wallpapersettings.WallpaperSettingsActivity;
+import com.jm.wallpaper.meet.wallpaper.detail.WallpaperDetailActivity;
+
+import lib.thread.ThreadPoolManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import shared.outline.Outlines;
+
+/**
+ * 个人中心头部告诉入口 Fragment
+ *
+ */
+
+public final class ShortcutFragment extends Fragment implements ShortcutAdapter.OnShortcutClickListener {
+
+    public static final String TAG = ShortcutFragment.class.getSimpleName();
+    @Nullable
+    public ShortcutAdapter adapter;
+    public String gameUrl;
+
+    @Override
+    public View W(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_mine_shortcut, container, false);
+    }
+
+    @Override
+    public void h0(View view, Bundle savedInstanceState) {
+        final RecyclerView contentView = (RecyclerView) view.findViewById(R.id.shortcut_content_view);
+        // Shortcuts are laid out three per row.
+        contentView.setLayoutManager(new GridLayoutManager(view.getContext(), 3));
+        this.adapter = new ShortcutAdapter();
+        adapter.clickListener = this;
+        contentView.setAdapter(adapter);
+
+        final ThreadPoolManager threadPoolManager = ThreadPoolManager.InstanceHolder.INSTANCE;
+        // The list is built off the main thread and applied through ShortcutLoadCallback.
+        threadPoolManager.getTaskExecutor().execute(new ShortcutListLoader<List<ShortcutAdapter.ShortcutModel>>(this), new ShortcutLoadCallback(this));
+    }
+
+
+    @Override
+    public void onShortcutClick(final ShortcutAdapter.ShortcutModel shortcutModel, int position) {
+        String shortcutItem;
+        // Dispatch is by icon drawable, so each shortcut needs a distinct iconRes. Every game
+        // center entry uses the same drawable, whatever its title.
+        switch (shortcutModel.iconRes) {
+            case R.drawable.icon_shortcut_my_diy:
+                shortcutItem = "my_diy";
+                Context context = B();
+                if (context != null) {
+                    context.startActivity(new Intent(context, WelvoRixActivity.class));
+                }
+                break;
+            case R.drawable.icon_shortcut_my_collections:
+                shortcutItem = "my_collections";
+                context = B();
+                if (context != null) {
+                    final Intent intent = new Intent(context, WallpaperDetailActivity.class);
+                    intent.putExtra("bundle_key_page_title_name", shortcutModel.title);
+                    intent.putExtra("bundle_key_from_source", "from_source_my_collection");
+                    context.startActivity(intent);
+                }
+                break;
+            case R.drawable.icon_shortcut_my_albums:
+                shortcutItem = "my_albums";
+                // With the permission already granted, the album opens directly. Otherwise it is
+                // requested first.
+                if (i.f.b.e.X(B(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    context = B();
+                    if (context != null) {
+                        context.startActivity(new Intent(context, ZalteDexActivity.class));
+                    }
+                } else {
+                    final i.k.a.d activity = x();
+                    final ArrayList<String> permissions = new ArrayList<>(Arrays.asList(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}));
+                    final HashSet<String> normalPermissions = new HashSet<>(permissions);
+                    final HashSet<String> permissionsWontRequest = new HashSet<>();
+                    boolean requireBackgroundLocation;
+                    // 后台定位权限按系统版本单独处理
+                    if (normalPermissions.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+                        final int sdkInt = Build.VERSION.SDK_INT;
+                        final int targetSdkVersion = activity.getApplicationInfo().targetSdkVersion;
+                        if (sdkInt >= 30 && targetSdkVersion >= 30) {
+                            normalPermissions.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+                            requireBackgroundLocation = true;
+                        } else {
+                            if (sdkInt < 29) {
+                                normalPermissions.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+                                permissionsWontRequest.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+                            }
+                            requireBackgroundLocation = false;
+                        }
+                    } else {
+                        requireBackgroundLocation = false;
+                    }
+                    new g.h.a.b.e(activity, null, normalPermissions, requireBackgroundLocation, permissionsWontRequest).b(new g.h.a.a.a() {
+                        @Override
+                        public final void a(boolean hasPermission, List<String> grantedList, List<String> deniedList) {
+                            // Only a full grant opens the album. Any denial shows a toast instead.
+                            if (hasPermission) {
+                                final Context context = B();
+                                if (context != null) {
+                                    context.startActivity(new Intent(context, ZalteDexActivity.class));
+                                }
+                            } else {
+                                Toast.makeText(B(), R.string.text_permission_failed_cannot_enter_album, Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    });
+                }
+                break;
+            case R.drawable.icon_shortcut_wallpaper_settings:
+                shortcutItem = "wallpaper_settings";
+                context = B();
+                if (context != null) {
+                    context.startActivity(new Intent(context, WallpaperSettingsActivity.class));
+                }
+                break;
+            case R.drawable.icon_shortcut_game_center:
+                shortcutItem = "game_center";
+                context = B();
+                // Nothing opens until the loader has set a non-empty gameUrl, but the click is
+                // still tracked below.
+                if (context != null && !TextUtils.isEmpty(gameUrl)) {
+                    final Intent intent = new Intent(context, GameDetailActivity.class);
+                    intent.putExtra("bundle_key_page_source_url", gameUrl);
+                    w0(intent);
+                }
+                break;
+            case R.drawable.icon_shortcut_feedback:
+                shortcutItem = "feedback";
+                context = B();
+                if (context != null) {
+                    context.startActivity(new Intent(context, FeedbackActivity.class));
+                }
+                break;
+            default:
+                // Icons that match no case are tracked as "unknow".
+                shortcutItem = "unknow";
+                break;
+        }
+        // Runs for every click after the switch, whether or not a screen was opened.
+        Outlines.trackEvent(shortcutItem, "shortcutItem", "shortcut_item", shortcutItem, StatsTracker.INSTANCE,
+                "click_event_shortcut", "shortcut");
+    }
+
+
+    @Override
+    public void Y() {
+        super.Y();
+    }
+
+}

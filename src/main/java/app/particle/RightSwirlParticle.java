@@ -1,0 +1,116 @@
+package app.particle;
+
+import android.opengl.GLES20;
+import android.opengl.Matrix;
+
+import app.common.executor.TaskExecutors;
+import app.wallpaper.engine.WallpaperConfig;
+
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Falls from the upper edge along a heading of 60 to 120 degrees, optionally turning every 2
+ * seconds.
+ */
+public class RightSwirlParticle extends AnimatedElement {
+
+    public final boolean wobbles;
+    public Runnable wobbleTask = new Runnable() {
+        @Override
+        public void run() {
+            // Randomly turn the heading; reset once the accumulated turn leaves the +/-30 degree range
+            float offset = (float) ((Math.random() * 60.0d) - 30.0d);
+            RightSwirlParticle.this.heading += offset;
+            float accumulated = RightSwirlParticle.this.wobbleOffset + offset;
+            RightSwirlParticle.this.wobbleOffset = accumulated;
+            // Resetting to 90 points straight down here, since tick subtracts the sine.
+            if (accumulated >= 30.0f || RightSwirlParticle.this.wobbleOffset <= -30.0f) {
+                RightSwirlParticle.this.heading = 90.0f;
+                RightSwirlParticle.this.wobbleOffset = 0.0f;
+            }
+        }
+    };
+    public ScheduledFuture<?> wobbleFuture;
+    public float wobbleOffset;
+
+    public RightSwirlParticle(WallpaperConfig config, int texture, float aspectRatio) {
+        this.heading = (float) ((Math.random() * 60.0d) + 60.0d);
+        this.textureId = texture;
+        this.aspect = aspectRatio;
+        randomizeScale();
+        // x lies in [-8, 8) and y on the upper edge.
+        this.x = (float) ((Math.random() * 16.0d) - 8.0d);
+        this.y = this.halfHeight;
+        // Wobble is on when changeDirectionEnable is 0 or there is no config.
+        this.wobbles = (config == null ? 0 : config.changeDirectionEnable) == 0;
+        int i = config == null ? 2 : config.speed;
+        float rand = (float) Math.random();
+        float factor = 1.0f / this.scale;
+        // Same speed ranges as the left swirl. Dividing by scale slows larger particles: 0.05 at
+        // scale 2 becomes 0.025.
+        if (i != 0) {
+            if (i != 1) {
+                if (i == 3) {
+                    rand = (0.06f * rand) + 0.05f;
+                } else if (i == 4) {
+                    rand = (0.06f * rand) + 0.08f;
+                } else {
+                    rand = (0.06f * rand) + 0.02f;
+                }
+            } else {
+                rand = (0.04f * rand) + 0.01f;
+            }
+        } else {
+            rand = (0.02f * rand) + 0.009f;
+        }
+        this.speed = rand * factor;
+        initBuffers();
+    }
+
+    @Override // app.particle.AnimatedElement
+    public void startAnimation() {
+        super.startAnimation();
+        if (this.wobbles) {
+            ScheduledFuture<?> scheduledFuture = this.wobbleFuture;
+            // An earlier schedule is cancelled so repeated starts never run two wobble tasks.
+            if (scheduledFuture != null) {
+                scheduledFuture.cancel(true);
+                this.wobbleFuture = null;
+            }
+            this.wobbleFuture = TaskExecutors.INSTANCE.getScheduler().scheduleAtFixedRate(this.wobbleTask, 0, 2000, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Override // app.particle.AnimatedElement
+    public void stopAnimation() {
+        super.stopAnimation();
+        ScheduledFuture<?> scheduledFuture = this.wobbleFuture;
+        if (scheduledFuture != null) {
+            scheduledFuture.cancel(true);
+            this.wobbleFuture = null;
+        }
+    }
+
+    @Override // app.particle.AnimatedElement
+    public void draw() {
+        super.draw();
+        Matrix.setLookAtM(this.viewMatrix, 0, this.x, this.y, 20.0f, this.x, this.y, 0.0f, 0.0f, 1.0f, 0.0f);
+        Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0);
+        GLES20.glUniformMatrix4fv(this.mvpHandle, 1, false, this.mvpMatrix, 0);
+        GLES20.glBindTexture(3553, this.textureId);
+        // GL_TEXTURE_2D and GL_TRIANGLE_STRIP, with three floats per vertex.
+        GLES20.glDrawArrays(5, 0, this.vertices.length / 3);
+    }
+
+    @Override // app.particle.AnimatedElement
+    public void tick() {
+        this.x = this.x + (float) (((double) this.speed) * Math.cos(Math.toRadians((double) this.heading)));
+        // Subtracting the sine makes headings in (0, 180) move down.
+        this.y = this.y - (float) (((double) this.speed) * Math.sin(Math.toRadians((double) this.heading)));
+        // The emitter then releases this element and drops it.
+        if (isOutOfBounds() && this.listener != null) {
+            this.listener.onElementFinished(this);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.preview;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
+
+import app.wallpaper.engine.WallpaperPreviewBuilder;
+
+public interface PreviewView {
+
+    CharSequence getTitle();
+
+    void showLoading();
+
+    /**
+     * id is a string resource; callers pass different texts for setting a wallpaper and for
+     * starting a DIY.
+     */
+    void showPreview(@NonNull WallpaperPreviewBuilder builder,@StringRes int id);
+
+    void resetView();
+
+    void showLoadError();
+
+}

@@ -1,0 +1,46 @@
+package app.search;
+
+import android.widget.Toast;
+
+import com.jm.wallpaper.meet.MeetApp;
+import com.jm.wallpaper.meet.R;
+
+import app.usecase.UseCase;
+
+public final class ContentCallback implements UseCase.UseCaseCallback<ContentListTask.ContentResult> {
+  public final SearchPresenter presenter;
+  public final boolean refresh;
+
+  @Override public void onSuccess(ContentListTask.ContentResult response) {
+    if (response != null) {
+      // A refresh appends to the current content; a first load replaces it. A null response is
+      // ignored.
+      if (refresh) {
+        presenter.taskView.appendContent(response.items);
+        presenter.taskView.setRefreshing(true);
+      } else {
+        presenter.taskView.showContent(response.items);
+      }
+    }
+  }
+
+  /**
+   * A failed refresh only stops refreshing. A failed first load shows a toast when history exists,
+   * otherwise the error state.
+   */
+  @Override public void onError() {
+    if (refresh) {
+      presenter.taskView.setRefreshing(false);
+    } else if (presenter.taskView.getHistoryCount() > 0) {
+      Toast.makeText(MeetApp.instance, R.string.text_network_invalid,
+          Toast.LENGTH_SHORT).show();
+    } else {
+      presenter.taskView.showError();
+    }
+  }
+
+  public ContentCallback(SearchPresenter presenter, boolean refresh) {
+    this.presenter = presenter;
+    this.refresh = refresh;
+  }
+}

@@ -1,0 +1,24 @@
+package app.search;
+
+import java.util.ArrayList;
+
+import core.thread.callback.ResultCallback;
+
+public final class HistoryLoadCallback extends ResultCallback<ArrayList<String>> {
+  public final SearchPresenter presenter;
+
+  /**
+   * A null or empty history shows nothing and records no event. Otherwise the list is shown and
+   * reported as history.
+   */
+  @Override public void onResult(ArrayList<String> hotWords) {
+    if (hotWords != null && !hotWords.isEmpty()) {
+      presenter.taskView.showHistory(hotWords);
+      SearchPresenter.saveKeyWords(presenter, hotWords, true);
+    }
+  }
+
+  public HistoryLoadCallback(SearchPresenter presenter) {
+    this.presenter = presenter;
+  }
+}

@@ -1,0 +1,30 @@
+package app.search;
+
+import androidx.annotation.NonNull;
+
+import java.util.ArrayList;
+
+public final class SearchListener implements HotWordsManager.HotWordsCallback {
+  public final SearchPresenter presenter;
+
+  /**
+   * onLoading is mapped to the error state, while onFailed only hides loading.
+   */
+  @Override public void onLoading() {
+    presenter.taskView.showError();
+  }
+
+  @Override public void onSuccess(@NonNull ArrayList<String> hotWordsList) {
+    presenter.taskView.showHotWords(hotWordsList);
+    // Passes false, where the history load passes true.
+    SearchPresenter.saveKeyWords(presenter, hotWordsList, false);
+  }
+
+  @Override public void onFailed() {
+    presenter.taskView.hideLoading();
+  }
+
+  public SearchListener(SearchPresenter presenter) {
+    this.presenter = presenter;
+  }
+}

@@ -1,0 +1,22 @@
+package app.search;
+
+import java.util.ArrayList;
+
+import core.thread.callback.ResultCallback;
+
+public final class WordsCallback extends ResultCallback<ArrayList<String>> {
+  public final HotWordsManager.HotWordsCallback target;
+
+  /**
+   * A null or empty result is dropped silently; the target only ever hears non-empty lists.
+   */
+  @Override public void onResult(ArrayList<String> strings) {
+    if (strings != null && !strings.isEmpty()) {
+      target.onSuccess(strings);
+    }
+  }
+
+  public WordsCallback(HotWordsManager.HotWordsCallback target) {
+    this.target = target;
+  }
+}

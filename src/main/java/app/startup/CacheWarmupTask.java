@@ -1,0 +1,17 @@
+package app.startup;
+
+/**
+ * Starts the policy file copy through the shared PolicyManager instance.
+ */
+public final class CacheWarmupTask implements Runnable {
+  public final AppConfig appConfig;
+
+  @Override
+  public final void run() {
+    PolicyManager.instance.initCache();
+  }
+
+  public CacheWarmupTask(AppConfig appConfig) {
+    this.appConfig = appConfig;
+  }
+}

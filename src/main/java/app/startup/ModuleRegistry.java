@@ -1,0 +1,37 @@
+package app.startup;
+
+import java.util.ArrayList;
+
+import l.m.c.q;
+
+import modules.base.RegisteredModule;
+
+public final class ModuleRegistry {
+    public static final ModuleRegistry instance;
+    public static final ModuleRegistry Companion = null;
+    public static final String TAG = ((l.m.c.d) q.a(ModuleRegistry.class)).b();
+    /**
+     * RegisteredModule's name is added during class initialization, so the list is never empty
+     * once ModuleRegistry is loaded.
+     */
+    public static final ArrayList<String> ignoredClassNames = new ArrayList<>();
+
+    static {
+        instance = Holder.instance;
+        ignoredClassNames.add(RegisteredModule.class.getName());
+    }
+
+    public ModuleRegistry(l.m.c.f marker) {
+    }
+
+    public ModuleRegistry() {
+    }
+
+    public static final class Holder {
+        public static final Holder Companion = null;
+        /**
+         * The single shared instance; the marker constructor ignores its argument.
+         */
+        public static final ModuleRegistry instance = new ModuleRegistry(null);
+    }
+}

@@ -1,0 +1,170 @@
+package app.util;
+
+import android.app.Activity;
+import android.app.WallpaperInfo;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import app.live.event.WallpaperConfigEvent;
+import app.wallpaper.engine.WallpaperConfig;
+
+import com.jm.wallpaper.meet.widget.CoreWallpaperService;
+
+import common.store.CacheStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import l.m.c.g_2;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class WallpaperUtils {
+    /**
+     * Wallpaper directory on external storage when mounted, else under the internal files dir.
+     */
+    public static final String getWallpaperDir(@NotNull Context context) {
+        g_2.d(context, "context");
+        boolean mounted = "mounted".equals(Environment.getExternalStorageState());
+        String wallpaperDir = null;
+        String absolutePath;
+        if (mounted) {
+            File externalFilesDir = context.getExternalFilesDir("meet_wallpaper");
+            if (externalFilesDir != null) {
+                absolutePath = externalFilesDir.getAbsolutePath();
+            } else {
+                absolutePath = null;
+            }
+        } else {
+            absolutePath = g.c.a.a.a.m(new StringBuilder().append(context.getFilesDir().toString()),
+                File.separator, "meet_wallpaper");
+        }
+        if (!TextUtils.isEmpty(absolutePath)) {
+            File file = new File(absolutePath);
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            wallpaperDir = file.getAbsolutePath();
+        }
+        return wallpaperDir;
+    }
+
+    public static final File getWallpaperFile(@NotNull Context context, @NotNull String id) {
+        g_2.d(context, "context");
+        g_2.d(id, "id");
+        String wallpaperDir = getWallpaperDir(context);
+        if (TextUtils.isEmpty(wallpaperDir)) {
+            return null;
+        }
+        StringBuilder builder = new StringBuilder();
+        builder.append("MeetWallpaper");
+        builder.append("_");
+        builder.append(id);
+        builder.append(".jpg");
+        return new File(wallpaperDir, builder.toString());
+    }
+
+    public static final boolean setLiveWallpaper(@NotNull Activity activity,
+        @NotNull WallpaperConfig wallpaperConfig) {
+        g_2.d(activity, "activity");
+        g_2.d(wallpaperConfig, "config");
+        try {
+            if (isLiveWallpaperActive(activity)) {
+                n.a.a.c.b().g(new WallpaperConfigEvent(wallpaperConfig));
+                return true;
+            }
+            Intent intent = new Intent();
+            intent.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+            intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
+                new ComponentName(activity.getPackageName(), CoreWallpaperService.class.getName()));
+            // Store the config for the wallpaper service to pick up
+            CacheStore.mmkv.i("mmkv_key_live_wallpaper_config_object", wallpaperConfig);
+            activity.startActivityForResult(intent, 4098);
+            return false;
+        } catch (Exception ignored) {
+            return false;
+        }
+    }
+
+    public static final List<String> getWallpaperFiles(@NotNull Context context) {
+        g_2.d(context, "context");
+        String wallpaperDir = getWallpaperDir(context);
+        if (TextUtils.isEmpty(wallpaperDir)) {
+            return null;
+        }
+        File[] listFiles = new File(wallpaperDir).listFiles();
+        if (listFiles != null) {
+            ArrayList<String> arrayList = new ArrayList<>();
+            for (File file : listFiles) {
+                g_2.c(file, "file");
+                arrayList.add(file.getAbsolutePath());
+            }
+            return arrayList;
+        }
+        return null;
+    }
+
+    public static final boolean hasWallpaper(@NotNull Context context, @NotNull String id) {
+        g_2.d(context, "context");
+        g_2.d(id, "id");
+        File wallpaperFile = getWallpaperFile(context, id);
+        if (wallpaperFile == null || !wallpaperFile.exists()) {
+            return false;
+        }
+        return true;
+    }
+
+    public static final boolean saveWallpaper(@NotNull Context context, @NotNull Bitmap bitmap,
+        @NotNull String id) {
+        g_2.d(context, "context");
+        g_2.d(bitmap, "source");
+        g_2.d(id, "id");
+        FileOutputStream fileOutputStream = null;
+        try {
+            File wallpaperFile = getWallpaperFile(context, id);
+            if (wallpaperFile == null) {
+                return false;
+            }
+            if (wallpaperFile.exists()) {
+                return true;
+            }
+            fileOutputStream = new FileOutputStream(wallpaperFile);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+        } catch (Throwable error) {
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.flush();
+                }
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (IOException closeError) {
+            }
+            return false;
+        }
+        try {
+            fileOutputStream.flush();
+            fileOutputStream.close();
+        } catch (IOException ignored) {
+        }
+        return true;
+    }
+
+    public static final boolean isLiveWallpaperActive(@NotNull Context context) {
+        WallpaperManager instance = WallpaperManager.getInstance(context);
+        g_2.c(instance, "WallpaperManager.getInstance(context)");
+        WallpaperInfo wallpaperInfo = instance.getWallpaperInfo();
+        if (!TextUtils.equals(wallpaperInfo != null ? wallpaperInfo.getPackageName() : null, context.getPackageName())) {
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,57 @@
+package app.wallpaper.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jm.wallpaper.meet.R;
+
+import app.util.ScreenUtils;
+import g.e.a.l.n_2;
+
+/**
+ * Holds one grid cell. The thumbnail size is fixed when the holder is created, not when it is
+ * bound.
+ */
+public final class WallpaperViewHolder extends RecyclerView.ViewHolder {
+
+    public final ImageView thumbnailView;
+    public final TextView hotNumberView;
+    public ItemClickListener<WallpaperModel> itemClickListener;
+    public n_2<Bitmap> imageRequest;
+    public final View contentRootView;
+
+    public WallpaperViewHolder(View itemView) {
+        super(itemView);
+        View findViewById = itemView.findViewById(R.id.wallpaper_thumbnail_view);
+        this.thumbnailView = (ImageView) findViewById;
+        View findViewById2 = itemView.findViewById(R.id.wallpaper_hot_number_view);
+        this.hotNumberView = (TextView) findViewById2;
+        View findViewById3 = itemView.findViewById(R.id.wallpaper_content_root_view);
+        this.contentRootView = findViewById3;
+        // The icon is sized to 11dp square. setCompoundDrawables uses the existing bounds, so
+        // without setBounds the icon would not show.
+        int dpToPx = ScreenUtils.dpToPx(11);
+        Context context = itemView.getContext();
+        Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.icon_wallpaper_collect_activity, null);
+        if (drawable != null) {
+            drawable.setBounds(0, 0, dpToPx, dpToPx);
+        }
+        // A missing drawable just leaves the text without an icon.
+        this.hotNumberView.setCompoundDrawables(drawable, null, null, null);
+        // Called before screenWidth is read below.
+        ScreenUtils.initScreenMetrics();
+        // Three thumbnails per row, with a 1.7 height-to-width ratio
+        float screenWidth = (ScreenUtils.screenWidth - ScreenUtils.dpToPx(16)) / 3.0f;
+        // Example: a 1080px screen where 16dp is 48px gives (1080 - 48) / 3 = 344px wide and 1.7 *
+        // 344 = 584.8, truncated to 584px high.
+        this.thumbnailView.getLayoutParams().width = (int) screenWidth;
+        this.thumbnailView.getLayoutParams().height = (int) (1.70f * screenWidth);
+    }
+}

@@ -1,0 +1,116 @@
+package app.wallpaper.category;
+
+import android.text.TextUtils;
+
+import app.usecase.UseCase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import l.m.c.g_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Turns the category JSON array into tabs, puts id "9" first, drops ids the view already has, and
+ * reports through the callback.
+ */
+public final class CategoryLoader extends UseCase {
+    @Override
+    public void run(UseCase.RequestValues requestValues) {
+        CategoryResponse response = (CategoryResponse) requestValues;
+        JSONArray jsonArray = response != null ? response.jsonArray : null;
+        UseCase.UseCaseCallback<CategoryResult> callback;
+        // A null request or array reports onError. With no callback nothing happens.
+        if (jsonArray == null) {
+            callback = this.callback;
+            if (callback == null) {
+                return;
+            }
+
+            callback.onError();
+        } else {
+            try {
+                ArrayList<WallpaperCategory> categories = new ArrayList<>();
+                int length = jsonArray.length();
+
+                for (int i = 0; i < length; ++i) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    String id = jsonObject.optString("id");
+                    String name = jsonObject.optString("name");
+                    // optString gives "" for a missing key, so parseInt throws and the whole batch
+                    // ends in onError rather than a partial list.
+                    String totalCount = jsonObject.optString("totalcnt");
+                    g_2.c(totalCount, "jsonObject.optString(\"totalcnt\")");
+                    WallpaperCategory wallpaperCategory = new WallpaperCategory(id, name, Integer.parseInt(totalCount));
+                    // Id "9" gets a fixed name and moves to the front. If several entries share
+                    // it, the last one read ends up first.
+                    if (TextUtils.equals(id, "9")) {
+                        wallpaperCategory.categoryName = "推荐";
+                        categories.add(0, wallpaperCategory);
+                    } else {
+                        categories.add(wallpaperCategory);
+                    }
+                }
+
+                UseCase.UseCaseCallback<CategoryResult> resultCallback = this.callback;
+                if (resultCallback != null) {
+                    resultCallback.onSuccess(new CategoryResult(this.excludeExisting(response.categories, categories)));
+                }
+            } catch (Throwable e) {
+                callback = this.callback;
+                if (callback == null) {
+                    return;
+                }
+
+                callback.onError();
+            }
+        }
+    }
+
+    /**
+     * Matches on id only, not equals, and changes and returns the given list. A null or empty
+     * existing list leaves it unchanged.
+     */
+    public final List<WallpaperCategory> excludeExisting(List<WallpaperCategory> existing, ArrayList<WallpaperCategory> categories) {
+        if (existing != null && !existing.isEmpty()) {
+            ArrayList<WallpaperCategory> ids = new ArrayList<>();
+
+            for (WallpaperCategory nextCategory : categories) {
+                for (WallpaperCategory category : existing) {
+                    if (TextUtils.equals(nextCategory.id, category.id)) {
+                        ids.add(nextCategory);
+                        break;
+                    }
+                }
+            }
+
+            // removeAll uses equals over all three fields. That works here because ids holds the
+            // same objects as categories.
+            categories.removeAll(ids);
+        }
+
+        return categories;
+    }
+
+    public static final class CategoryResponse implements UseCase.RequestValues {
+        public final JSONArray jsonArray;
+        public final List<WallpaperCategory> categories;
+
+        public CategoryResponse(JSONArray jsonArray, List<WallpaperCategory> categories) {
+            g_2.d(jsonArray, "jsonArray");
+            this.jsonArray = jsonArray;
+            this.categories = categories;
+        }
+    }
+
+    public static final class CategoryResult implements UseCase.ResponseValues {
+        public final List<WallpaperCategory> categories;
+
+        public CategoryResult(List<WallpaperCategory> mCategoryDataList) {
+            g_2.d(mCategoryDataList, "mCategoryDataList");
+            this.categories = mCategoryDataList;
+        }
+    }
+}

@@ -1,0 +1,301 @@
+package app.wallpaper.home;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.search.HotWordsBanner;
+import app.util.ScreenUtils;
+import app.util.StatsTracker;
+import app.wallpaper.category.CategoryCarousel;
+import app.wallpaper.category.CategoryPresenter;
+import app.wallpaper.category.CategoryView;
+import app.wallpaper.category.WallpaperCategory;
+import app.wallpaper.presenter.WallpaperTabAdapter;
+import app.wallpaper.presenter.WallpaperTabFragment;
+
+import com.baidu.mobstat.StatService;
+import com.jm.wallpaper.meet.MeetApp;
+import com.jm.wallpaper.meet.R;
+import com.jm.wallpaper.meet.widget.smarttablayout.SmartTabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import i.f.c.b.h;
+import i.k.a.i_2;
+
+import java.util.List;
+
+import l.m.c.g_2;
+import l.m.c.q;
+
+import outline.Outlines;
+
+/**
+ * Home screen with category tabs over a pager, a search title and a hot-word banner. Categories
+ * arrive through the CategoryView methods.
+ */
+public final class WallpaperFragment extends Fragment implements CategoryView {
+    public SmartTabLayout tabLayout;
+    public ViewPager pager;
+    public WallpaperTabAdapter pagerAdapter;
+    public TextView titleView;
+    public CategoryCarousel carousel;
+    public HotWordsBanner hotWords;
+    /**
+     * Page name for StatService. onPageStart and onPageEnd must pass the same value.
+     */
+    public static final String TAG = ((l.m.c.d) q.a(WallpaperFragment.class)).b();
+
+    @Override
+    public void X() {
+        D = true;
+        CategoryCarousel carousel = this.carousel;
+        if (carousel != null) {
+            carousel.stop();
+        }
+
+        // Once the adapter is cleared, later category updates have nothing to fill until h0 builds
+        // a new one.
+        ViewPager pager = this.pager;
+        if (pager != null) {
+            pager.setAdapter((androidx.viewpager.widget.PagerAdapter) null);
+        }
+
+        this.pagerAdapter = (WallpaperTabAdapter) null;
+    }
+
+    @Override
+    public void Y() {
+        D = true;
+    }
+
+    @Override
+    public void c0() {
+        D = true;
+        // The handler field is re-read before every call. Messages 1 and 2 are both cleared first,
+        // so only one 2 is pending, and it fires one second later.
+        HotWordsBanner hotWords = this.hotWords;
+        if (hotWords != null) {
+            Handler handler = hotWords.handler;
+            if (handler != null) {
+                handler.removeMessages(1);
+            }
+
+            handler = hotWords.handler;
+            if (handler != null) {
+                handler.removeMessages(2);
+            }
+
+            handler = hotWords.handler;
+            if (handler != null) {
+                handler.sendEmptyMessageDelayed(2, 1000L);
+            }
+        }
+
+        StatService.onPageEnd(this.B(), TAG);
+    }
+
+    @Override
+    public void e0() {
+        D = true;
+        CategoryCarousel carousel = this.carousel;
+        if (carousel != null) {
+            carousel.start();
+        }
+
+        HotWordsBanner hotWords = this.hotWords;
+        if (hotWords != null) {
+            // Clearing message 1 before posting keeps repeated calls from stacking. The single
+            // pending message fires after ten seconds.
+            Handler handler = hotWords.handler;
+            if (handler != null) {
+                handler.removeMessages(1);
+            }
+
+            handler = hotWords.handler;
+            if (handler != null) {
+                handler.sendEmptyMessageDelayed(1, 10000L);
+            }
+        }
+
+        StatService.onPageStart(this.B(), TAG);
+    }
+
+    @Override
+    public void h0(View view, Bundle savedInstanceState) {
+        g_2.d(view, "view");
+        this.titleView = (TextView) view.findViewById(R.id.wallpaper_fragment_title_view);
+        Context context = this.B();
+        if (context != null) {
+            Drawable searchDraw = h.b(context.getResources(), R.drawable.icon_search, null);
+            // Screen metrics are filled the first time they are needed. Without an application,
+            // width and height stay 0 and density falls back to 3.0, so this check runs again next
+            // time.
+            if (ScreenUtils.screenWidth <= 0 || ScreenUtils.screenHeight <= 0) {
+                Application application = MeetApp.instance;
+                Resources resources;
+                DisplayMetrics displayMetrics;
+                if (application != null && (resources = application.getResources()) != null) {
+                    displayMetrics = resources.getDisplayMetrics();
+                } else {
+                    displayMetrics = null;
+                }
+
+                ScreenUtils.screenWidth = displayMetrics != null ? displayMetrics.widthPixels : 0;
+                ScreenUtils.screenHeight = displayMetrics != null ? displayMetrics.heightPixels : 0;
+                ScreenUtils.density = displayMetrics != null ? displayMetrics.density : 3.0F;
+            }
+
+            // 16 dp rounded to pixels: density 3.0 gives 48.5, which is cut to 48.
+            int size = (int) (16 * ScreenUtils.density + 0.5F);
+            if (searchDraw != null) {
+                // setCompoundDrawables draws with the bounds already set, so they must be set
+                // before that call.
+                searchDraw.setBounds(0, 0, size, size);
+            }
+
+            TextView titleView = this.titleView;
+            if (titleView != null) {
+                titleView.setCompoundDrawables(searchDraw, (Drawable) null, (Drawable) null, (Drawable) null);
+            }
+        }
+
+        // The listener is attached even without a context. It then only logs.
+        TextView titleView = this.titleView;
+        if (titleView != null) {
+            titleView.setOnClickListener(new HomeSearchClickListener(this));
+        }
+
+        this.tabLayout = (SmartTabLayout) view.findViewById(R.id.wallpaper_fragment_smart_tab_view);
+        this.pager = (ViewPager) view.findViewById(R.id.wallpaper_fragment_page_view);
+        SmartTabLayout tabLayout = this.tabLayout;
+        if (tabLayout != null) {
+            tabLayout.setViewPager(this.pager);
+        }
+
+        i_2 fragmentManager = this.A();
+        g_2.c(fragmentManager, "childFragmentManager");
+        this.pagerAdapter = new WallpaperTabAdapter(fragmentManager);
+        ViewPager pager = this.pager;
+        if (pager != null) {
+            pager.setAdapter((androidx.viewpager.widget.PagerAdapter) this.pagerAdapter);
+        }
+
+        pager = this.pager;
+        if (pager != null) {
+            // Keeps two pages on each side of the current one alive.
+            pager.setOffscreenPageLimit(2);
+        }
+
+        // Created here, so e0 and X only start or stop it after h0 has run.
+        this.carousel = new CategoryPresenter(this);
+        Context hotWordsContext = this.B();
+        // Without a context no banner is built. The lifecycle methods then skip it, and search
+        // clicks log "null".
+        if (hotWordsContext != null) {
+            View hotWordsView = view.findViewById(R.id.wallpaper_fragment_hot_words_view);
+            g_2.c(hotWordsView, "view.findViewById(R.id.w…_fragment_hot_words_view)");
+            RecyclerView hotWordsRecycler = (RecyclerView) hotWordsView;
+            this.hotWords = new HotWordsBanner(hotWordsContext, hotWordsRecycler);
+        }
+
+        SmartTabLayout clickTabLayout = this.tabLayout;
+        if (clickTabLayout != null) {
+            clickTabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
+                @Override
+                public void onTabClicked(int position) {
+                    StatsTracker tracker = StatsTracker.INSTANCE;
+                    WallpaperTabAdapter adapter = pagerAdapter;
+                    CharSequence title;
+                    String category;
+                    // A missing adapter or title logs the literal "null".
+                    if (adapter == null || (title = adapter.d(position)) == null || (category = title.toString()) == null) {
+                        category = "null";
+                    }
+
+                    Outlines.trackEvent(category, "clickCategory", "wallpaper_category", category, tracker,
+                            "click_event_wallpaper_category", "wallpaper_category");
+                    ViewPager currentPager = WallpaperFragment.this.pager;
+                    // When the tapped tab is already current, the shown page's list and refresh
+                    // layout are driven directly.
+                    if (currentPager != null && currentPager.getCurrentItem() == position) {
+                        WallpaperTabAdapter currentAdapter = pagerAdapter;
+                        Fragment current = currentAdapter != null ? (Fragment) currentAdapter.currentFragment : null;
+                        if (current instanceof WallpaperTabFragment) {
+                            WallpaperTabFragment tabFragment = (WallpaperTabFragment) current;
+                            RecyclerView recyclerView = tabFragment.recyclerView;
+                            if (recyclerView != null) {
+                                recyclerView.j0(0);
+                            }
+
+                            SmartRefreshLayout refreshLayout = tabFragment.refreshLayout;
+                            if (refreshLayout != null) {
+                                int start = refreshLayout.f;
+                                float ratio = refreshLayout.p0 / 2.0F + 0.5F;
+                                int height = refreshLayout.j0;
+                                // A non-zero height cancels out, leaving the ratio (p0 = 1 gives
+                                // 1.0). Height 0 gives 0 instead of NaN.
+                                refreshLayout.k(100, start, ratio * height * 1.0F / (height == 0 ? 1 : height), false);
+                            }
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void appendCategories(List<WallpaperCategory> categoryData) {
+        g_2.d(categoryData, "categoryData");
+        WallpaperTabAdapter adapter = this.pagerAdapter;
+        if (adapter != null) {
+            adapter.tabs.addAll(categoryData);
+            adapter.g();
+        }
+
+        SmartTabLayout tabLayout = this.tabLayout;
+        if (tabLayout != null) {
+            tabLayout.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void setCategories(List<WallpaperCategory> categoryData) {
+        g_2.d(categoryData, "categoryData");
+        WallpaperTabAdapter adapter = this.pagerAdapter;
+        if (adapter != null) {
+            adapter.tabs.clear();
+            adapter.tabs.addAll(categoryData);
+            adapter.g();
+        }
+
+        SmartTabLayout tabLayout = this.tabLayout;
+        if (tabLayout != null) {
+            tabLayout.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public List<WallpaperCategory> getCategories() {
+        WallpaperTabAdapter adapter = this.pagerAdapter;
+        return adapter != null ? adapter.tabs : null;
+    }
+
+    @Override
+    public View W(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        g_2.d(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_wallpaper, container, false);
+    }
+}

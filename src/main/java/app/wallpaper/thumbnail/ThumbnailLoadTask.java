@@ -1,0 +1,40 @@
+package app.wallpaper.thumbnail;
+
+import android.annotation.SuppressLint;
+
+import app.usecase.MainThreadExecutor;
+import app.usecase.UseCaseHandler;
+
+import l.m.c.q;
+
+/** 缩略图加载实现*/
+// 壁纸加载和Fragment和View的数据传递
+
+@SuppressLint("LongLogTag") public final class ThumbnailLoadTask implements ThumbnailLoader {
+    public static final String TAG = ((l.m.c.d) q.a(ThumbnailLoadTask.class)).b();
+
+    public final WallpaperThumbnailView view;
+
+    /**
+     * Written by WallpaperLoadCallback after each load.
+     */
+    public int thumbCount = 0;
+
+    public ThumbnailLoadTask(WallpaperThumbnailView mTaskView) {
+        this.view = mTaskView;
+    }
+
+    @Override public void start() {
+        // The shared handler is created on the first start and reused by later ones.
+        if (UseCaseHandler.instance == null) {
+            UseCaseHandler.instance = new UseCaseHandler(new MainThreadExecutor(), null);
+        }
+        // Each start runs a new LoadWallpapersTask with a new callback bound to this task.
+        UseCaseHandler.instance.execute(new LoadWallpapersTask(), new LoadWallpapersTask.LoadParams(), new WallpaperLoadCallback(this));
+    }
+
+    @Override
+    public int getThumbCount() {
+        return thumbCount;
+    }
+}

@@ -1,0 +1,49 @@
+package app.zaltedex;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.jm.wallpaper.meet.mine.shortcut.album.ZalteDexActivity;
+
+// 动画监听
+public final class ActivityAnimatorListener extends AnimatorListenerAdapter {
+    /**
+     * menuShown flips only when the animation ends, so during the animation it still holds the
+     * state from before the toggle.
+     */
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        super.onAnimationEnd(animator);
+        String tag = ZalteDexActivity.TAG;
+        // When closing, the menu view is hidden only after the animation has finished.
+        if (this.activity.menuShown) {
+            FrameLayout frameLayout = this.activity.menuItemView;
+            if (frameLayout != null) {
+                frameLayout.setVisibility(View.GONE);
+            }
+        }
+        this.activity.menuShown = !this.activity.menuShown;
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animator) {
+        super.onAnimationStart(animator);
+        String tag = ZalteDexActivity.TAG;
+        // When opening, the menu view is made visible at the start, so it is on screen while the
+        // animation runs.
+        if (!this.activity.menuShown) {
+            FrameLayout frameLayout = this.activity.menuItemView;
+            if (frameLayout != null) {
+                frameLayout.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    public ActivityAnimatorListener(ZalteDexActivity zalteDexActivity) {
+        this.activity = zalteDexActivity;
+    }
+
+    public final ZalteDexActivity activity;
+}

@@ -1,0 +1,110 @@
+package app.zaltedex
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.Toast
+import app.usecase.UseCaseHandler
+import com.jm.wallpaper.meet.MeetApp
+import com.jm.wallpaper.meet.R
+
+class AlbumPickPresenter(private val mTaskView: ZalteDexView) : ZalteDexListener {
+
+    companion object {
+        private val TAG = AlbumPickPresenter::class.simpleName
+    }
+
+    private var pickMode = 0
+    private var maxCount = 0
+    private var selectedPath: String? = null
+    private var selectedPaths: ArrayList<String>? = null
+    /**
+     * -1 means no picture has been picked yet in single mode.
+     */
+    private var selectedPosition = -1
+
+    // Pick mode 4097 selects a single picture, 4098 several
+    override fun onAlbumSelected(type: Int, path: String?, maxSize: Int) {
+        pickMode = type
+        maxCount = maxSize
+        when (type) {
+            4097 -> {
+                mTaskView.hideLoading()
+            }
+            4098 -> {
+                // The list exists only in multi mode and is replaced on each call, which drops any
+                // earlier selection; in single mode it stays null.
+                selectedPaths = ArrayList()
+                mTaskView.hideLoading()
+                mTaskView.notifyRangeChanged(getMaxCount(), maxSize)
+            }
+        }
+
+        val loadParams = AlbumLoader.AlbumLoadParams(pickMode == 4097, path)
+        UseCaseHandler.instance.execute(AlbumLoader(), loadParams, ZalteDexResultHandler(this))
+    }
+
+    override fun clearSelection() {
+        when (pickMode) {
+            4097 -> {
+                // Single mode passes null rather than an empty array when nothing was picked.
+                mTaskView.setWallpaperPaths(if (TextUtils.isEmpty(selectedPath)) null else arrayOf(selectedPath as String))
+            }
+            4098 -> {
+                val selectedPaths = selectedPaths
+                @Suppress("UNCHECKED_CAST")
+                when {
+                    // An empty multi selection only shows a toast, and setWallpaperPaths is not
+                    // called.
+                    selectedPaths == null || selectedPaths.isEmpty() -> {
+                        Toast.makeText(MeetApp.instance, R.string.text_please_select_one_picture, Toast.LENGTH_SHORT).show()
+                    }
+                    else -> mTaskView.setWallpaperPaths(selectedPaths.toTypedArray() as Array<String>)
+                }
+            }
+        }
+    }
+
+    override fun onAlbumAdded(albumFile: AlbumFile) {
+        val albumPath = albumFile.path
+        if (!TextUtils.isEmpty(albumPath)) {
+            if (albumFile.selected) {
+                selectedPaths?.add(albumPath as String)
+            } else {
+                selectedPaths?.remove(albumPath as String)
+            }
+            mTaskView.notifyRangeChanged(getMaxCount(), maxCount)
+        }
+    }
+
+    override fun onAlbumClick(view: View, albumFolder: AlbumFolder, position: Int) {
+        when (pickMode) {
+            4097 -> {
+                // Tapping the already selected item changes nothing, so a pick cannot be undone by
+                // tapping it again.
+                if (position != selectedPosition) {
+                    selectedPath = albumFolder.path
+                    // The old position is passed before it is overwritten, so the view can clear
+                    // it; on the first pick it is -1.
+                    mTaskView.onAlbumChanged(albumFolder, selectedPosition, position)
+                    selectedPosition = position
+                }
+            }
+            else -> {
+                mTaskView.updateSelection(view, albumFolder, pickMode == 4098, maxCount)
+            }
+        }
+    }
+
+    override fun getItemWidth(): Int {
+        return maxCount
+    }
+
+    override fun getColumnCount(): Int {
+        return pickMode
+    }
+
+    override fun getMaxCount(): Int {
+        // Counts the selected paths, which is always 0 in single mode because the list is null.
+        return if (selectedPaths != null) selectedPaths!!.size else 0
+    }
+}

@@ -1,0 +1,76 @@
+package app.zaltedex;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.jm.wallpaper.meet.R;
+
+import java.util.List;
+
+// 预览视图适配器
+public final class PreviewPagerAdapter extends i.u.a.a {
+    public PreviewActionListener listener;
+    /**
+     * The caller's list is kept as given, not copied.
+     */
+    public final List<AlbumFile> previewList;
+
+    public PreviewPagerAdapter(List<AlbumFile> mPreviewList) {
+        this.previewList = mPreviewList;
+    }
+
+    // 页面数量
+    @Override
+    public final int c() {
+        return this.previewList.size();
+    }
+
+    // 判断视图是否属于该页面
+    @Override
+    public final boolean f(View view, Object object) {
+        // Each page object is the ImageView itself, so a view matches only its own object.
+        return view == object;
+    }
+
+    // 创建页面
+    @Override
+    public final Object e(ViewGroup container, int position) {
+        ImageView imageView = new ImageView(container.getContext());
+        // -1 is MATCH_PARENT for both width and height.
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // An out-of-range position still gets an empty ImageView added to the container, with no
+        // image and no click listener.
+        if (position < this.previewList.size() && 0 <= position) {
+            Context context = container.getContext();
+            AlbumFile albumFile = this.previewList.get(position);
+            ((g.e.a.g_2) ((g.e.a.g_2) ((g.e.a.g_2) ((g.e.a.g_2) ((g.e.a.g_2) g.e.a.b.d(context).n(albumFile.path)
+                    .g(g.e.a.l.b.PREFER_RGB_565)).d(g.e.a.l.v.k_2.c_3)).e()).k(R.drawable.icon_wallpaper_def_thumbnail))
+                    .f(R.drawable.icon_wallpaper_def_thumbnail)).z(imageView);
+            imageView.setOnClickListener(new PreviewClickListener(this));
+        }
+        container.addView(imageView);
+        return imageView;
+    }
+
+    // 移除页面
+    @Override
+    public final void a(ViewGroup container, int position, Object object) {
+        // The object is the view returned when the page was created, so it is removed directly.
+        container.removeView((View) object);
+    }
+
+    public final AlbumFile getItem(int position) {
+        // Returns null instead of throwing when the position is out of range.
+        if (position >= 0 && position < this.previewList.size()) {
+            return this.previewList.get(position);
+        }
+        return null;
+    }
+
+    // 预览接口
+    public interface PreviewActionListener {
+        void onPreviewAction();
+    }
+}

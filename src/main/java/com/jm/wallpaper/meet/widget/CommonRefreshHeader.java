@@ -1,0 +1,114 @@
+package com.jm.wallpaper.meet.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.jm.wallpaper.meet.R;
+
+import g.i.a.b.c.a.f;
+import g.i.a.b.c.e.b;
+
+import java.util.Arrays;
+
+import l.m.c.d;
+import l.m.c.q;
+
+/**
+ * Refresh header that swaps between a title with a progress animation and a success or failure
+ * tip.
+ */
+public final class CommonRefreshHeader extends b {
+
+    public static final String logTag = ((d) q.a(CommonRefreshHeader.class)).b();
+
+    public final View titleView;
+    public final LottieAnimationView progressView;
+    public final TextView successTipView;
+    public final View failedTipView;
+    public int successCount;
+
+    public CommonRefreshHeader(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+
+        RelativeLayout.inflate(context, R.layout.widget_common_refresh_header, this);
+
+        View foundView = findViewById(R.id.refresh_header_title_view);
+        titleView = foundView;
+
+        foundView = findViewById(R.id.refresh_header_progress_view);
+        progressView = (LottieAnimationView) foundView;
+
+        foundView = findViewById(R.id.refresh_header_success_tip_view);
+        successTipView = (TextView) foundView;
+
+        foundView = findViewById(R.id.refresh_header_failed_tip_view);
+        failedTipView = foundView;
+    }
+
+    @Override
+    public void d(f refreshLayout, g.i.a.b.c.b.b oldState, g.i.a.b.c.b.b newState) {
+        // Returning to None restores the title and progress and hides both tips shown when a
+        // refresh finished.
+        if (newState == g.i.a.b.c.b.b.None) {
+            this.titleView.setVisibility(View.VISIBLE);
+            this.progressView.setVisibility(View.VISIBLE);
+            this.successTipView.setVisibility(View.GONE);
+            this.failedTipView.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Override
+    public void a(boolean dragging, float percent, int offset, int height, int maxHeight) {
+        // The remainder keeps progress below 1 for pulls past full height. For example, percent
+        // 1.25 sets 0.25, so the animation repeats as the pull grows.
+        this.progressView.setProgress(percent % (float) 1);
+    }
+
+    @Override
+    public void f(f refreshLayout, int height, int maxHeight) {
+        if (!this.progressView.g()) {
+            this.progressView.h();
+        }
+
+    }
+
+    @Override
+    public int i(f refreshLayout, boolean success) {
+        if (this.progressView.g()) {
+            this.progressView.c();
+        }
+
+        this.titleView.setVisibility(View.GONE);
+        this.progressView.setVisibility(View.GONE);
+        // A positive successCount is formatted into the tip. Zero or a negative count shows the
+        // generic load-success text instead.
+        if (success) {
+            if (this.successCount > 0) {
+                TextView tipView = this.successTipView;
+                String format = getResources().getString(R.string.text_refresh_success_tip);
+                String tip = String.format(format, Arrays.copyOf(new Object[]{this.successCount}, 1));
+                tipView.setText((CharSequence) tip);
+            } else {
+                this.successTipView.setText(R.string.text_load_success);
+            }
+
+            this.successTipView.setVisibility(View.VISIBLE);
+        } else {
+            this.failedTipView.setVisibility(View.VISIBLE);
+        }
+
+        return 2000;
+    }
+
+    /**
+     * Takes effect the next time the result tip is built, so set it before the refresh finishes.
+     */
+    public final void setSuccessCount(int tips) {
+        this.successCount = tips;
+    }
+}

@@ -1,0 +1,130 @@
+package com.jm.wallpaper.meet.widget;
+
+import android.content.Context;
+import android.os.Parcelable;
+import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+import scene.gl.SceneRenderer;
+import scene.gl.SceneView;
+import app.wallpaper.engine.EngineContext;
+import app.wallpaper.engine.SurfaceEngine;
+import app.wallpaper.engine.WallpaperConfig;
+import app.meet.common.data.cache.CacheStore;
+import app.meet.wallpaper.main.live.event.WallpaperConfigEvent;
+
+import l.m.c.d;
+import l.m.c.q;
+
+import n.a.a.c;
+import n.a.a.m_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Live wallpaper service. Each engine renders through a SurfaceEngine and picks up config changes
+ * sent as WallpaperConfigEvent.
+ */
+public final class CoreWallpaperService extends WallpaperService {
+
+    public static final String logTag = ((d) q.a(CoreWallpaperService.class)).b();
+
+    public final class WallpaperEngine extends WallpaperService.Engine {
+
+        public final SceneView renderView;
+
+        /**
+         * The engine builds its EngineContext from the application context, not from the service.
+         */
+        public WallpaperEngine(WallpaperConfig config) {
+            Context context = getApplicationContext();
+            EngineContext engineContext = new EngineContext(context);
+
+            engineContext.config = config;
+
+            SurfaceEngine surfaceEngine = new SurfaceEngine(engineContext, engineContext.context,
+                    engineContext.config, getSurfaceHolder());
+
+            this.renderView = surfaceEngine;
+        }
+
+        @m_2(threadMode = ThreadMode.BACKGROUND)
+        public final void onMessageEvent(WallpaperConfigEvent event) {
+            String tag = logTag;
+            // Events without a config are dropped. Otherwise the config is applied by a RenderTask
+            // queued on the render view, not on the calling thread.
+            if (event != null) {
+                WallpaperConfig config = event.config;
+                if (config != null) {
+                    this.renderView.queueEvent((Runnable) (new RenderTask(
+                            config, WallpaperEngine.this)));
+                }
+            }
+
+        }
+
+        @Override
+        public void onVisibilityChanged(boolean visible) {
+            String tag = logTag;
+            SceneView renderView = this.renderView;
+            SceneRenderer renderer = renderView.renderer;
+            if (renderer != null) {
+                renderer.setVisible(visible);
+                // While hidden, the render mode is forced to 0. On showing, the renderer's own
+                // mode is restored, and if that mode is 0 one frame is requested so the surface is
+                // redrawn.
+                renderView.setRenderMode(visible ? renderView.renderer.getRenderMode() : 0);
+                if (visible && renderView.renderer.getRenderMode() == 0) {
+                    renderView.requestRender();
+                }
+            }
+
+        }
+
+        @Override
+        public void onCreate(SurfaceHolder surfaceHolder) {
+            super.onCreate(surfaceHolder);
+            String tag = logTag;
+            c eventBus = c.b();
+            if (!eventBus.f(this)) {
+                eventBus.k(this);
+            }
+
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            String tag = logTag;
+            this.renderView.onDetach();
+            c eventBus = c.b();
+            if (eventBus.f(this)) {
+                eventBus.m(this);
+            }
+
+        }
+
+        @Override
+        public void onTouchEvent(MotionEvent event) {
+            super.onTouchEvent(event);
+            this.renderView.onTouchEvent(event);
+        }
+    }
+
+    @Override
+    public Engine onCreateEngine() {
+        CacheStore cacheStore = CacheStore.instance;
+        // MMKV returns null when nothing is stored, and the engine is then built with a null
+        // config.
+        Parcelable parcelable = CacheStore.mmkv.decodeParcelable("mmkv_key_live_wallpaper_config_object",
+                WallpaperConfig.class);
+        WallpaperConfig config = (WallpaperConfig) parcelable;
+
+        // A new engine is made on each call, and each one reads the stored config when it is
+        // created.
+        return (Engine) (new CoreWallpaperService.WallpaperEngine(config));
+    }
+
+    public static final CoreWallpaperService instance = null;
+}

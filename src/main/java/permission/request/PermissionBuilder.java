@@ -1,0 +1,90 @@
+package permission.request;
+
+import androidx.fragment.app.Fragment;
+
+import i.k.a.i_2;
+import i.k.a.j_2;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import permission.callback.PermissionCallback;
+
+public class PermissionBuilder {
+    public i.k.a.d activity;
+    public Fragment fragment;
+    // 授予权限
+    public Set<String> grantedPermissions = new HashSet<>();
+    // 普通权限
+    public Set<String> normalPermissions = new HashSet<>();
+    // 特殊权限
+    public Set<String> specialPermissions = new HashSet<>();
+    // 转发权限
+    public Set<String> forwardPermissions = new HashSet<>();
+    // 需要解释的权限
+    public Set<String> explainedPermissions = new HashSet<>();
+    public Set<String> requestedPermissions;
+    // 需要后台定位权限
+    public boolean backgroundLocation;
+    public Set<String> declaredPermissions;
+    // 权限回调
+    public PermissionCallback callback;
+
+    public PermissionBuilder(i.k.a.d activity, Fragment fragment, Set<String> requestedPermissions,
+                             boolean backgroundLocation, Set<String> declaredPermissions) {
+        this.activity = activity;
+        this.fragment = null;
+        this.requestedPermissions = requestedPermissions;
+        this.backgroundLocation = backgroundLocation;
+        this.declaredPermissions = declaredPermissions;
+    }
+
+    /**
+     * Standard permissions go first; background location follows in the chain because
+     * BackgroundLocationRequest checks the foreground location permissions before asking.
+     */
+    public void request(PermissionCallback callback) {
+        this.callback = callback;
+        // 权限申请分为标准权限申请和，后台定位权限申请
+        StandardPermissionRequest standardPermissionRequest = new StandardPermissionRequest(this);
+        BackgroundLocationRequest backgroundLocationRequest = new BackgroundLocationRequest(this);
+        standardPermissionRequest.nextRequest = backgroundLocationRequest;
+        standardPermissionRequest.start();
+    }
+
+    /**
+     * One shared fragment serves every request and its fields are overwritten here, so only one
+     * request can be pending at a time. Uses request code 1.
+     */
+    public void requestPermissions(Set<String> permissions, PermissionRequest permissionRequest) {
+        InvisibleFragment invisibleFragment = getInvisibleFragment();
+        invisibleFragment.permissionBuilder = this;
+        invisibleFragment.currentPermissionRequest = permissionRequest;
+        invisibleFragment.requestNow(permissions.toArray(new String[]{}), 1);
+    }
+
+    public final InvisibleFragment getInvisibleFragment() {
+        i_2 fragmentManager;
+        if (fragment != null) {
+            fragmentManager = fragment.A();
+        } else {
+            fragmentManager = activity.e0();
+        }
+        // The tag must equal the one used when adding below, so repeated calls reuse one fragment
+        // instead of stacking new ones.
+        Fragment existedFragment = fragmentManager.b("InvisibleFragment");
+        if (existedFragment != null) {
+            return (InvisibleFragment) existedFragment;
+        } else {
+            InvisibleFragment invisibleFragment = new InvisibleFragment();
+            i.k.a.a transaction = new i.k.a.a((j_2) fragmentManager);
+            transaction.e(0, invisibleFragment, "InvisibleFragment", 1);
+            transaction.d();
+            return invisibleFragment;
+        }
+    }
+
+
+
+
+}
