@@ -10,12 +10,11 @@ import com.jm.wallpaper.meet.R;
 import app.ui.home.BaseFragment;
 import app.featureconfig.GameCenterConfig;
 import app.settings.update.MineFrequencyFragment;
-import app.wallpaper.main.core.mine.shortcut.ShortcutFragment;
+import app.mine.shortcut.ShortcutFragment;
 import app.wallpaper.thumbnail.MyWallpaperFragment;
 
-import i.k.a.j_2;
-import i.k.a.r;
-import i.k.a.a;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import kotlin.jvm.internal.Reflection;
 
@@ -49,36 +48,36 @@ public final class MineFragment extends BaseFragment {
 
         // The shortcut and frequency fragments are placed in one transaction as soon as the view
         // exists.
-        final j_2 fragmentManager = this.r;
+        final FragmentManager fragmentManager = getParentFragmentManager();
         if (fragmentManager != null) {
-            final r fragmentTransaction = new a(fragmentManager);
-            fragmentTransaction.f(R.id.mine_shortcut_fragment, new ShortcutFragment());
-            fragmentTransaction.f(R.id.mine_frequency_fragment, new MineFrequencyFragment());
-            fragmentTransaction.c();
+            final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.mine_shortcut_fragment, new ShortcutFragment());
+            fragmentTransaction.replace(R.id.mine_frequency_fragment, new MineFrequencyFragment());
+            fragmentTransaction.commit();
         }
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void e0() {
-        D = true;
+    public void onResume() {
+        super.onResume();
 
         // The one-time setup runs only on the first call; later calls go straight to the loader
         // step.
         if (!this.initialized) {
             this.myWallpaperFragment = new MyWallpaperFragment();
 
-            final j_2 fragmentManager = this.r;
-            a transaction = null;
+            final FragmentManager fragmentManager = getParentFragmentManager();
+            FragmentTransaction transaction = null;
             if (fragmentManager != null) {
-                transaction = new a(fragmentManager);
+                transaction = fragmentManager.beginTransaction();
                 // The wallpaper and game center fragments share one transaction, so both appear
                 // together.
-                transaction.f(R.id.mine_my_wallpaper_fragment, this.myWallpaperFragment != null ?
+                transaction.replace(R.id.mine_my_wallpaper_fragment, this.myWallpaperFragment != null ?
                         this.myWallpaperFragment : new MyWallpaperFragment());
 
             }
@@ -96,8 +95,8 @@ public final class MineFragment extends BaseFragment {
                             this.gameCenterView.setVisibility(View.VISIBLE);
 
                             if (transaction != null) {
-                                transaction.f(R.id.mine_game_center_fragment,
-                                        new app.wallpaper.main.core.mine.apps.game.ShortcutFragment());
+                                transaction.replace(R.id.mine_game_center_fragment,
+                                        new app.shortcut.game.ShortcutFragment());
                             }
                         }
                     }
@@ -108,7 +107,7 @@ public final class MineFragment extends BaseFragment {
             }
 
             if (transaction != null) {
-                transaction.c();
+                transaction.commit();
             }
 
             this.initialized = true;
@@ -126,18 +125,18 @@ public final class MineFragment extends BaseFragment {
 
         // TAG2 is passed both here and to onPageEnd in c0(), so the two calls match by the same
         // page name.
-        StatService.onPageStart(B(), TAG2);
+        StatService.onPageStart(getContext(), TAG2);
     }
 
     @Override
-    public void c0() {
-        D = true;
+    public void onPause() {
+        super.onPause();
 
         if (this.myWallpaperFragment != null) {
             // Clearing the flag undoes the pendingLoad set in e0().
             this.myWallpaperFragment.pendingLoad = false;
         }
 
-        StatService.onPageEnd(B(), TAG2);
+        StatService.onPageEnd(getContext(), TAG2);
     }
 }

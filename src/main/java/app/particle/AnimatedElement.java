@@ -58,7 +58,7 @@ public abstract class AnimatedElement extends RenderElement {
             this.animationTask.cancel(true);
             this.animationTask = null;
         }
-        this.animationTask = ThreadPoolManager.BackgroundTasks.getScheduledThreadPool().scheduleAtFixedRate(this.tickTask,
+        this.animationTask = ThreadPoolManager.getInstance().getScheduledThreadPool().scheduleAtFixedRate(this.tickTask,
                 0, 40, TimeUnit.MILLISECONDS);
     }
 

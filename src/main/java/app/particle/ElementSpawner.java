@@ -148,7 +148,7 @@ public class ElementSpawner implements ElementListener {
             /**
              * 帧更新任务
              */
-            this.frameTask = ThreadPoolManager.BackgroundTasks.getScheduledThreadPool().scheduleAtFixedRate(this.frameTick,
+            this.frameTask = ThreadPoolManager.getInstance().getScheduledThreadPool().scheduleAtFixedRate(this.frameTick,
                     500, 40, TimeUnit.MILLISECONDS);
         }
     }
@@ -172,7 +172,7 @@ public class ElementSpawner implements ElementListener {
                 /**
                  * 生成任务
                  */
-                this.spawnTask = ThreadPoolManager.BackgroundTasks.getScheduledThreadPool().scheduleAtFixedRate(this.spawnTick,
+                this.spawnTask = ThreadPoolManager.getInstance().getScheduledThreadPool().scheduleAtFixedRate(this.spawnTick,
                         0, 40, TimeUnit.MILLISECONDS);
             }
         }

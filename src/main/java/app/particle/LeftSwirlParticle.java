@@ -3,7 +3,7 @@ package app.particle;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import app.common.executor.TaskExecutors;
+import app.thread.ThreadPoolManager;
 import app.wallpaper.engine.WallpaperConfig;
 
 import java.util.concurrent.ScheduledFuture;
@@ -83,7 +83,7 @@ public class LeftSwirlParticle extends AnimatedElement {
                 scheduledFuture.cancel(true);
                 this.wobbleFuture = null;
             }
-            this.wobbleFuture = TaskExecutors.INSTANCE.getScheduler().scheduleAtFixedRate(this.wobbleTask, 0, 2000, TimeUnit.MILLISECONDS);
+            this.wobbleFuture = ThreadPoolManager.getInstance().getScheduledThreadPool().scheduleAtFixedRate(this.wobbleTask, 0, 2000, TimeUnit.MILLISECONDS);
         }
     }
 

@@ -59,7 +59,7 @@ public class OrbitElement extends RenderElement {
             this.animationTask.cancel(true);
             this.animationTask = null;
         }
-        this.animationTask = ThreadPoolManager.BackgroundTasks.getScheduledThreadPool().scheduleAtFixedRate(this.tickTask,
+        this.animationTask = ThreadPoolManager.getInstance().getScheduledThreadPool().scheduleAtFixedRate(this.tickTask,
                 0, 20, TimeUnit.MILLISECONDS);
     }
 

@@ -1,6 +1,6 @@
 package app.particle;
 
-import app.common.executor.TaskExecutors;
+import app.thread.ThreadPoolManager;
 import app.scene.event.ElementListener;
 import app.wallpaper.engine.WallpaperConfig;
 
@@ -135,7 +135,7 @@ public class ParticleEmitter implements ElementListener {
                     if (tempSpawn) {
                         // Pre-placed pulses start at a random whole-degree angle in [0, 360), used
                         // as both phase and heading.
-                        float direction = (int) ((float) Math.random() * 360.0f);
+                        int direction = (int) ((float) Math.random() * 360.0f);
                         pulseElement.phase = direction;
                         pulseElement.heading = direction;
                     }
@@ -221,7 +221,7 @@ public class ParticleEmitter implements ElementListener {
                 // Cancelling first leaves at most one schedule. Delay 0 spawns one particle at
                 // once.
                 stopTimer();
-                this.tickFuture = TaskExecutors.INSTANCE.getScheduler().scheduleAtFixedRate(this.tickTask, 0, (long) this.period, TimeUnit.MILLISECONDS);
+                this.tickFuture = ThreadPoolManager.getInstance().getScheduledThreadPool().scheduleAtFixedRate(this.tickTask, 0, (long) this.period, TimeUnit.MILLISECONDS);
             }
         }
     }

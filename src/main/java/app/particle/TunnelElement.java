@@ -79,7 +79,7 @@ public class TunnelElement extends RenderElement {
             this.animationTask.cancel(true);
             this.animationTask = null;
         }
-        this.animationTask = ThreadPoolManager.BackgroundTasks.getScheduledThreadPool().scheduleAtFixedRate(this.tickTask,
+        this.animationTask = ThreadPoolManager.getInstance().getScheduledThreadPool().scheduleAtFixedRate(this.tickTask,
                 0, 70, TimeUnit.MILLISECONDS);
     }
 

@@ -1,6 +1,6 @@
 package app.startup;
 
-import l.m.c.q;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * The single shared instance is built by Holder; Companion is always null.
@@ -8,7 +8,7 @@ import l.m.c.q;
 public final class AppConfig {
     public static final AppConfig instance;
     public static final AppConfig Companion = null;
-    public static final String TAG = ((l.m.c.d) q.a(AppConfig.class)).b();
+    public static final String TAG = AppConfig.class.getSimpleName();
 
     static {
         instance = Holder.instance;
@@ -17,7 +17,7 @@ public final class AppConfig {
     /**
      * Holder uses this constructor; the marker argument is ignored.
      */
-    public AppConfig(l.m.c.f marker) {
+    public AppConfig(DefaultConstructorMarker marker) {
     }
 
     public AppConfig() {

@@ -1,6 +1,6 @@
 package app.startup;
 
-import l.m.c.q;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * The single shared instance is built by Holder; Companion is always null and the marker
@@ -9,13 +9,13 @@ import l.m.c.q;
 public final class FeatureFlags {
     public static final FeatureFlags instance;
     public static final FeatureFlags Companion = null;
-    public static final String TAG = ((l.m.c.d) q.a(FeatureFlags.class)).b();
+    public static final String TAG = FeatureFlags.class.getSimpleName();
 
     static {
         instance = Holder.instance;
     }
 
-    public FeatureFlags(l.m.c.f marker) {
+    public FeatureFlags(DefaultConstructorMarker marker) {
     }
 
     public FeatureFlags() {

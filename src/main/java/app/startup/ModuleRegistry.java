@@ -2,14 +2,14 @@ package app.startup;
 
 import java.util.ArrayList;
 
-import l.m.c.q;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import modules.base.RegisteredModule;
 
 public final class ModuleRegistry {
     public static final ModuleRegistry instance;
     public static final ModuleRegistry Companion = null;
-    public static final String TAG = ((l.m.c.d) q.a(ModuleRegistry.class)).b();
+    public static final String TAG = ModuleRegistry.class.getSimpleName();
     /**
      * RegisteredModule's name is added during class initialization, so the list is never empty
      * once ModuleRegistry is loaded.
@@ -21,7 +21,7 @@ public final class ModuleRegistry {
         ignoredClassNames.add(RegisteredModule.class.getName());
     }
 
-    public ModuleRegistry(l.m.c.f marker) {
+    public ModuleRegistry(DefaultConstructorMarker marker) {
     }
 
     public ModuleRegistry() {

@@ -13,18 +13,18 @@ import app.util.FileUtils;
 
 import java.io.File;
 
-import l.m.c.q;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class PolicyManager {
     public static final PolicyManager instance;
     public static final PolicyManager Companion = null;
-    public static final String TAG = ((l.m.c.d) q.a(PolicyManager.class)).b();
+    public static final String TAG = PolicyManager.class.getSimpleName();
 
     static {
         instance = Holder.instance;
     }
 
-    public PolicyManager(l.m.c.f marker) {
+    public PolicyManager(DefaultConstructorMarker marker) {
     }
 
     public final void initCache() {

@@ -15,8 +15,8 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import l.l.k_2;
-import l.m.c.q;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds the task that unpacks the bundled template archive and copies its template folders into
@@ -25,13 +25,13 @@ import l.m.c.q;
 public final class TemplateUnzipper {
     public static final TemplateUnzipper instance;
     public static final TemplateUnzipper Companion = null;
-    public static final String TAG = ((l.m.c.d) q.a(TemplateUnzipper.class)).b();
+    public static final String TAG = TemplateUnzipper.class.getSimpleName();
 
     static {
         instance = Holder.instance;
     }
 
-    public TemplateUnzipper(l.m.c.f marker) {
+    public TemplateUnzipper(DefaultConstructorMarker marker) {
     }
 
     public TemplateUnzipper() {
@@ -43,8 +43,8 @@ public final class TemplateUnzipper {
     }
 
     /**
-     * First extracts assets template/template.zip under getDirOutPathString(context, null), then
-     * copies each folder of its template subdirectory to getUserFilesDir(context, "template").
+     * First extracts assets template/template.zip under getCacheDirPath(context, null), then
+     * copies each folder of its template subdirectory to getFilesDirPath(context, "template").
      */
     public static final class TemplateCopyTask extends UseCase<UseCase.RequestValues, UseCase.ResponseValues> {
         @Override
@@ -52,7 +52,7 @@ public final class TemplateUnzipper {
             try {
                 Context context = MeetApp.instance;
                 if (context != null) {
-                    String outPath = FileUtils.getDirOutPathString(context, null);
+                    String outPath = FileUtils.getCacheDirPath(context, null);
                     // An empty output path skips extraction, but the copy step still runs.
                     if (!TextUtils.isEmpty(outPath)) {
                         InputStream input = null;
@@ -111,12 +111,12 @@ public final class TemplateUnzipper {
                             }
                         }
                     }
-                    String templatePath = FileUtils.getDirOutPathString(context, "template");
+                    String templatePath = FileUtils.getCacheDirPath(context, "template");
                     if (!TextUtils.isEmpty(templatePath)) {
                         File templateDir = new File(templatePath != null ? templatePath : "");
                         File[] files = templateDir.listFiles();
-                        String userTemplatePath = FileUtils.getUserFilesDir(context, "template");
-                        // With no listed files, nothing is copied, but k_2.c(templateDir) still
+                        String userTemplatePath = FileUtils.getFilesDirPath(context, "template");
+                        // With no listed files, nothing is copied, but deleteRecursively(templateDir) still
                         // runs.
                         if (files != null && files.length != 0) {
                             for (File file : files) {
@@ -140,14 +140,16 @@ public final class TemplateUnzipper {
                                     }
                                     // An existing folder is left alone when its first entry has the same name.
                                     if (TextUtils.equals(sourceFirst != null ? sourceFirst.getName() : null,
-                                            targetFirst != null ? targetFirst.getName() : null) || !k_2.c(target)) {
+                                            targetFirst != null ? targetFirst.getName() : null) || !FilesKt.deleteRecursively(target)) {
                                         continue;
                                     }
                                 }
-                                k_2.a(file, target, false, null, 6);
+                                FilesKt.copyRecursively(file, target, false, (f, e) -> {
+                                    throw rethrowUnchecked(e);
+                                });
                             }
                         }
-                        k_2.c(templateDir);
+                        FilesKt.deleteRecursively(templateDir);
                     }
                 }
             } catch (Throwable thrown) {

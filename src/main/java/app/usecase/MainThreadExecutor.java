@@ -2,8 +2,9 @@ package app.usecase;
 
 import android.os.Handler;
 
-import common.concurrent.ThreadPoolManager;
-import l.h;
+import app.thread.ThreadPoolManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class MainThreadExecutor implements ThreadExecutor {
     /**
@@ -23,9 +24,9 @@ public final class MainThreadExecutor implements ThreadExecutor {
     }
 
     @Override
-    public void execute(l.m.b.a<h> runnable) {
+    public void execute(Function0<Unit> runnable) {
         // Use cases run on the shared background pool.
-        ThreadPoolManager threadPoolManager = ThreadPoolManager.BackgroundTasks.instance;
+        ThreadPoolManager threadPoolManager = ThreadPoolManager.getInstance();
         threadPoolManager.getExecutor().execute(new TaskRunnable(runnable));
     }
 }

@@ -1,11 +1,13 @@
 package app.usecase;
 
-import l.m.c.h;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Task that runs the use case with the requestValues stored by execute.
  */
-public final class RunUseCase extends h implements l.m.b.a<l.h> {
+public final class RunUseCase extends Lambda<Unit> implements Function0<Unit> {
     public final UseCase useCase;
 
     public RunUseCase(UseCase useCase) {
@@ -13,9 +15,9 @@ public final class RunUseCase extends h implements l.m.b.a<l.h> {
         this.useCase = useCase;
     }
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         UseCase useCase = this.useCase;
         useCase.run(useCase.requestValues);
-        return l.h.a;
+        return Unit.INSTANCE;
     }
 }

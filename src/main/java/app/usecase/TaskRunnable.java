@@ -4,9 +4,9 @@ package app.usecase;
  * Adapts the task to Runnable; its return value is discarded.
  */
 public final class TaskRunnable implements Runnable {
-    public final l.m.b.a task;
+    public final kotlin.jvm.functions.Function0 task;
 
-    public TaskRunnable(l.m.b.a task) {
+    public TaskRunnable(kotlin.jvm.functions.Function0 task) {
         this.task = task;
     }
 

@@ -1,12 +1,13 @@
 package app.usecase;
 
-import l.h;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs use cases through execute and delivers their results through the post methods.
  */
 public interface ThreadExecutor {
-    void execute(l.m.b.a<h> runnable);
+    void execute(Function0<Unit> runnable);
 
     <V extends UseCase.ResponseValues> void postError(UseCase.UseCaseCallback<V> callback);
 

@@ -1,6 +1,6 @@
 package app.usecase;
 
-import l.m.c.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class UseCaseHandler {
 
@@ -9,7 +9,7 @@ public final class UseCaseHandler {
 
     public final ThreadExecutor runner;
 
-    public UseCaseHandler(ThreadExecutor runner, f marker) {
+    public UseCaseHandler(ThreadExecutor runner, DefaultConstructorMarker marker) {
         this.runner = runner;
     }
 

@@ -6,9 +6,11 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import g.e.a.l.x.c.a0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import l.m.c.g_2;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,8 +22,8 @@ public final class BitmapUtils {
     @Nullable
     public static final Bitmap cropToScreen(@NotNull Context context,
         @NotNull Bitmap bitmap) {
-        g_2.d(context, "context");
-        g_2.d(bitmap, "source");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(bitmap, "source");
         try {
             if (bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
                 return null;
@@ -48,16 +50,15 @@ public final class BitmapUtils {
             }
             matrix.setScale(scale, scale);
             matrix.postTranslate(dx + 0.5f, dy + 0.5f);
-            g.e.a.b glide = g.e.a.b.b(context);
-            g_2.c(glide, "Glide.get(context)");
-            g.e.a.l.v.c0.e bitmapPool = glide.b_3;
+            Glide glide = Glide.get(context);
+            Intrinsics.checkNotNullExpressionValue(glide, "Glide.get(context)");
+            BitmapPool bitmapPool = glide.getBitmapPool();
             Bitmap.Config config = bitmap.getConfig();
             if (config == null) {
                 config = Bitmap.Config.ARGB_8888;
             }
-            Bitmap result = bitmapPool.b(width, height, config);
-            g_2.c(result, "Glide.get(context).bitma\u2026g.ARGB_8888\n            )");
-            Paint defaultPaint = a0.a;
+            Bitmap result = bitmapPool.get(width, height, config);
+            Intrinsics.checkNotNullExpressionValue(result, "Glide.get(context).bitma\u2026g.ARGB_8888\n            )");
             result.setHasAlpha(bitmap.hasAlpha());
             Canvas canvas = new Canvas(result);
             canvas.drawBitmap(bitmap, matrix, new Paint(6));

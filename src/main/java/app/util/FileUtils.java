@@ -9,8 +9,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import l.m.c.g_2;
-import l.m.c.q;
+import outline.Outlines;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,13 +24,13 @@ public final class FileUtils {
 
     public static final FileUtils INSTANCE = null;
 
-    public static final String TAG = ((l.m.c.d) q.a(FileUtils.class)).b();
+    public static final String TAG = FileUtils.class.getSimpleName();
 
     /**
      * Size in bytes of the image disk cache directory.
      */
     public static final long getCacheSize(@NotNull Context context) {
-        g_2.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             File file = new File(context.getCacheDir(), "image_manager_disk_cache");
             if (file.exists()) {
@@ -42,11 +43,11 @@ public final class FileUtils {
 
     @Nullable
     public static final byte[] readAssetFile(@NotNull Context context,@NotNull String assetsFileName) {
-        g_2.d(context, "context");
-        g_2.d(assetsFileName, "assetsFileName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(assetsFileName, "assetsFileName");
         try {
             InputStream open = context.getAssets().open(assetsFileName);
-            g_2.c(open, "context.assets.open(assetsFileName)");
+            Intrinsics.checkNotNullExpressionValue(open, "context.assets.open(assetsFileName)");
             byte[] data = new byte[open.available()];
             open.read(data);
             return data;
@@ -59,7 +60,7 @@ public final class FileUtils {
      * Writes the bytes to the path; the file is returned even if writing failed.
      */
     public static final File writeFile(byte[] data, String filePath) {
-        g_2.d(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
         File file = null;
         FileOutputStream fileOutputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
@@ -97,11 +98,11 @@ public final class FileUtils {
 
     @NotNull
     public static final String getEncryptFilePath(@NotNull Context context, @NotNull String fileName) {
-        g_2.d(context, "context");
-        g_2.d(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         StringBuilder builder = new StringBuilder();
         File filesDir = context.getFilesDir();
-        g_2.c(filesDir, "context.filesDir");
+        Intrinsics.checkNotNullExpressionValue(filesDir, "context.filesDir");
         builder.append(filesDir.getAbsolutePath());
         builder.append(File.separator);
         builder.append("encryptFile");
@@ -116,7 +117,7 @@ public final class FileUtils {
         long size = 0;
         if (files != null) {
             for (File child : files) {
-                g_2.c(child, "aFile");
+                Intrinsics.checkNotNullExpressionValue(child, "aFile");
                 size += child.isDirectory() ? getDirSize(child) : child.length();
             }
         }
@@ -125,12 +126,12 @@ public final class FileUtils {
 
     @Nullable
     public static final String getCacheDirPath(@NotNull Context context, @Nullable String subDir) {
-        g_2.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         StringBuilder builder = new StringBuilder();
         File cacheDir = context.getCacheDir();
-        g_2.c(cacheDir, "context.cacheDir");
+        Intrinsics.checkNotNullExpressionValue(cacheDir, "context.cacheDir");
         builder.append(cacheDir.getAbsolutePath());
-        builder.append(subDir != null ? g.c.a.a.a.m(new StringBuilder(), File.separator, subDir) : "");
+        builder.append(subDir != null ? Outlines.concat(new StringBuilder(), File.separator, subDir) : "");
         String path = builder.toString();
         if (TextUtils.isEmpty(path)) {
             return null;
@@ -144,12 +145,12 @@ public final class FileUtils {
 
     @Nullable
     public static final String getFilesDirPath(@NotNull Context context,@Nullable String subDir) {
-        g_2.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         StringBuilder builder = new StringBuilder();
         File filesDir = context.getFilesDir();
-        g_2.c(filesDir, "context.filesDir");
+        Intrinsics.checkNotNullExpressionValue(filesDir, "context.filesDir");
         builder.append(filesDir.getAbsolutePath());
-        builder.append(subDir != null ? g.c.a.a.a.m(new StringBuilder(), File.separator, subDir) : "");
+        builder.append(subDir != null ? Outlines.concat(new StringBuilder(), File.separator, subDir) : "");
         String path = builder.toString();
         if (TextUtils.isEmpty(path)) {
             return null;

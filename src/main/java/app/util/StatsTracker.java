@@ -6,20 +6,20 @@ import com.jm.wallpaper.meet.MeetApp;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.m.c.g_2;
-import l.m.c.q;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class StatsTracker {
     @NotNull
     public static final StatsTracker INSTANCE = new StatsTracker();
 
     @NotNull
-    public static final String TAG = ((l.m.c.d) q.a(StatsTracker.class)).b();
+    public static final String TAG = StatsTracker.class.getSimpleName();
 
     public final void trackEvent(@NotNull String eventID, @NotNull String eventLabel,
-        @NotNull Map<String, String> attributeMap) {
+        @Nullable Map<String, String> attributeMap) {
         MeetApp application = MeetApp.instance;
         if (application != null) {
             StatService.onEvent(application, eventID, eventLabel, 1, attributeMap);
@@ -27,8 +27,8 @@ public final class StatsTracker {
     }
 
     public final void clickGameDetention(@NotNull String recommendItem, @NotNull String buttonItem) {
-        g_2.d(recommendItem, "recommendItem");
-        g_2.d(buttonItem, "buttonItem");
+        Intrinsics.checkNotNullParameter(recommendItem, "recommendItem");
+        Intrinsics.checkNotNullParameter(buttonItem, "buttonItem");
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("recommend_item", recommendItem);
         hashMap.put("button_item", buttonItem);
@@ -37,9 +37,9 @@ public final class StatsTracker {
 
     public final void clickPreviewWallpaper(@NotNull String wallpaperId, @NotNull String fromSource,
         @NotNull String desktopWidget) {
-        g_2.d(wallpaperId, "wallpaperId");
-        g_2.d(fromSource, "fromSource");
-        g_2.d(desktopWidget, "desktopWidget");
+        Intrinsics.checkNotNullParameter(wallpaperId, "wallpaperId");
+        Intrinsics.checkNotNullParameter(fromSource, "fromSource");
+        Intrinsics.checkNotNullParameter(desktopWidget, "desktopWidget");
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("wallpaper_id", wallpaperId);
         hashMap.put("from_source", fromSource);
@@ -48,8 +48,8 @@ public final class StatsTracker {
     }
 
     public final void clickPrivacyAgreement(@NotNull String clickItem, @NotNull String fromSource) {
-        g_2.d(clickItem, "clickItem");
-        g_2.d(fromSource, "fromSource");
+        Intrinsics.checkNotNullParameter(clickItem, "clickItem");
+        Intrinsics.checkNotNullParameter(fromSource, "fromSource");
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("click_item", clickItem);
         hashMap.put("from_source", fromSource);
@@ -57,8 +57,8 @@ public final class StatsTracker {
     }
 
     public final void clickSaveLiveWallpaper(@NotNull String templateStyle, @NotNull String clickItem) {
-        g_2.d(templateStyle, "templateStyle");
-        g_2.d(clickItem, "clickItem");
+        Intrinsics.checkNotNullParameter(templateStyle, "templateStyle");
+        Intrinsics.checkNotNullParameter(clickItem, "clickItem");
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("template_style", templateStyle);
         hashMap.put("click_item", clickItem);

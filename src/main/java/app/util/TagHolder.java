@@ -1,6 +1,5 @@
 package app.util;
 
-import l.m.c.q;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -8,5 +7,5 @@ public final class TagHolder {
     public static final TagHolder INSTANCE = null;
 
     @NotNull
-    public static final String TAG = ((l.m.c.d) q.a(TagHolder.class)).b();
+    public static final String TAG = TagHolder.class.getSimpleName();
 }

@@ -15,7 +15,7 @@ import app.wallpaper.engine.WallpaperConfig;
 
 import com.jm.wallpaper.meet.widget.CoreWallpaperService;
 
-import common.store.CacheStore;
+import base.storage.CacheStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,16 +23,19 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.m.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
+import org.greenrobot.eventbus.EventBus;
+
+import outline.Outlines;
 
 public final class WallpaperUtils {
     /**
      * Wallpaper directory on external storage when mounted, else under the internal files dir.
      */
     public static final String getWallpaperDir(@NotNull Context context) {
-        g_2.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         boolean mounted = "mounted".equals(Environment.getExternalStorageState());
         String wallpaperDir = null;
         String absolutePath;
@@ -44,7 +47,7 @@ public final class WallpaperUtils {
                 absolutePath = null;
             }
         } else {
-            absolutePath = g.c.a.a.a.m(new StringBuilder().append(context.getFilesDir().toString()),
+            absolutePath = Outlines.concat(new StringBuilder().append(context.getFilesDir().toString()),
                 File.separator, "meet_wallpaper");
         }
         if (!TextUtils.isEmpty(absolutePath)) {
@@ -58,8 +61,8 @@ public final class WallpaperUtils {
     }
 
     public static final File getWallpaperFile(@NotNull Context context, @NotNull String id) {
-        g_2.d(context, "context");
-        g_2.d(id, "id");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(id, "id");
         String wallpaperDir = getWallpaperDir(context);
         if (TextUtils.isEmpty(wallpaperDir)) {
             return null;
@@ -74,11 +77,11 @@ public final class WallpaperUtils {
 
     public static final boolean setLiveWallpaper(@NotNull Activity activity,
         @NotNull WallpaperConfig wallpaperConfig) {
-        g_2.d(activity, "activity");
-        g_2.d(wallpaperConfig, "config");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(wallpaperConfig, "config");
         try {
             if (isLiveWallpaperActive(activity)) {
-                n.a.a.c.b().g(new WallpaperConfigEvent(wallpaperConfig));
+                EventBus.getDefault().post(new WallpaperConfigEvent(wallpaperConfig));
                 return true;
             }
             Intent intent = new Intent();
@@ -86,7 +89,7 @@ public final class WallpaperUtils {
             intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
                 new ComponentName(activity.getPackageName(), CoreWallpaperService.class.getName()));
             // Store the config for the wallpaper service to pick up
-            CacheStore.mmkv.i("mmkv_key_live_wallpaper_config_object", wallpaperConfig);
+            CacheStore.mmkv.encode("mmkv_key_live_wallpaper_config_object", wallpaperConfig);
             activity.startActivityForResult(intent, 4098);
             return false;
         } catch (Exception ignored) {
@@ -95,7 +98,7 @@ public final class WallpaperUtils {
     }
 
     public static final List<String> getWallpaperFiles(@NotNull Context context) {
-        g_2.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String wallpaperDir = getWallpaperDir(context);
         if (TextUtils.isEmpty(wallpaperDir)) {
             return null;
@@ -104,7 +107,7 @@ public final class WallpaperUtils {
         if (listFiles != null) {
             ArrayList<String> arrayList = new ArrayList<>();
             for (File file : listFiles) {
-                g_2.c(file, "file");
+                Intrinsics.checkNotNullExpressionValue(file, "file");
                 arrayList.add(file.getAbsolutePath());
             }
             return arrayList;
@@ -113,8 +116,8 @@ public final class WallpaperUtils {
     }
 
     public static final boolean hasWallpaper(@NotNull Context context, @NotNull String id) {
-        g_2.d(context, "context");
-        g_2.d(id, "id");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(id, "id");
         File wallpaperFile = getWallpaperFile(context, id);
         if (wallpaperFile == null || !wallpaperFile.exists()) {
             return false;
@@ -124,9 +127,9 @@ public final class WallpaperUtils {
 
     public static final boolean saveWallpaper(@NotNull Context context, @NotNull Bitmap bitmap,
         @NotNull String id) {
-        g_2.d(context, "context");
-        g_2.d(bitmap, "source");
-        g_2.d(id, "id");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(bitmap, "source");
+        Intrinsics.checkNotNullParameter(id, "id");
         FileOutputStream fileOutputStream = null;
         try {
             File wallpaperFile = getWallpaperFile(context, id);
@@ -160,7 +163,7 @@ public final class WallpaperUtils {
 
     public static final boolean isLiveWallpaperActive(@NotNull Context context) {
         WallpaperManager instance = WallpaperManager.getInstance(context);
-        g_2.c(instance, "WallpaperManager.getInstance(context)");
+        Intrinsics.checkNotNullExpressionValue(instance, "WallpaperManager.getInstance(context)");
         WallpaperInfo wallpaperInfo = instance.getWallpaperInfo();
         if (!TextUtils.equals(wallpaperInfo != null ? wallpaperInfo.getPackageName() : null, context.getPackageName())) {
             return false;

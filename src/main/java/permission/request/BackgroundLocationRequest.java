@@ -1,5 +1,7 @@
 package permission.request;
 
+import android.content.pm.PackageManager;
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 
 import java.util.List;
@@ -14,9 +16,9 @@ public class BackgroundLocationRequest extends PermissionRequest {
     public void start() {
         if (builder.backgroundLocation) {
             // 判断有没有前台定位权限，如果有前台定位权限再直接请求后台定位权限
-            boolean hasFineLocation = i.f.b.e.X(builder.activity, Manifest.permission.ACCESS_FINE_LOCATION);
-            boolean hasCoarseLocation = i.f.b.e.X(builder.activity, Manifest.permission.ACCESS_COARSE_LOCATION);
-            // If i.f.b.e.X is false for both foreground location permissions, the chain ends
+            boolean hasFineLocation = ContextCompat.checkSelfPermission(builder.activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+            boolean hasCoarseLocation = ContextCompat.checkSelfPermission(builder.activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+            // If neither of the two is granted, for both foreground location permissions, the chain ends
             // without asking.
             if (hasFineLocation || hasCoarseLocation) {
                 requestPermissions(null);

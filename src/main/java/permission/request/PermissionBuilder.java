@@ -2,8 +2,8 @@ package permission.request;
 
 import androidx.fragment.app.Fragment;
 
-import i.k.a.i_2;
-import i.k.a.j_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -11,7 +11,7 @@ import java.util.Set;
 import permission.callback.PermissionCallback;
 
 public class PermissionBuilder {
-    public i.k.a.d activity;
+    public FragmentActivity activity;
     public Fragment fragment;
     // 授予权限
     public Set<String> grantedPermissions = new HashSet<>();
@@ -30,7 +30,7 @@ public class PermissionBuilder {
     // 权限回调
     public PermissionCallback callback;
 
-    public PermissionBuilder(i.k.a.d activity, Fragment fragment, Set<String> requestedPermissions,
+    public PermissionBuilder(FragmentActivity activity, Fragment fragment, Set<String> requestedPermissions,
                              boolean backgroundLocation, Set<String> declaredPermissions) {
         this.activity = activity;
         this.fragment = null;
@@ -64,22 +64,21 @@ public class PermissionBuilder {
     }
 
     public final InvisibleFragment getInvisibleFragment() {
-        i_2 fragmentManager;
+        FragmentManager fragmentManager;
         if (fragment != null) {
-            fragmentManager = fragment.A();
+            fragmentManager = fragment.getChildFragmentManager();
         } else {
-            fragmentManager = activity.e0();
+            fragmentManager = activity.getSupportFragmentManager();
         }
         // The tag must equal the one used when adding below, so repeated calls reuse one fragment
         // instead of stacking new ones.
-        Fragment existedFragment = fragmentManager.b("InvisibleFragment");
+        Fragment existedFragment = fragmentManager.findFragmentByTag("InvisibleFragment");
         if (existedFragment != null) {
             return (InvisibleFragment) existedFragment;
         } else {
             InvisibleFragment invisibleFragment = new InvisibleFragment();
-            i.k.a.a transaction = new i.k.a.a((j_2) fragmentManager);
-            transaction.e(0, invisibleFragment, "InvisibleFragment", 1);
-            transaction.d();
+            fragmentManager.beginTransaction().add(invisibleFragment, "InvisibleFragment")
+                    .commitNowAllowingStateLoss();
             return invisibleFragment;
         }
     }

@@ -1,5 +1,7 @@
 package permission.request;
 
+import android.content.pm.PackageManager;
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 
 import java.util.ArrayList;
@@ -48,7 +50,7 @@ public abstract class PermissionRequest {
             needRequestList.addAll(builder.specialPermissions);
             needRequestList.addAll(builder.declaredPermissions);
             if (builder.backgroundLocation) {
-                if (i.f.b.e.X(builder.activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+                if (ContextCompat.checkSelfPermission(builder.activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     builder.grantedPermissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                 } else {
                     needRequestList.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);

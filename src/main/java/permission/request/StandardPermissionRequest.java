@@ -1,5 +1,7 @@
 package permission.request;
 
+import android.content.pm.PackageManager;
+import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -15,7 +17,7 @@ public class StandardPermissionRequest extends PermissionRequest {
         List<String> needRequestList = new ArrayList<>();
 
         for (String permission : builder.requestedPermissions) {
-            if (i.f.b.e.X(builder.activity, permission)) {
+            if (ContextCompat.checkSelfPermission(builder.activity, permission) == PackageManager.PERMISSION_GRANTED) {
                 builder.grantedPermissions.add(permission);
             } else {
                 needRequestList.add(permission);

@@ -52,7 +52,7 @@ public class RendererDelegate implements GLSurfaceView.Renderer, SceneRenderer {
             case 8:
             case 9:
             case 10:
-                renderer = new SensorRenderer(ctx, config, host);
+                renderer = new app.gl.scene.SceneRenderer(ctx, config, host);
                 break;
             case 32:
             case 33:
@@ -60,7 +60,7 @@ public class RendererDelegate implements GLSurfaceView.Renderer, SceneRenderer {
             case 35:
             case 36:
             case 37:
-                renderer = new app.gl.scene.SceneRenderer(ctx, config, host);
+                renderer = new SensorRenderer(ctx, config, host);
                 break;
             case 64:
                 renderer = new VideoRenderer(ctx, config, host);
@@ -138,7 +138,7 @@ public class RendererDelegate implements GLSurfaceView.Renderer, SceneRenderer {
             case 8:
             case 9:
             case 10:
-                renderer = new SensorRenderer(ctx, config, host);
+                renderer = new app.gl.scene.SceneRenderer(ctx, config, host);
                 break;
             case 32:
             case 33:
@@ -146,7 +146,7 @@ public class RendererDelegate implements GLSurfaceView.Renderer, SceneRenderer {
             case 35:
             case 36:
             case 37:
-                renderer = new app.gl.scene.SceneRenderer(ctx, config, host);
+                renderer = new SensorRenderer(ctx, config, host);
                 break;
             case 64:
                 renderer = new VideoRenderer(ctx, config, host);

@@ -12,12 +12,12 @@ import app.util.StatsTracker;
 import com.jm.wallpaper.meet.MeetApp;
 import com.jm.wallpaper.meet.R;
 
-import lib.thread.ThreadPoolManager;
+import app.thread.ThreadPoolManager;
 import lib.thread.callback.ResultCallback;
 
 import java.lang.ref.WeakReference;
 
-import shared.outline.Outlines;
+import outline.Outlines;
 
 /**
  * 任务界面交互接口实现类
@@ -139,7 +139,7 @@ public final class CachePresenterImpl implements CachePresenter {
         if (handler != null) {
             handler.sendEmptyMessageDelayed(EVENT_DELAY, 500);
         }
-        ThreadPoolManager.InstanceHolder.INSTANCE.getTaskExecutor().execute(new ClearCacheTask(), new ResultCallback<Byte>() {
+        ThreadPoolManager.getInstance().getExecutor().execute(new ClearCacheTask(), new ResultCallback<Byte>() {
             @Override
             public void onResult(final Byte result) {
                 if (handler != null) {
@@ -151,7 +151,7 @@ public final class CachePresenterImpl implements CachePresenter {
 
     @Override
     public void loadCacheSize() {
-        ThreadPoolManager.InstanceHolder.INSTANCE.getTaskExecutor().execute(new CacheSizeTask(), new ResultCallback<String>() {
+        ThreadPoolManager.getInstance().getExecutor().execute(new CacheSizeTask(), new ResultCallback<String>() {
             @Override
             public void onResult(final String result) {
                 // A null result from CacheSizeTask is stored as is and shown as is.

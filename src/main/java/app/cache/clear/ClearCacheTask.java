@@ -4,7 +4,8 @@ import app.util.FileUtils;
 
 import com.jm.wallpaper.meet.MeetApp;
 
-import g.e.a.r.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.util.Util;
 
 import java.util.concurrent.Callable;
 
@@ -18,13 +19,13 @@ public final class ClearCacheTask implements Callable<Byte> {
         final MeetApp context = MeetApp.instance;
         if (context != null && FileUtils.getCacheSize(context) > 0) {
             // APP 内的图片缓存
-            final g.e.a.b glide = g.e.a.b.b(context);
+            final Glide glide = Glide.get(context);
             // Per its message, this guard rejects calls that are not on a background thread, so
             // this task must run through the executor.
-            if (!j_2.g()) {
+            if (!Util.isOnBackgroundThread()) {
                 throw new IllegalArgumentException("You must call this method on a background thread");
             }
-            glide.a_3.f_2.a().clear();
+            glide.clearDiskCache();
         }
         return context == null ? (byte) -1 : 0;
     }

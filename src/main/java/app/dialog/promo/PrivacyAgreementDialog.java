@@ -21,7 +21,7 @@ import com.jm.wallpaper.meet.widget.WebActivity;
 
 import app.startup.PolicyManager;
 import app.util.StatsTracker;
-import i.f.c.b.h;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * 用户协议与隐私声明对话框
@@ -117,7 +117,7 @@ public final class PrivacyAgreementDialog extends Dialog implements View.OnClick
         int policyEndIndex = content.lastIndexOf("》");
 
         SpannableString spannable = new SpannableString(content);
-        int color = h.a(getContext().getResources(), R.color.colorPrimary, null);
+        int color = ResourcesCompat.getColor(getContext().getResources(), R.color.colorPrimary, null);
         // The end index plus 1 brings the closing bracket into the span. For example, in
         // 请阅读《A》和《B》 the first range is [3, 6) and the second is [7, 10).
         spannable.setSpan(new ForegroundColorSpan(color), titleStartIndex, titleEndIndex + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);

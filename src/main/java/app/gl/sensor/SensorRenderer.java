@@ -78,13 +78,13 @@ public class SensorRenderer extends AbstractRenderer implements Marker {
             
             if (sensorController == null) {
                 sensor = -1;
-            } else if (!sensorController.started) {
+            } else if (!sensorController.active) {
                 // Marked started before registering, so later visible calls reuse the chosen
                 // sensor instead of registering again.
-                sensorController.started = true;
+                sensorController.active = true;
                 
                 // Try rotation vector sensor first
-                RotationVectorListener rotation = new RotationVectorListener(sensorController.context, sensorController.callback);
+                RotationVectorListener rotation = new RotationVectorListener(sensorController.context, sensorController.listener);
                 sensorController.rotationListener = rotation;
                 // Sensors are tried in this order: rotation vector, then gravity, then
                 // accelerometer. 16666 microseconds asks for about 60 readings per second. A false
@@ -94,14 +94,14 @@ public class SensorRenderer extends AbstractRenderer implements Marker {
                     sensorController.sensorType = sensor;
                 } else {
                     // Try gravity sensor next
-                    GravityListener gravity = new GravityListener(sensorController.context, sensorController.callback);
+                    GravityListener gravity = new GravityListener(sensorController.context, sensorController.listener);
                     sensorController.gravityListener = gravity;
                     if (gravity.sensorManager.registerListener(gravity, gravity.sensor, 16666)) {
                         sensor = 2;
                         sensorController.sensorType = sensor;
                     } else {
                         // Fall back to accelerometer
-                        AccelerometerListener accelerometer = new AccelerometerListener(sensorController.context, sensorController.callback);
+                        AccelerometerListener accelerometer = new AccelerometerListener(sensorController.context, sensorController.listener);
                         sensorController.accelerometerListener = accelerometer;
                         if (accelerometer.sensorManager.registerListener(accelerometer, accelerometer.sensor, 16666)) {
                             sensor = 1;

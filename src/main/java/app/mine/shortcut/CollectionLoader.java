@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.usecase.UseCase;
 import app.wallpaper.adapter.WallpaperModel;
 
-import lib.storage.CacheStore;
+import base.storage.CacheStore;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jm.wallpaper.meet.MeetApp;
 import com.jm.wallpaper.meet.R;
 
-import g.e.a.l.v.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 import java.util.Objects;
@@ -42,21 +44,21 @@ public final class ShortcutAdapter extends RecyclerView.Adapter<ShortcutViewHold
 
         final ShortcutModel shortcutModel = items != null ? items.get(position) : null;
         if (shortcutModel != null) {
-            holder.mContentView.setText(shortcutModel.title);
+            holder.getNameView().setText(shortcutModel.title);
             final MeetApp context = MeetApp.instance;
             // A remote icon needs both a URL and the application instance. Otherwise the local
             // iconRes is used. The game center drawable doubles as placeholder and error image.
             if (!TextUtils.isEmpty(shortcutModel.iconUrl) && context != null) {
-                g.e.a.b.d(context)
-                        .n(shortcutModel.iconUrl)
-                        .g(g.e.a.l.b.PREFER_RGB_565)
-                        .d(k_2.c_3)
-                        .e()
-                        .k(R.drawable.icon_shortcut_game_center)
-                        .f(R.drawable.icon_shortcut_game_center)
-                        .z(holder.mIconView);
+                Glide.with(context)
+                        .load(shortcutModel.iconUrl)
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .centerCrop()
+                        .placeholder(R.drawable.icon_shortcut_game_center)
+                        .error(R.drawable.icon_shortcut_game_center)
+                        .into(holder.getIconView());
             } else {
-                holder.mIconView.setImageResource(shortcutModel.iconRes);
+                holder.getIconView().setImageResource(shortcutModel.iconRes);
             }
 
             // A new handler on each bind captures this model and this bind-time position.

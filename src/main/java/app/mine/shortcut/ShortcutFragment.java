@@ -3,6 +3,7 @@ package app.mine.shortcut;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,14 +29,16 @@ import com.jm.wallpaper.meet.mine.shortcut.welvorix.WelvoRixActivity;
 import com.jm.wallpaper.meet.mine.shortcut.wallpapersettings.WallpaperSettingsActivity;
 import com.jm.wallpaper.meet.wallpaper.detail.WallpaperDetailActivity;
 
-import lib.thread.ThreadPoolManager;
+import app.thread.ThreadPoolManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import shared.outline.Outlines;
+import outline.Outlines;
+import permission.callback.PermissionCallback;
+import permission.request.PermissionBuilder;
 
 /**
  * 个人中心头部告诉入口 Fragment
@@ -48,12 +53,12 @@ public final class ShortcutFragment extends Fragment implements ShortcutAdapter.
     public String gameUrl;
 
     @Override
-    public View W(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_mine_shortcut, container, false);
     }
 
     @Override
-    public void h0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         final RecyclerView contentView = (RecyclerView) view.findViewById(R.id.shortcut_content_view);
         // Shortcuts are laid out three per row.
         contentView.setLayoutManager(new GridLayoutManager(view.getContext(), 3));
@@ -61,9 +66,9 @@ public final class ShortcutFragment extends Fragment implements ShortcutAdapter.
         adapter.clickListener = this;
         contentView.setAdapter(adapter);
 
-        final ThreadPoolManager threadPoolManager = ThreadPoolManager.InstanceHolder.INSTANCE;
+        final ThreadPoolManager threadPoolManager = ThreadPoolManager.getInstance();
         // The list is built off the main thread and applied through ShortcutLoadCallback.
-        threadPoolManager.getTaskExecutor().execute(new ShortcutListLoader<List<ShortcutAdapter.ShortcutModel>>(this), new ShortcutLoadCallback(this));
+        threadPoolManager.getExecutor().execute(new ShortcutListLoader<List<ShortcutAdapter.ShortcutModel>>(this), new ShortcutLoadCallback(this));
     }
 
 
@@ -75,14 +80,14 @@ public final class ShortcutFragment extends Fragment implements ShortcutAdapter.
         switch (shortcutModel.iconRes) {
             case R.drawable.icon_shortcut_my_diy:
                 shortcutItem = "my_diy";
-                Context context = B();
+                Context context = getContext();
                 if (context != null) {
                     context.startActivity(new Intent(context, WelvoRixActivity.class));
                 }
                 break;
             case R.drawable.icon_shortcut_my_collections:
                 shortcutItem = "my_collections";
-                context = B();
+                context = getContext();
                 if (context != null) {
                     final Intent intent = new Intent(context, WallpaperDetailActivity.class);
                     intent.putExtra("bundle_key_page_title_name", shortcutModel.title);
@@ -94,13 +99,13 @@ public final class ShortcutFragment extends Fragment implements ShortcutAdapter.
                 shortcutItem = "my_albums";
                 // With the permission already granted, the album opens directly. Otherwise it is
                 // requested first.
-                if (i.f.b.e.X(B(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    context = B();
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    context = getContext();
                     if (context != null) {
                         context.startActivity(new Intent(context, ZalteDexActivity.class));
                     }
                 } else {
-                    final i.k.a.d activity = x();
+                    final FragmentActivity activity = getActivity();
                     final ArrayList<String> permissions = new ArrayList<>(Arrays.asList(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}));
                     final HashSet<String> normalPermissions = new HashSet<>(permissions);
                     final HashSet<String> permissionsWontRequest = new HashSet<>();
@@ -122,17 +127,17 @@ public final class ShortcutFragment extends Fragment implements ShortcutAdapter.
                     } else {
                         requireBackgroundLocation = false;
                     }
-                    new g.h.a.b.e(activity, null, normalPermissions, requireBackgroundLocation, permissionsWontRequest).b(new g.h.a.a.a() {
+                    new PermissionBuilder(activity, null, normalPermissions, requireBackgroundLocation, permissionsWontRequest).request(new PermissionCallback() {
                         @Override
-                        public final void a(boolean hasPermission, List<String> grantedList, List<String> deniedList) {
+                        public final void onPermissionResult(boolean hasPermission, List<String> grantedList, List<String> deniedList) {
                             // Only a full grant opens the album. Any denial shows a toast instead.
                             if (hasPermission) {
-                                final Context context = B();
+                                final Context context = getContext();
                                 if (context != null) {
                                     context.startActivity(new Intent(context, ZalteDexActivity.class));
                                 }
                             } else {
-                                Toast.makeText(B(), R.string.text_permission_failed_cannot_enter_album, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), R.string.text_permission_failed_cannot_enter_album, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -140,25 +145,25 @@ public final class ShortcutFragment extends Fragment implements ShortcutAdapter.
                 break;
             case R.drawable.icon_shortcut_wallpaper_settings:
                 shortcutItem = "wallpaper_settings";
-                context = B();
+                context = getContext();
                 if (context != null) {
                     context.startActivity(new Intent(context, WallpaperSettingsActivity.class));
                 }
                 break;
             case R.drawable.icon_shortcut_game_center:
                 shortcutItem = "game_center";
-                context = B();
+                context = getContext();
                 // Nothing opens until the loader has set a non-empty gameUrl, but the click is
                 // still tracked below.
                 if (context != null && !TextUtils.isEmpty(gameUrl)) {
                     final Intent intent = new Intent(context, GameDetailActivity.class);
                     intent.putExtra("bundle_key_page_source_url", gameUrl);
-                    w0(intent);
+                    startActivity(intent);
                 }
                 break;
             case R.drawable.icon_shortcut_feedback:
                 shortcutItem = "feedback";
-                context = B();
+                context = getContext();
                 if (context != null) {
                     context.startActivity(new Intent(context, FeedbackActivity.class));
                 }
@@ -175,8 +180,8 @@ public final class ShortcutFragment extends Fragment implements ShortcutAdapter.
 
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 }

@@ -24,19 +24,19 @@ public final class ShortcutListLoader<V> implements Callable<List<ShortcutAdapte
     public List<ShortcutAdapter.ShortcutModel> call() {
         List<ShortcutAdapter.ShortcutModel> elements = new ArrayList<>();
         final ShortcutAdapter.ShortcutModel welvoRix = new ShortcutAdapter.ShortcutModel(
-                fragment.K().getString(R.string.text_shortcut_my_diy),
+                fragment.getResources().getString(R.string.text_shortcut_my_diy),
                 R.drawable.icon_shortcut_my_diy);
         final ShortcutAdapter.ShortcutModel myCollections = new ShortcutAdapter.ShortcutModel(
-                fragment.K().getString(R.string.text_shortcut_my_collections),
+                fragment.getResources().getString(R.string.text_shortcut_my_collections),
                 R.drawable.icon_shortcut_my_collections);
         final ShortcutAdapter.ShortcutModel myAlbums = new ShortcutAdapter.ShortcutModel(
-                fragment.K().getString(R.string.text_shortcut_my_albums),
+                fragment.getResources().getString(R.string.text_shortcut_my_albums),
                 R.drawable.icon_shortcut_my_albums);
         final ShortcutAdapter.ShortcutModel wallpaperSettings = new ShortcutAdapter.ShortcutModel(
-                fragment.K().getString(R.string.text_shortcut_wallpaper_settings),
+                fragment.getResources().getString(R.string.text_shortcut_wallpaper_settings),
                 R.drawable.icon_shortcut_wallpaper_settings);
         final ShortcutAdapter.ShortcutModel feedback = new ShortcutAdapter.ShortcutModel(
-                fragment.K().getString(R.string.text_shortcut_feedback),
+                fragment.getResources().getString(R.string.text_shortcut_feedback),
                 R.drawable.icon_shortcut_feedback);
 
         elements.add(welvoRix);
@@ -44,11 +44,11 @@ public final class ShortcutListLoader<V> implements Callable<List<ShortcutAdapte
         elements.add(myAlbums);
         elements.add(wallpaperSettings);
 
-        final GameCenterConfig gameCenterConfig = GameCenterConfig.instance;
+        final GameCenterConfig gameCenterConfig = GameCenterConfig.INSTANCE;
         if (gameCenterConfig.isEnabled()) {
             String name = null, icon = null;
             String config = gameCenterConfig.getConfig();
-            String defaultName = fragment.K().getString(R.string.text_shortcut_game_center);
+            String defaultName = fragment.getResources().getString(R.string.text_shortcut_game_center);
             // The config is a JSON array and only its first object is read. A parse failure leaves
             // the fields unset, and the entry is still added with the default name and the local
             // icon.

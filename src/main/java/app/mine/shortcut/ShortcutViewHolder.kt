@@ -15,6 +15,7 @@ class ShortcutViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     val nameView: TextView = itemView.findViewById(R.id.shortcut_item_name_view)
 
+    @JvmField
     var clickListener: ShortcutAdapter.OnShortcutClickListener? = null
 
     init {

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import base.core.thread.ThreadPoolManager;
+import app.thread.ThreadPoolManager;
 
 /**
  * 管理动态效果的帧动画和线程
@@ -67,7 +67,7 @@ public class MotionController {
     public final void start() {
         // Cancelling first means this controller never has more than one tick task scheduled.
         stop();
-        animationTask = ThreadPoolManager.BackgroundTasks.INSTANCE.getExecutor().scheduleAtFixedRate(tickTask,
+        animationTask = ThreadPoolManager.getInstance().getScheduledThreadPool().scheduleAtFixedRate(tickTask,
                 0, 30, TimeUnit.MILLISECONDS);
     }
 

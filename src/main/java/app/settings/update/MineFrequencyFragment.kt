@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import app.util.StatsTracker
 import com.jm.wallpaper.meet.R
 import com.jm.wallpaper.meet.mine.frequency.othersettings.OtherSettingsActivity
-import common.share.ShareHelper
+import base.share.ShareHelper
 
 class MineFrequencyFragment : Fragment(), View.OnClickListener {
 
@@ -44,8 +44,8 @@ class MineFrequencyFragment : Fragment(), View.OnClickListener {
                     )
                     ShareHelper.instance.share(context, 1, shareContent)
                     // Tracked on every share tap, whether or not anything was sent.
-                    StatsTracker.trackEvent("click_event_recommend_friend",
-                        "recommend_friend", null)
+                    StatsTracker.INSTANCE.trackEvent("click_event_recommend_friend",
+                        "recommend_friend", HashMap())
                 }
             }
             R.id.frequency_join_the_fans_view -> {
@@ -66,8 +66,8 @@ class MineFrequencyFragment : Fragment(), View.OnClickListener {
                         Toast.makeText(context, R.string.text_qq_not_installed, Toast.LENGTH_SHORT).show()
                     }
                     // Recorded after the try, so it counts failed launches too.
-                    StatsTracker.trackEvent("click_event_join_qq_group",
-                        "join_qq_group", null)
+                    StatsTracker.INSTANCE.trackEvent("click_event_join_qq_group",
+                        "join_qq_group", HashMap())
                 }
             }
             R.id.frequency_give_us_good_reviews_view -> {
@@ -80,8 +80,8 @@ class MineFrequencyFragment : Fragment(), View.OnClickListener {
                     } catch (e: Exception) {
                         Toast.makeText(context, R.string.text_no_app_store_found, Toast.LENGTH_SHORT).show()
                     }
-                    StatsTracker.trackEvent("click_event_praise_for_us",
-                        "praise_for_us", null)
+                    StatsTracker.INSTANCE.trackEvent("click_event_praise_for_us",
+                        "praise_for_us", HashMap())
                 }
             }
             R.id.frequency_other_settings_view -> {

@@ -4,9 +4,9 @@ import com.jm.wallpaper.meet.R;
 
 import app.util.StatusBarUtil;
 
-import i.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-public abstract class BaseActivity extends h {
+public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onContentChanged() {
         StatusBarUtil.INSTANCE.setStatusBarDarkMode(

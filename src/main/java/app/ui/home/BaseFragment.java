@@ -11,15 +11,13 @@ import androidx.fragment.app.Fragment;
 import com.jm.wallpaper.meet.R;
 import com.jm.wallpaper.meet.widget.ScenePromptView;
 
-import l.m.c.q;
-
 /**
  * Base for screens whose own layout sits inside a shared frame with a title bar and a scene prompt
  * view; subclasses supply only the content layout id.
  */
 public abstract class BaseFragment extends Fragment {
 
-    public static final String TAG = ((l.m.c.d) q.a(BaseFragment.class)).b();
+    public static final String TAG = BaseFragment.class.getSimpleName();
     public ViewGroup contentContainer;
     public ScenePromptView scenePromptView;
     public View titleBarLayout;
@@ -63,24 +61,24 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void Y() {
-        D = true;
-        // Subclasses get onViewReady only after D has been set.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Subclasses get onViewReady only after the view has been destroyed.
         onViewReady();
     }
 
-    // Hook for subclasses; does nothing by default.
+    // Hook for subclasses, called from onDestroyView; does nothing by default.
     public void onViewReady() {
     }
 
     @Override
-    public void c0() {
-        D = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void e0() {
-        D = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

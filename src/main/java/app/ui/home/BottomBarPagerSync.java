@@ -24,7 +24,7 @@ public final class BottomBarPagerSync implements ViewPager.OnPageChangeListener,
     }
 
     @Override
-    public void G(int position) {
+    public void onPageSelected(int position) {
         // currentPosition is updated only after this call, so the bar receives the old and new
         // positions.
         bottomBarView.updateSelection(currentPosition, position);
@@ -36,7 +36,7 @@ public final class BottomBarPagerSync implements ViewPager.OnPageChangeListener,
     }
 
     @Override
-    public void y(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 
@@ -47,7 +47,7 @@ public final class BottomBarPagerSync implements ViewPager.OnPageChangeListener,
         // Starts with position 0 selected, matching the default value of currentPosition.
         this.bottomBarView.updateSelection(0, 0);
         if (this.viewPager != null) {
-            this.viewPager.b(this);
+            this.viewPager.addOnPageChangeListener(this);
         }
         this.bottomBarView.setClickBottomBarListener(this);
     }

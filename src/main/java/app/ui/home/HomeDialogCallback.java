@@ -20,8 +20,8 @@ public final class HomeDialogCallback implements EventConfirmDialog.DialogListen
     @Override
     public void onNegativeClick(Dialog dialog) {
         dialog.dismiss();
-        // Runs after dismiss, so the dialog is already closing when e_3.a() is called.
-        activity.e_3.a();
+        // Runs after dismiss, so the dialog is already closing when the activity goes back.
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 
     public HomeDialogCallback(MainActivity activity) {

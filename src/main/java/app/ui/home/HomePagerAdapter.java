@@ -4,25 +4,25 @@ import androidx.fragment.app.Fragment;
 
 import app.mine.MineFragment;
 import app.wallpaper.home.WallpaperFragment;
-import app.wallpaper.template.TemplateFragment;
+import app.wallpaper.template.DiyWallpaperFragment;
 
-import i.k.a.i_2;
-import i.k.a.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public final class HomePagerAdapter extends q {
+public final class HomePagerAdapter extends FragmentPagerAdapter {
     @Override
-    public int c() {
-        // Must match the cases in l: positions 0 to 2 are the wallpaper, template and mine pages.
+    public int getCount() {
+        // Must match the cases in getItem: positions 0 to 2 are the wallpaper, template and mine pages.
         return 3;
     }
 
     @Override
-    public Fragment l(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new WallpaperFragment();
             case 1:
-                return new TemplateFragment();
+                return new DiyWallpaperFragment();
             case 2:
                 return new MineFragment();
             // An out-of-range position gets a new WallpaperFragment instead of null.
@@ -32,7 +32,7 @@ public final class HomePagerAdapter extends q {
         return new WallpaperFragment();
     }
 
-    public HomePagerAdapter(i_2 fm) {
+    public HomePagerAdapter(FragmentManager fm) {
         super(fm, 1);
     }
 }

@@ -7,26 +7,26 @@ import android.content.Intent;
  * Actions and state queries of a wallpaper preview screen.
  */
 public interface PreviewActions {
-    String getWallpaperUrl();
+    String getFromSource();
 
-    boolean isCollected();
+    boolean isCollectionEnabled();
 
     /**
-     * Download state is checked for any given URL, not only the current one.
+     * Download state is checked for any given id, not only the current one.
      */
-    boolean isDownloaded(String url);
+    boolean isWallpaperDownloaded(String id);
 
-    boolean isFullScreen();
+    boolean isOnlineWallpaper();
 
-    void setAsWallpaper(Context context);
+    void shareApp(Context context);
 
-    void showShareDialog(String url);
+    void updateCollection(String id);
 
-    void showToast(String message);
+    void setWallpaper(String id);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void showError(String message);
+    void deleteWallpaper(String id);
 
     void showCollectState(String wallpaperId, boolean needShowAnim, boolean fromGuide);
 }

@@ -1,5 +1,7 @@
 package app.wallpaper.anim;
 
+import androidx.fragment.app.FragmentActivity;
+
 /**
  * View side of the preview: loading, messages, dialogs and closing.
  */
@@ -7,22 +9,22 @@ public interface PreviewView {
 
     void hideLoading();
 
-    void showMessage(String message);
+    void loadImage(String url);
 
-    void finishPreview();
+    void showLoading();
 
-    i.k.a.d getDialogManager();
+    FragmentActivity getDialogManager();
 
     void dismissDialog();
 
-    void refreshPage();
+    void showDeleteOption();
 
-    void showPermissionDenied();
+    void showLoadFailed();
 
-    boolean isPlaying();
+    boolean isCollectChecked();
 
-    void setLoading(boolean loading);
+    void setCollected(boolean collected);
 
-    String getWallpaperTitle();
+    String getFavTotal();
 
 }

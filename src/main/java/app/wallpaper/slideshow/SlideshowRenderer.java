@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import app.render.slide.SlideRenderer;
 import app.wallpaper.engine.WallpaperConfig;
-import base.core.data.store.prefs.SettingsStore;
-import base.core.thread.ThreadPoolManager;
+import base.storage.CacheStore;
+import app.thread.ThreadPoolManager;
 import scene.gl.AbstractRenderer;
 import scene.gl.GlHost;
 import scene.gl.SceneView;
@@ -108,12 +108,12 @@ public class SlideshowRenderer extends AbstractRenderer {
         if (model.enable && model.changeFrequency > 1000) {
             final long t = model.changeFrequency;
             stopCycle();
-            cycleTask = ThreadPoolManager.BackgroundTasks.INSTANCE.getExecutor().scheduleAtFixedRate(advanceTask, t, t, TimeUnit.MILLISECONDS);
+            cycleTask = ThreadPoolManager.getInstance().getScheduledThreadPool().scheduleAtFixedRate(advanceTask, t, t, TimeUnit.MILLISECONDS);
             index++;
         }
 
         // This is written whenever at least one image was found, even if no cycling was scheduled.
-        SettingsStore.putBoolean( //记录自动换壁纸已开启
+        CacheStore.putBoolean( //记录自动换壁纸已开启
                 "settings_key_auto_change_wallpaper_switch", true
         );
 
@@ -125,7 +125,7 @@ public class SlideshowRenderer extends AbstractRenderer {
         if (null != renderer) {
             renderer.release();
         }
-        SettingsStore.putBoolean( //去掉记录
+        CacheStore.putBoolean( //去掉记录
                 "settings_key_auto_change_wallpaper_switch", false
         );
     }

@@ -6,6 +6,7 @@ import app.mine.shortcut.CollectionLoader;
 import app.usecase.UseCase;
 import app.util.StatsTracker;
 import app.wallpaper.adapter.WallpaperModel;
+import outline.Outlines;
 
 /**
  * Turns the collection load result into the list or empty state on the presenter's view.
@@ -31,7 +32,7 @@ public final class MyCollectionCallback implements UseCase.UseCaseCallback {
         }
         // The count is logged even when empty, as "0"; onError shows empty without logging.
         String count = String.valueOf(collections != null ? collections.size() : 0);
-        g.c.a.a.a.f(count, "collectionCount", "my_collection_count", count, StatsTracker.INSTANCE, "show_event_my_collection", "my_collection");
+        Outlines.trackEvent(count, "collectionCount", "my_collection_count", count, StatsTracker.INSTANCE, "show_event_my_collection", "my_collection");
     }
 
     @Override

@@ -6,6 +6,7 @@ import app.usecase.UseCase;
 import app.util.StatsTracker;
 import app.wallpaper.adapter.WallpaperModel;
 import app.wallpaper.thumbnail.LoadWallpapersTask;
+import outline.Outlines;
 
 /**
  * Turns the own-wallpaper load result into the list or empty state on the presenter's view.
@@ -31,7 +32,7 @@ public final class MyWallpaperCallback implements UseCase.UseCaseCallback {
         }
         // The count is logged even when empty, as "0"; onError shows empty without logging.
         String count = String.valueOf(items != null ? items.size() : 0);
-        g.c.a.a.a.f(count, "wallpaperCount", "my_wallpaper_count", count, StatsTracker.INSTANCE, "show_event_my_wallpaper", "my_wallpaper");
+        Outlines.trackEvent(count, "wallpaperCount", "my_wallpaper_count", count, StatsTracker.INSTANCE, "show_event_my_wallpaper", "my_wallpaper");
     }
 
     @Override

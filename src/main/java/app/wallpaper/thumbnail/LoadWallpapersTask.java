@@ -11,6 +11,8 @@ import com.jm.wallpaper.meet.MeetApp;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.text.StringsKt;
+
 /**
  * Turns the file paths from WallpaperUtils into WallpaperModel items. It takes no request values.
  */
@@ -28,7 +30,7 @@ public final class LoadWallpapersTask extends UseCase<LoadWallpapersTask.LoadPar
         }
     }
 
-    @Override public void loadWallpapers(LoadParams loadParams) {
+    @Override public void run(LoadParams loadParams) {
         MeetApp meetApp = MeetApp.instance;
         // Without a MeetApp instance the callback gets neither success nor error.
         if (meetApp != null) {
@@ -45,8 +47,8 @@ public final class LoadWallpapersTask extends UseCase<LoadWallpapersTask.LoadPar
                     WallpaperModel wallpaperData = new WallpaperModel();
                     // The id is the text between "MeetWallpaper_" and ".jpg"; 14 is the prefix
                     // length. For example, ".../MeetWallpaper_42.jpg" gives "42".
-                    int startIndex = l.r.f.p(filePath,"MeetWallpaper_", 0, false, 6)+14;
-                    int endIndex = l.r.f.p(filePath,".jpg", 0, false, 6);
+                    int startIndex = StringsKt.indexOf(filePath,"MeetWallpaper_", 0, false)+14;
+                    int endIndex = StringsKt.indexOf(filePath,".jpg", 0, false);
                     wallpaperData.id = (startIndex<0 || startIndex>filePath.length() || endIndex<0 || endIndex>filePath.length()) ? null :filePath.substring(startIndex,endIndex);
                     wallpaperData.url = filePath;
                     wallpaperDataList.add(wallpaperData);

@@ -22,38 +22,36 @@ import app.util.ScreenUtils;
 import app.util.StatsTracker;
 import app.wallpaper.adapter.WallpaperModel;
 
-import g.e.a.l.n_2;
-import g.e.a.l.x.c.i_2;
-import g.e.a.l.x.c.y;
+import androidx.core.content.res.ResourcesCompat;
 
-import i.f.c.b.h;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.HashMap;
 import java.util.List;
-
-import l.m.c.q;
 
 /**
  * Shows up to three of the user's wallpapers in one row; ThumbnailLoadTask passes data back
  * through WallpaperThumbnailView.
  */
 public final class MyWallpaperFragment extends Fragment implements WallpaperThumbnailView {
-    public static final String TAG = ((l.m.c.d) q.a(MyWallpaperFragment.class)).b();
+    public static final String TAG = MyWallpaperFragment.class.getSimpleName();
 
     public ImageView startThumbnailView; // 横排起始的缩略图
     public ImageView centerThumbnailView; // 横排中间的缩略图
     public ImageView endThumbnailView; // 横排最后的缩略图
-    public n_2<Bitmap> thumbnailTransform; // 缩略图的图片变换
+    public MultiTransformation<Bitmap> thumbnailTransform; // 缩略图的图片变换
     public ThumbnailLoader thumbnailLoader; // 缩略图加载
 
     public boolean isViewAttached; // 当前是否附加在Activity上
     public boolean pendingLoad; // 视图创建后是否加载缩略图
 
     /**
-     * Marks the view as detached; h0 sets it back to true.
+     * Marks the view as detached; onViewCreated sets it back to true.
      */
-    @Override public void Y() {
-        D = true;
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         isViewAttached = false;
     }
 
@@ -61,13 +59,13 @@ public final class MyWallpaperFragment extends Fragment implements WallpaperThum
      * thumbnailTransform is assigned before the loader starts, because every bind runnable reads
      * it from this fragment.
      */
-    @Override public void h0(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    @Override public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         startThumbnailView = view.findViewById(R.id.my_wallpaper_thumbnail_start);
         centerThumbnailView = view.findViewById(R.id.my_wallpaper_thumbnail_center);
         endThumbnailView = view.findViewById(R.id.my_wallpaper_thumbnail_end);
         TextView titleView = view.findViewById(R.id.my_wallpaper_title_view);
         //{ 设置END的图
-        Drawable epDrawable = h.b(K(), R.drawable.icon_expand_towards_right_gray, null);
+        Drawable epDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_expand_towards_right_gray, null);
         // setCompoundDrawables draws with the bounds as given, so the arrow must be sized first,
         // here to 16dp square.
         int epSize = ScreenUtils.dpToPx(16);
@@ -75,11 +73,11 @@ public final class MyWallpaperFragment extends Fragment implements WallpaperThum
         titleView.setCompoundDrawables(null, null, epDrawable, null);
         //}
 
-        thumbnailTransform = new n_2<>(new i_2(), new y(ScreenUtils.dpToPx(6)));
+        thumbnailTransform = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(ScreenUtils.dpToPx(6)));
 
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                Context context = B();
+                Context context = getContext();
                 if (context == null) return;
                 Intent intent = new Intent(context, WallpaperDetailActivity.class);
                 intent.putExtra("bundle_key_page_title_name", titleView.getText());
@@ -105,7 +103,7 @@ public final class MyWallpaperFragment extends Fragment implements WallpaperThum
         }
     }
 
-    @Nullable @Override public View W(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    @Nullable @Override public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_mine_my_wallpaper, container, false);
     }
 
@@ -121,7 +119,7 @@ public final class MyWallpaperFragment extends Fragment implements WallpaperThum
      * and the end slot stays invisible so the row keeps its layout. The list must not be empty.
      */
     @Override public void showThumbnails(List<WallpaperModel> contentData) {
-        Context context = B();
+        Context context = getContext();
         if (context == null) return;
         if (contentData.size() > 2){
             WallpaperModel startWallpaper = contentData.get(0);

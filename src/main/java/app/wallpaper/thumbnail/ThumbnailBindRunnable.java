@@ -9,7 +9,10 @@ import com.jm.wallpaper.meet.R;
 
 import app.wallpaper.adapter.WallpaperModel;
 
-import g.e.a.l.v.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /** 缩略图尺寸、图片和点击事件的绑定 */
 
@@ -44,10 +47,10 @@ public final class ThumbnailBindRunnable implements Runnable {
             int placeholderId = R.drawable.icon_wallpaper_def_thumbnail;
             // The file path is loaded with PREFER_RGB_565, the fragment's shared
             // thumbnailTransform and placeholderId.
-            g.e.a.g_2 options = (g.e.a.g_2) g.e.a.b.d(context).n(wallpaper==null?null:wallpaper.url)
-                    .g(g.e.a.l.b.PREFER_RGB_565).d(k_2.c_3).e()
-                    .u(fragment.thumbnailTransform).k(placeholderId);
-            options.z(imageView);
+            RequestBuilder options = (RequestBuilder) Glide.with(context).load(wallpaper==null?null:wallpaper.url)
+                    .format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop()
+                    .transform(fragment.thumbnailTransform).placeholder(placeholderId);
+            options.into(imageView);
             // Type 0 opens the preview. Type 1, set below, goes to adding more.
             imageView.setOnClickListener(new ThumbnailClickListener(0, this));
         } else if (isVisible) {

@@ -12,6 +12,8 @@ import com.jm.wallpaper.meet.wallpaper.preview.WallpaperPreviewActivity;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
+
 /** 缩略图的点击事件监听 */
 
 public final class ThumbnailClickListener implements View.OnClickListener {
@@ -42,13 +44,13 @@ public final class ThumbnailClickListener implements View.OnClickListener {
 
                 // The preview opens only with a non-empty url and a non-null B(). The click is
                 // tracked either way.
-                if (!TextUtils.isEmpty(wallpaper==null?null:wallpaper.url) && fragment.B() != null) {
-                    Intent intent = new Intent(fragment.B(), WallpaperPreviewActivity.class);
+                if (!TextUtils.isEmpty(wallpaper==null?null:wallpaper.url) && fragment.getContext() != null) {
+                    Intent intent = new Intent(fragment.getContext(), WallpaperPreviewActivity.class);
                     intent.putExtra("bundle_key_wallpaper_url", wallpaper==null?null:wallpaper.url);
                     String wallpaperId = wallpaper==null?null:wallpaper.id;
                     intent.putExtra("bundle_key_wallpaper_id", wallpaperId);
                     intent.putExtra("bundle_key_from_source", "from_source_my_wallpaper_thumbnail");
-                    fragment.w0(intent);
+                    fragment.startActivity(intent);
                 }
                 // Tracking gets "" rather than null when there is no id.
                 String wallpaperId = (wallpaper==null || wallpaper.id==null)?"":wallpaper.id;
@@ -64,7 +66,7 @@ public final class ThumbnailClickListener implements View.OnClickListener {
             case 1:
                 MyWallpaperFragment fragment2 = ((ThumbnailBindRunnable) target).fragment;
                 // noinspection ConstantConditions
-                n.a.a.c.b().g(new MainActivity.ResetToHomeEvent(0));
+                EventBus.getDefault().post(new MainActivity.ResetToHomeEvent(0));
                 int thumbCount2 = 0;
                 if(fragment2.thumbnailLoader != null) thumbCount2 = fragment2.thumbnailLoader.getThumbCount();
                 HashMap<String, String> params2 = new HashMap<>();

@@ -5,13 +5,11 @@ import android.annotation.SuppressLint;
 import app.usecase.MainThreadExecutor;
 import app.usecase.UseCaseHandler;
 
-import l.m.c.q;
-
 /** 缩略图加载实现*/
 // 壁纸加载和Fragment和View的数据传递
 
 @SuppressLint("LongLogTag") public final class ThumbnailLoadTask implements ThumbnailLoader {
-    public static final String TAG = ((l.m.c.d) q.a(ThumbnailLoadTask.class)).b();
+    public static final String TAG = ThumbnailLoadTask.class.getSimpleName();
 
     public final WallpaperThumbnailView view;
 

@@ -21,8 +21,8 @@ import cn.bmob.v3.BmobQuery;
 import com.baidu.mobstat.StatService;
 
 import com.app.module.api.AppModule;
-import com.app.module.api.store.CacheStore;
-import com.app.thread.ThreadPoolManager;
+import app.thread.ThreadPoolManager;
+import base.storage.CacheStore;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -31,14 +31,14 @@ public final class MeetApp extends Application {
     public static MeetApp instance;
 
     /**
-     * Each name in ModuleRegistry.moduleImpls is built by reflection and receives the base context
+     * Each name in ModuleRegistry.ignoredClassNames is built by reflection and receives the base context
      * before onCreate runs.
      */
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Instantiate each registered module by class name and hand it the base context
-        for (String moduleImpl : ModuleRegistry.moduleImpls) {
+        for (String moduleImpl : ModuleRegistry.ignoredClassNames) {
             AppModule module;
             try {
                 Object object = Class.forName(moduleImpl).newInstance();
@@ -62,16 +62,16 @@ public final class MeetApp extends Application {
         // Always non-null here, since instance was assigned just above.
         MeetApp app = instance;
         if (app != null) {
-            if (cache.configs == null) {
-                cache.configs = new ConcurrentHashMap<>();
+            if (cache.featureMap == null) {
+                cache.featureMap = new ConcurrentHashMap<>();
             }
-            ConcurrentHashMap<String, FeatureConfig> configs = cache.configs;
+            ConcurrentHashMap<String, FeatureConfig> configs = cache.featureMap;
             // Load configs in the background while none are held yet
             if (configs != null && configs.isEmpty()) {
-                ThreadPoolManager.Holder.INSTANCE.getExecutor().execute(new FeatureConfigLoader(cache, app));
+                ThreadPoolManager.getInstance().getExecutor().execute(new FeatureConfigLoader(cache, app));
             }
             // Query the server again only when the last success is more than an hour old
-            long lastSuccessTime = CacheStore.store.getLong("mmkv_key_bmob_success_time", 0L);
+            long lastSuccessTime = CacheStore.mmkv.getLong("mmkv_key_bmob_success_time", 0L);
             // 3600000 ms is one hour.
             if (System.currentTimeMillis() - lastSuccessTime > 3600000) {
                 new BmobQuery<>("feature_config").findObjectsByTable(new FeatureConfigQueryListener(cache, app));
@@ -81,11 +81,11 @@ public final class MeetApp extends Application {
             UseCaseHandler.instance = new UseCaseHandler(new MainThreadExecutor(), null);
         }
         UseCaseHandler handler = UseCaseHandler.instance;
-        handler.execute(new TemplateUnzipper.UnzipUseCase(), null, null);
+        handler.execute(new TemplateUnzipper.TemplateCopyTask(), null, null);
         StatService.setLogSenderDelayed(10);
         
         StatService.autoTrace(this);
-        AppConfig appConfig = AppConfig.INSTANCE;
+        AppConfig appConfig = AppConfig.instance;
         // Handler() binds to the main looper here, so the warmup runs on the main thread about 3
         // seconds after startup.
         new Handler().postDelayed(new CacheWarmupTask(appConfig), 3000L);

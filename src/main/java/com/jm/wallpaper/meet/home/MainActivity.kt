@@ -10,14 +10,14 @@ import com.jm.wallpaper.meet.R
 import com.jm.wallpaper.meet.widget.BottomBarView
 import com.jm.wallpaper.meet.widget.StartPageView
 import app.dialog.promo.EventConfirmDialog
-import app.wallpaper.main.module.dialog.PrivacyAgreeDialog
+import app.dialog.promo.PrivacyAgreementDialog
 import app.ui.home.BaseActivity
 import app.ui.home.BottomBarPagerSync
 import app.ui.home.HomeDialogCallback
 import app.ui.home.HomePagerAdapter
 import app.util.StatsTracker
-import app.wallpaper.main.module.layout.StartPageCountDownTimer
-import app.wallpaper.common.base.storage.CacheStore
+import app.wallpaper.layout.SplashCountdown
+import base.storage.CacheStore
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -39,7 +39,7 @@ class MainActivity : BaseActivity() {
                 builder.setTitle(String.format(resources.getString(R.string.text_confirm_quit),
                         resources.getString(R.string.app_name)))
                 builder.positiveText = resources.getText(R.string.text_quit)
-                builder.dialogListener = HomeDialogCallback(this@MainActivity)
+                builder.listener = HomeDialogCallback(this@MainActivity)
                 builder.create().show()
             }
         } else {
@@ -64,7 +64,7 @@ class MainActivity : BaseActivity() {
                 needShow = true
             } else {
                 StatService.start(startView.context)
-                val lastShowTime = CacheStore.mmkv.c("mmkv_key_show_start_page_time", 0L)
+                val lastShowTime = CacheStore.mmkv.decodeLong("mmkv_key_show_start_page_time", 0L)
                 // The comparison is strict, so a gap of exactly 1,800,000 ms does not show the
                 // start page again.
                 needShow = System.currentTimeMillis() - lastShowTime > 1800000
@@ -85,13 +85,13 @@ class MainActivity : BaseActivity() {
                 // Otherwise the page runs a 2000 ms countdown with 1000 ms ticks.
                 val showPrivacyAgree = !CacheStore.getBoolean("mmkv_key_start_agree_privacy_agreement", false)
                 if (showPrivacyAgree) {
-                    PrivacyAgreeDialog(startView.context, startView).show()
+                    PrivacyAgreementDialog(startView.context, startView).show()
                 } else {
-                    StartPageCountDownTimer(2000L, 1000L, startView).start()
+                    SplashCountdown(2000L, 1000L, startView).start()
                 }
                 val map: HashMap<String, String> = HashMap()
                 map["show_privacy_agree"] = if (showPrivacyAgree) "1" else "0"
-                StatsTracker.trackEvent("show_event_start_page_view", "start_page", map)
+                StatsTracker.INSTANCE.trackEvent("show_event_start_page_view", "start_page", map)
             }
         }
 
@@ -120,7 +120,7 @@ class MainActivity : BaseActivity() {
     override fun onStop() {
         super.onStop()
         if (startPageView != null) {
-            CacheStore.mmkv.h("mmkv_key_show_start_page_time", System.currentTimeMillis())
+            CacheStore.mmkv.encode("mmkv_key_show_start_page_time", System.currentTimeMillis())
         }
         val eventBus = EventBus.getDefault()
         // Registration is paired with onStart, so reset events arrive only while the activity is

@@ -11,15 +11,11 @@ import scene.gl.SceneView;
 import app.wallpaper.engine.EngineContext;
 import app.wallpaper.engine.SurfaceEngine;
 import app.wallpaper.engine.WallpaperConfig;
-import app.meet.common.data.cache.CacheStore;
-import app.meet.wallpaper.main.live.event.WallpaperConfigEvent;
+import base.storage.CacheStore;
+import app.live.event.WallpaperConfigEvent;
 
-import l.m.c.d;
-import l.m.c.q;
-
-import n.a.a.c;
-import n.a.a.m_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -28,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public final class CoreWallpaperService extends WallpaperService {
 
-    public static final String logTag = ((d) q.a(CoreWallpaperService.class)).b();
+    public static final String logTag = CoreWallpaperService.class.getSimpleName();
 
     public final class WallpaperEngine extends WallpaperService.Engine {
 
@@ -49,7 +45,7 @@ public final class CoreWallpaperService extends WallpaperService {
             this.renderView = surfaceEngine;
         }
 
-        @m_2(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
         public final void onMessageEvent(WallpaperConfigEvent event) {
             String tag = logTag;
             // Events without a config are dropped. Otherwise the config is applied by a RenderTask
@@ -86,9 +82,10 @@ public final class CoreWallpaperService extends WallpaperService {
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
             String tag = logTag;
-            c eventBus = c.b();
-            if (!eventBus.f(this)) {
-                eventBus.k(this);
+            setTouchEventsEnabled(true);
+            EventBus eventBus = EventBus.getDefault();
+            if (!eventBus.isRegistered(this)) {
+                eventBus.register(this);
             }
 
         }
@@ -98,11 +95,29 @@ public final class CoreWallpaperService extends WallpaperService {
             super.onDestroy();
             String tag = logTag;
             this.renderView.onDetach();
-            c eventBus = c.b();
-            if (eventBus.f(this)) {
-                eventBus.m(this);
+            EventBus eventBus = EventBus.getDefault();
+            if (eventBus.isRegistered(this)) {
+                eventBus.unregister(this);
             }
 
+        }
+
+        @Override
+        public void onSurfaceCreated(SurfaceHolder holder) {
+            super.onSurfaceCreated(holder);
+            this.renderView.surfaceCreated(holder);
+        }
+
+        @Override
+        public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            super.onSurfaceChanged(holder, format, width, height);
+            this.renderView.surfaceChanged(holder, format, width, height);
+        }
+
+        @Override
+        public void onSurfaceDestroyed(SurfaceHolder holder) {
+            this.renderView.surfaceDestroyed(holder);
+            super.onSurfaceDestroyed(holder);
         }
 
         @Override
@@ -114,7 +129,7 @@ public final class CoreWallpaperService extends WallpaperService {
 
     @Override
     public Engine onCreateEngine() {
-        CacheStore cacheStore = CacheStore.instance;
+        CacheStore cacheStore = CacheStore.INSTANCE;
         // MMKV returns null when nothing is stored, and the engine is then built with a null
         // config.
         Parcelable parcelable = CacheStore.mmkv.decodeParcelable("mmkv_key_live_wallpaper_config_object",

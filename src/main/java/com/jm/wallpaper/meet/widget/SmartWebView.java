@@ -92,18 +92,18 @@ public final class SmartWebView extends RelativeLayout {
         // Results with any other request code are left alone, so every activity result can be
         // forwarded here.
         final AdvancedWebView webView = this.webView;
-        if (webView == null || requestCode != webView.g) {
+        if (webView == null || requestCode != webView.mRequestCodeFilePicker) {
             return ;
         }
 
-        // Only one pending callback is answered, c before d, and each is cleared right after, so
+        // Only one pending callback is answered, first before second, and each is cleared right after, so
         // the same result is never delivered twice.
         if (resultCode == Activity.RESULT_OK) {
             if (intent != null) {
-                if (webView.c != null) {
-                    webView.c.onReceiveValue(intent.getData());
-                    webView.c = null;
-                } else if (webView.d != null) {
+                if (webView.mFileUploadCallbackFirst != null) {
+                    webView.mFileUploadCallbackFirst.onReceiveValue(intent.getData());
+                    webView.mFileUploadCallbackFirst = null;
+                } else if (webView.mFileUploadCallbackSecond != null) {
                     Uri[] dataUris = null;
 
                     try {
@@ -126,19 +126,19 @@ public final class SmartWebView extends RelativeLayout {
 
                     // If neither source is present or reading them throws, null is delivered, the
                     // same value a cancelled pick sends.
-                    webView.d.onReceiveValue(dataUris);
-                    webView.d = null;
+                    webView.mFileUploadCallbackSecond.onReceiveValue(dataUris);
+                    webView.mFileUploadCallbackSecond = null;
                 }
             }
         }
         else {
             // A cancelled or failed pick still answers the pending callback, with null.
-            if (webView.c != null) {
-                webView.c.onReceiveValue(null);
-                webView.c = null;
-            } else if (webView.d != null) {
-                webView.d.onReceiveValue(null);
-                webView.d = null;
+            if (webView.mFileUploadCallbackFirst != null) {
+                webView.mFileUploadCallbackFirst.onReceiveValue(null);
+                webView.mFileUploadCallbackFirst = null;
+            } else if (webView.mFileUploadCallbackSecond != null) {
+                webView.mFileUploadCallbackSecond.onReceiveValue(null);
+                webView.mFileUploadCallbackSecond = null;
             }
         }
     }

@@ -14,15 +14,16 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
-import app.dialog.promo.PromoDialog
+import app.dialog.promo.PrivacyAgreementDialog
 import app.util.ScreenUtils
 import app.wallpaper.layout.SplashCountdown
 import com.baidu.mobstat.StatService
 import com.jm.wallpaper.meet.MeetApp
 import com.jm.wallpaper.meet.R
 import permission.request.PermissionBuilder
-import lib.storage.CacheStore
-import i.f.b.e
+import base.storage.CacheStore
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import java.util.ArrayList
 import java.util.HashSet
 
@@ -32,8 +33,8 @@ import java.util.HashSet
  */
 class StartPageView(context: Context, attrs: AttributeSet?) : FrameLayout(
     context, attrs, 0
-), SplashCountdown.Listener, PromoDialog.Callback {
-    private var shown = false
+), SplashCountdown.Listener, PrivacyAgreementDialog.Callback {
+    var isShowing = false
 
     init {
         isClickable = true
@@ -61,9 +62,9 @@ class StartPageView(context: Context, attrs: AttributeSet?) : FrameLayout(
 
     override fun onAgree() {
         // Agreement is stored before the storage branch runs, so it is recorded on both paths.
-        CacheStore.put("mmkv_key_start_agree_privacy_agreement", true)
+        CacheStore.putBoolean("mmkv_key_start_agree_privacy_agreement", true)
 
-        if (e.X(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             SplashCountdown(2000, 1000, this).start()
         } else {
             // Throws if the view is hosted by anything other than a FragmentActivity.
@@ -115,7 +116,7 @@ class StartPageView(context: Context, attrs: AttributeSet?) : FrameLayout(
                 super.onAnimationEnd(animation)
                 this@StartPageView.visibility = GONE
                 alpha = 1f
-                shown = false
+                isShowing = false
 
                 val c = context
                 if (c is Activity) {
@@ -133,7 +134,7 @@ class StartPageView(context: Context, attrs: AttributeSet?) : FrameLayout(
     /**
      * Finishes only when hosted by an Activity; otherwise nothing happens.
      */
-    override fun exitApp() {
+    override fun onDisagree() {
         val c = context
         if (c is Activity) {
             c.finish()

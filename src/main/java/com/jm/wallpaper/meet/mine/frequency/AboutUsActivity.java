@@ -22,7 +22,7 @@ import app.ui.home.BaseActivity;
 import app.util.ScreenUtils;
 import app.util.StatsTracker;
 
-import outline.OutlineSupport;
+import outline.Outlines;
 
 import java.util.Arrays;
 
@@ -51,7 +51,7 @@ public final class AboutUsActivity extends BaseActivity implements View.OnClickL
       } catch (Throwable unused) {
       }
       // The event is tracked whether or not the view was a SettingsItemView.
-      OutlineSupport.trackEventWithParam(versionName, "versionName", "version_name", versionName, statsTracker, "click_event_check_update", "check_update");
+      Outlines.trackEvent(versionName, "versionName", "version_name", versionName, statsTracker, "click_event_check_update", "check_update");
     } else if (id != null && id.intValue() == R.id.about_us_contact_us_view) {
       try {
         Uri uri = Uri.parse("mailto:support@mail.example");

@@ -31,7 +31,7 @@ internal class FeedbackClickListener(private val kind: Int, private val target: 
                     Toast.makeText(activity, R.string.text_qq_not_installed, Toast.LENGTH_SHORT).show()
                 }
 
-                StatsTracker.trackEvent("click_event_feedback_service", "feedback_service", null)
+                StatsTracker.INSTANCE.trackEvent("click_event_feedback_service", "feedback_service", HashMap())
             }
             2 -> {
                 val activity = target as FeedbackActivity
@@ -62,7 +62,7 @@ internal class FeedbackClickListener(private val kind: Int, private val target: 
                     // These are the same trimmed values that were just saved.
                     map["suggest_content"] = activity.contentEdit?.text?.trim().toString()
                     map["contact_info"] = activity.contactEdit?.text?.trim().toString()
-                    StatsTracker.trackEvent("click_event_feedback_submit", "feedback_submit", map)
+                    StatsTracker.INSTANCE.trackEvent("click_event_feedback_submit", "feedback_submit", map)
                 }
             }
             else -> throw NullPointerException()

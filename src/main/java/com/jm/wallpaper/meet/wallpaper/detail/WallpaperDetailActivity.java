@@ -25,16 +25,13 @@ import app.wallpaper.source.WallpaperSourcePresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.m.c.d;
-import l.m.c.q;
-
 /**
  * Screen showing a three-column wallpaper grid fed by a WallpaperSourcePresenter. The grid and the
  * ScenePromptView take turns: one is GONE while the other shows.
  */
 public final class WallpaperDetailActivity extends BaseActivity implements WallpaperListView, ItemClickListener {
 
-    public static final String logTag = ((d) q.a(WallpaperDetailActivity.class)).b();
+    public static final String logTag = WallpaperDetailActivity.class.getSimpleName();
 
     public ScenePromptView scenePromptView;
     public RecyclerView contentView;

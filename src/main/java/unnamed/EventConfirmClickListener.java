@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+import app.dialog.promo.EventConfirmDialog;
+
+/**
+ * The confirm dialog's button clicks: the positive view (0) carries the caller's action, which the
+ * listeners keep in onNegativeClick; the negative view (1) calls onPositiveClick.
+ */
+public final class EventConfirmClickListener implements View.OnClickListener {
+    public final int which;
+    public final EventConfirmDialog dialog;
+
+    public EventConfirmClickListener(int which, EventConfirmDialog dialog) {
+        this.which = which;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        EventConfirmDialog.DialogListener listener = dialog.listener;
+        if (listener == null) {
+            dialog.dismiss();
+        } else if (which == 0) {
+            listener.onNegativeClick(dialog);
+        } else {
+            listener.onPositiveClick(dialog);
+        }
+    }
+}
