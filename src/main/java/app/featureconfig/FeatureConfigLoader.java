@@ -5,7 +5,9 @@ import android.database.Cursor;
 import com.jm.wallpaper.meet.MeetApp;
 import com.jm.wallpaper.meet.featureconfig.FeatureConfigDatabase;
 
-import i.p.i_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,17 +31,17 @@ public final class FeatureConfigLoader implements Runnable {
      */
     @Override
     public final void run() {
-        FeatureConfigDaoImpl featureConfigDao = (FeatureConfigDaoImpl) FeatureConfigDatabase.Companion.getInstance(app).featureConfigDao();
-        i_2 query = i_2.I("SELECT * FROM FeatureConfig", 0);
-        featureConfigDao.__db.b();
-        Cursor cursor = i.p.m.b.b(featureConfigDao.__db, query, false, null);
+        FeatureConfigDaoImpl featureConfigDao = (FeatureConfigDaoImpl) FeatureConfigDatabase.companion.getInstance(app).featureConfigDao();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM FeatureConfig", 0);
+        featureConfigDao.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(featureConfigDao.__db, query, false, null);
 
         ArrayList<FeatureConfig> cacheList;
         try {
-            int objectIdIndex = i.f.b.e.G(cursor, "objectId");
-            int nameIndex = i.f.b.e.G(cursor, "name");
-            int enableIndex = i.f.b.e.G(cursor, "enable");
-            int childFeatureIndex = i.f.b.e.G(cursor, "childFeature");
+            int objectIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "objectId");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int enableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enable");
+            int childFeatureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childFeature");
             cacheList = new ArrayList<>(cursor.getCount());
 
             while (cursor.moveToNext()) {
@@ -52,9 +54,9 @@ public final class FeatureConfigLoader implements Runnable {
                 cacheList.add(new FeatureConfig(objectId, featureName, enable, childFeature));
             }
         } finally {
-            // The cursor is closed and J() runs even when reading a row throws.
+            // The cursor is closed and release() runs even when reading a row throws.
             cursor.close();
-            query.J();
+            query.release();
         }
 
         // 使用数据库的内容更新缓存

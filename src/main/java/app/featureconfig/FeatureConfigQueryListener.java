@@ -5,7 +5,7 @@ import cn.bmob.v3.listener.QueryListener;
 
 import com.jm.wallpaper.meet.MeetApp;
 
-import base.thread.ThreadPoolManager;
+import app.thread.ThreadPoolManager;
 
 import org.json.JSONArray;
 
@@ -34,7 +34,7 @@ public final class FeatureConfigQueryListener extends QueryListener {
         // An empty array still passes, so the saver clears the memory cache and writes no rows.
         if (array != null && array.length() >= 0) {
             // 在线程池中保存配置
-            ThreadPoolManager.Holder.INSTANCE.getExecutor().execute(new FeatureConfigSaver(this.cache, array, this.app));
+            ThreadPoolManager.getInstance().getExecutor().execute(new FeatureConfigSaver(this.cache, array, this.app));
         }
     }
 }

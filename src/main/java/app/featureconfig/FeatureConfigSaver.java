@@ -58,46 +58,28 @@ public final class FeatureConfigSaver implements Runnable {
             // 将新实体添加为删除和插入列表
             newList.add(newFeatureConfig);
         }
-        FeatureConfigDaoImpl featureConfigDao = (FeatureConfigDaoImpl) FeatureConfigDatabase.Companion.getInstance(this.context).featureConfigDao();
+        FeatureConfigDaoImpl featureConfigDao = (FeatureConfigDaoImpl) FeatureConfigDatabase.companion.getInstance(this.context).featureConfigDao();
         // 先删除旧的记录
-        featureConfigDao.__db.b();
-        featureConfigDao.__db.c();
+        featureConfigDao.__db.assertNotSuspendingTransaction();
+        featureConfigDao.__db.beginTransaction();
         try {
             // Deleting the same objectIds first keeps the OR ABORT insert below from conflicting
             // with rows kept from an earlier save.
-            i.p.b deletionAdapter = featureConfigDao.__deletionAdapterOfFeatureConfig;
-            i.r.a.f.f statement = deletionAdapter.a();
-            try {
-                for (FeatureConfig config : newList) {
-                    deletionAdapter.e(statement, config);
-                    statement.w();
-                }
-            } finally {
-                deletionAdapter.d(statement);
-            }
-            featureConfigDao.__db.k();
+            featureConfigDao.__deletionAdapterOfFeatureConfig.handleMultiple(newList);
+            featureConfigDao.__db.setTransactionSuccessful();
         } finally {
-            featureConfigDao.__db.f();
+            featureConfigDao.__db.endTransaction();
         }
         // 再插入新的记录
-        featureConfigDao.__db.b();
-        featureConfigDao.__db.c();
+        featureConfigDao.__db.assertNotSuspendingTransaction();
+        featureConfigDao.__db.beginTransaction();
         try {
-            i.p.c insertionAdapter = featureConfigDao.__insertionAdapterOfFeatureConfig;
-            i.r.a.f.f statement = insertionAdapter.a();
-            try {
-                for (FeatureConfig config : newList) {
-                    insertionAdapter.e(statement, config);
-                    statement.b.executeInsert();
-                }
-            } finally {
-                insertionAdapter.d(statement);
-            }
-            featureConfigDao.__db.k();
+            featureConfigDao.__insertionAdapterOfFeatureConfig.insert(newList);
+            featureConfigDao.__db.setTransactionSuccessful();
         } finally {
-            featureConfigDao.__db.f();
+            featureConfigDao.__db.endTransaction();
         }
         // 记录本次请求成功的时间
-        CacheStore.mmkv.h("mmkv_key_bmob_success_time", System.currentTimeMillis());
+        CacheStore.mmkv.encode("mmkv_key_bmob_success_time", System.currentTimeMillis());
     }
 }

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import app.welvorix.WelvoRixDao;
 import app.welvorix.WelvoRixDaoImpl;
 import app.welvorix.WelvoRixWallpaperModel;
+import androidx.room.EntityInsertionAdapter;
+
 import app.wallpaper.engine.WallpaperConfig;
 import com.jm.wallpaper.meet.MeetApp;
 import com.jm.wallpaper.meet.R;
@@ -40,7 +42,7 @@ public final class DiyWallpaperSaveTask implements Runnable {
                 newTitle = title;
             }
             WallpaperConfig config = presenter.request;
-            String[] fileArray = null != config ? config.fileArray : null;
+            String[] fileArray = null != config ? config.bgFilePaths : null;
             if (null != fileArray && fileArray.length != 0) {
                 long time = System.currentTimeMillis();
                 // 标题判空
@@ -63,23 +65,16 @@ public final class DiyWallpaperSaveTask implements Runnable {
                 String savePath = stringBuilder.toString();
                 WelvoRixWallpaperModel model = new WelvoRixWallpaperModel(time, saveTitle, templateStyle, savePath);
                 WelvoRixDaoImpl diyDaoImpl = (WelvoRixDaoImpl) diyDao;
-                diyDaoImpl.__db.b();
-                diyDaoImpl.__db.c();
-                // k() is reached only when the insert does not throw; f() runs in the finally
-                // block either way.
+                diyDaoImpl.__db.assertNotSuspendingTransaction();
+                diyDaoImpl.__db.beginTransaction();
+                // setTransactionSuccessful() is reached only when the insert does not throw;
+                // endTransaction() runs in the finally block either way.
                 try {
-                    i.p.c insertionAdapter = diyDaoImpl.__insertionAdapterOfWelvoRixWallpaperModel;
-                    i.r.a.f.f statement = insertionAdapter.a();
-                    try {
-                        insertionAdapter.e(statement, model);
-                        statement.b.executeInsert();
-                    } finally {
-                        // Runs even when binding or executeInsert throws.
-                        insertionAdapter.d(statement);
-                    }
-                    diyDaoImpl.__db.k();
+                    EntityInsertionAdapter<WelvoRixWallpaperModel> insertionAdapter = diyDaoImpl.__insertionAdapterOfWelvoRixWallpaperModel;
+                    insertionAdapter.insert(model);
+                    diyDaoImpl.__db.setTransactionSuccessful();
                 } finally {
-                    diyDaoImpl.__db.f();
+                    diyDaoImpl.__db.endTransaction();
                 }
             }
         }

@@ -10,8 +10,8 @@ import com.jm.wallpaper.meet.diy.preview.LiveWallpaperPreviewActivity;
 import app.dialog.promo.EventConfirmDialog.DialogListener;
 
 /**
- * Positive button only closes the dialog. Negative deletes this wallpaper, then finishes the
- * activity with RESULT_OK.
+ * onPositiveClick only closes the dialog. onNegativeClick deletes this wallpaper, then finishes
+ * the activity with RESULT_OK.
  */
 public final class ExitDialogListener implements DialogListener {
 

@@ -6,7 +6,7 @@ import com.jm.wallpaper.meet.MeetApp;
 import com.jm.wallpaper.meet.R;
 
 import app.usecase.UseCase;
-import app.wallpaper.engine.WallpaperPreviewBuilder;
+import app.wallpaper.engine.EngineContext;
 
 /**
  * Callback for PreviewImageLoader. It stores the built config on the presenter and shows the
@@ -22,7 +22,7 @@ public final class ImageLoadCallback implements UseCase.UseCaseCallback {
     @Override
     public void onSuccess(Object response) {
         PreviewImageLoader.LoadResult value = (PreviewImageLoader.LoadResult) response;
-        WallpaperPreviewBuilder mBuilder = value != null ? value.mBuilder : null;
+        EngineContext mBuilder = value != null ? value.mBuilder : null;
         // request becomes null when the response carries no builder, before the view is touched,
         // so a stale config never survives a failed load.
         presenter.request = mBuilder != null ? mBuilder.config : null;

@@ -20,8 +20,8 @@ import java.io.IOException;
 import app.usecase.UseCase;
 import app.util.BitmapUtils;
 import app.util.FileUtils;
+import app.wallpaper.engine.EngineContext;
 import app.wallpaper.engine.WallpaperConfig;
-import app.wallpaper.engine.WallpaperPreviewBuilder;
 import app.wallpaper.template.TemplateFactory;
 
 /**
@@ -33,7 +33,7 @@ public final class PreviewImageLoader extends UseCase<PreviewImageLoader.LoadReq
     public static final String tag = PreviewImageLoader.class.getSimpleName();
 
     @Override
-    public void runTask(LoadRequest requestValues) {
+    public void run(LoadRequest requestValues) {
 
         Context context = MeetApp.instance;
         if (context == null) return;
@@ -57,7 +57,7 @@ public final class PreviewImageLoader extends UseCase<PreviewImageLoader.LoadReq
         try {
             // the picture is kept next to the first entry of the template directory
             File f = null;
-            String templatePath = FileUtils.getFilePath(context, "template" + File.separator + templateStyle);
+            String templatePath = FileUtils.getFilesDirPath(context, "template" + File.separator + templateStyle);
             if (!TextUtils.isEmpty(templatePath)) {
                 File[] templateFiles = new File(templatePath).listFiles();
                 if (templateFiles != null && templateFiles.length != 0) {
@@ -105,7 +105,7 @@ public final class PreviewImageLoader extends UseCase<PreviewImageLoader.LoadReq
                         factory.buildConfig(context, templateStyle, new String[]{f != null ? f.getAbsolutePath() : ""});
 
                 if (callback != null) {
-                    WallpaperPreviewBuilder builder = new WallpaperPreviewBuilder(context);
+                    EngineContext builder = new EngineContext(context);
                     builder.config = config;
                     callback.onSuccess(new LoadResult(builder));
                 }
@@ -134,9 +134,9 @@ public final class PreviewImageLoader extends UseCase<PreviewImageLoader.LoadReq
 
     public static final class LoadResult implements UseCase.ResponseValues {
         @NonNull
-        public final WallpaperPreviewBuilder mBuilder;
+        public final EngineContext mBuilder;
 
-        public LoadResult(@NonNull WallpaperPreviewBuilder builder) {
+        public LoadResult(@NonNull EngineContext builder) {
             this.mBuilder = builder;
         }
     }

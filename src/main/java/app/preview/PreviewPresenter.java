@@ -1,7 +1,6 @@
 package app.preview;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -19,6 +18,8 @@ import app.usecase.UseCase;
 import app.usecase.UseCaseHandler;
 import app.util.StatsTracker;
 import app.wallpaper.engine.WallpaperConfig;
+
+import java.util.HashMap;
 
 public final class PreviewPresenter implements PreviewActions {
 
@@ -58,7 +59,7 @@ public final class PreviewPresenter implements PreviewActions {
         // The shared handler is created on first use with a MainThreadExecutor and then reused by
         // every later call.
         if (UseCaseHandler.instance == null) {
-            UseCaseHandler.instance = new UseCaseHandler(new MainThreadExecutor());
+            UseCaseHandler.instance = new UseCaseHandler(new MainThreadExecutor(), null);
         }
         UseCaseHandler useCaseHandler = UseCaseHandler.instance;
         useCaseHandler.execute(new WallpaperPreviewAction(), new WallpaperPreviewAction.PreviewInput(wallpaperConfig),
@@ -95,7 +96,7 @@ public final class PreviewPresenter implements PreviewActions {
             ThreadPoolManager.getInstance().getExecutor().execute(() -> {
                 MeetApp context = MeetApp.instance;
                 if (context == null) return;
-                WelvoRixDao welvoRixDao = WelvoRixDatabase.Companion.getDatabase(context).welvoRixDao();
+                WelvoRixDao welvoRixDao = WelvoRixDatabase.Companion.getInstance(context).welvoRixDao();
                 // Only the row id and style are filled; the empty strings are placeholders.
                 WelvoRixWallpaperModel data = new WelvoRixWallpaperModel(rowId, "",
                         config != null ? config.templateStyle : 0, "");
@@ -103,11 +104,11 @@ public final class PreviewPresenter implements PreviewActions {
             });
 
             StatsTracker logger = StatsTracker.INSTANCE;
-            Bundle params = new Bundle();
+            HashMap<String, String> params = new HashMap<>();
             String templateStyle = String.valueOf(config != null ? config.templateStyle : 0);
-            params.putString("template_style", templateStyle);
-            logger.sendCustomEventToFirebase("click_event_delete_live_wpaper", params
-                    , "delete_live_wpaper");
+            params.put("template_style", templateStyle);
+            logger.trackEvent("click_event_delete_live_wpaper", "delete_live_wpaper"
+                    , params);
 
         }
     }

@@ -3,11 +3,11 @@ package app.preview;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
-import app.wallpaper.engine.WallpaperPreviewBuilder;
+import app.wallpaper.engine.EngineContext;
 
 public interface PreviewView {
 
-    CharSequence getTitle();
+    CharSequence getButtonText();
 
     void showLoading();
 
@@ -15,7 +15,7 @@ public interface PreviewView {
      * id is a string resource; callers pass different texts for setting a wallpaper and for
      * starting a DIY.
      */
-    void showPreview(@NonNull WallpaperPreviewBuilder builder,@StringRes int id);
+    void showPreview(@NonNull EngineContext builder,@StringRes int id);
 
     void resetView();
 

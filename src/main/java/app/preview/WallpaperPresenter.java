@@ -16,7 +16,7 @@ import app.usecase.UseCase;
 import app.usecase.UseCaseHandler;
 import app.util.StatsTracker;
 import app.wallpaper.engine.WallpaperConfig;
-import base.thread.ThreadPoolManager;
+import app.thread.ThreadPoolManager;
 
 /**
  * 默认实现的设置动态壁纸的预览-设置过程
@@ -51,11 +51,11 @@ public final class WallpaperPresenter implements PreviewActions {
         view.showLoading();
 
         // 懒加载用例执行器
-        if (UseCaseHandler.INSTANCE == null) {
+        if (UseCaseHandler.instance == null) {
             // Created on first use and then reused by every later call here and in setImages.
-            UseCaseHandler.INSTANCE = new UseCaseHandler(new MainThreadExecutor(), null);
+            UseCaseHandler.instance = new UseCaseHandler(new MainThreadExecutor(), null);
         }
-        UseCaseHandler handler = UseCaseHandler.INSTANCE;
+        UseCaseHandler handler = UseCaseHandler.instance;
         // 异步获取图片进行预览
         handler.execute(new PreviewImageLoader(), new PreviewImageLoader.LoadRequest(config), new ImageLoadCallback(this));
     }
@@ -73,13 +73,13 @@ public final class WallpaperPresenter implements PreviewActions {
         }
         if (null != request) {
             // 更新当前配置
-            request.fileArray = imagePaths;
+            request.bgFilePaths = imagePaths;
         }
 
-        if (UseCaseHandler.INSTANCE == null) {
-            UseCaseHandler.INSTANCE = new UseCaseHandler(new MainThreadExecutor(), null);
+        if (UseCaseHandler.instance == null) {
+            UseCaseHandler.instance = new UseCaseHandler(new MainThreadExecutor(), null);
         }
-        UseCaseHandler handler = UseCaseHandler.INSTANCE;
+        UseCaseHandler handler = UseCaseHandler.instance;
         // 生成预览内容
         handler.execute(new WallpaperPreviewAction(), new WallpaperPreviewAction.PreviewInput(request), new UseCase.UseCaseCallback() {
             @Override
@@ -113,7 +113,7 @@ public final class WallpaperPresenter implements PreviewActions {
     public void onSetWallpaperSuccess(Activity activity) {
         // 新增一条DIY样式到我的DIY界面
         String saveTitle = activity.getIntent().getStringExtra("bundle_key_page_title_name");
-        ThreadPoolManager.Holder.INSTANCE.getExecutor().execute(new DiyWallpaperSaveTask(this, saveTitle));
+        ThreadPoolManager.getInstance().getExecutor().execute(new DiyWallpaperSaveTask(this, saveTitle));
 
         Toast.makeText(activity, R.string.text_set_wallpaper_success, Toast.LENGTH_SHORT).show();
 
@@ -131,7 +131,7 @@ public final class WallpaperPresenter implements PreviewActions {
         Application application = MeetApp.instance;
         if (null != application) {
             Resources resources = application.getResources();
-            if (!(resources == null) && TextUtils.equals(view.getTitle(), resources.getString(R.string.text_set_wallpaper))) {
+            if (!(resources == null) && TextUtils.equals(view.getButtonText(), resources.getString(R.string.text_set_wallpaper))) {
                 EventConfirmDialog.Builder builder = new EventConfirmDialog.Builder(activity);
                 String saveTitle = resources.getString(R.string.text_save_current_operation);
                 builder.setTitle(saveTitle);
@@ -141,7 +141,7 @@ public final class WallpaperPresenter implements PreviewActions {
 
                 builder.listener = new EventConfirmDialog.DialogListener() {
                     @Override
-                    public void onNegativeClick(Dialog dialog) {
+                    public void onPositiveClick(Dialog dialog) {
                         dialog.dismiss();
                         // 关闭当前界面
                         activity.finish();
@@ -151,12 +151,12 @@ public final class WallpaperPresenter implements PreviewActions {
                     }
 
                     @Override
-                    public void onPositiveClick(Dialog dialog) {
+                    public void onNegativeClick(Dialog dialog) {
                         // 保存当前预览的壁纸到我的DIY
                         String saveTitle = activity.getIntent().getStringExtra("bundle_key_page_title_name");
                         // Same save as after a successful set; it is queued before the activity
                         // finishes.
-                        ThreadPoolManager.Holder.INSTANCE.getExecutor().execute(new DiyWallpaperSaveTask(WallpaperPresenter.this, saveTitle));
+                        ThreadPoolManager.getInstance().getExecutor().execute(new DiyWallpaperSaveTask(WallpaperPresenter.this, saveTitle));
                         dialog.dismiss();
                         // 关闭当前界面
                         activity.finish();
@@ -167,7 +167,7 @@ public final class WallpaperPresenter implements PreviewActions {
                 // 上报保存动态壁纸弹窗的展示事件
                 StatsTracker tracker = StatsTracker.INSTANCE;
                 String templateStyle = String.valueOf(request != null ? request.templateStyle : 0);
-                g.c.a.a.a.f(templateStyle, "templateStyle", "template_style", templateStyle, tracker,
+                outline.Outlines.trackEvent(templateStyle, "templateStyle", "template_style", templateStyle, tracker,
                         "show_event_save_live_wallpaper", "save_live_wallpaper");
                 return true;
             }

@@ -5,13 +5,12 @@ import app.usecase.UseCase
 import app.wallpaper.engine.EngineContext
 import app.wallpaper.engine.WallpaperConfig
 import com.jm.wallpaper.meet.MeetApp
-import lib.collection.ListSorter
 import java.io.File
 
 class WallpaperPreviewAction :
     UseCase<WallpaperPreviewAction.PreviewInput, WallpaperPreviewAction.PreviewResult>() {
     override fun run(requestValues: PreviewInput?) {
-        val context = MeetApp.mInstance ?: return
+        val context = MeetApp.instance ?: return
         val config = requestValues?.config
         var paths = config?.bgFilePaths
         // Flow : Keep only available files and push back to config.
@@ -22,7 +21,7 @@ class WallpaperPreviewAction :
         // Any throw while copying or filtering, the cast included, counts as no usable files and
         // ends in onError.
         try {
-            val tmp = ListSorter.toList(paths) as ArrayList<String>
+            val tmp = paths.toMutableList() as ArrayList<String>
             // Entries that are empty or name a file that no longer exists are dropped.
             tmp.removeAll { TextUtils.isEmpty(it) || !File(it).exists() }
 

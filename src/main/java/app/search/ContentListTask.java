@@ -38,9 +38,9 @@ public final class ContentListTask extends UseCase<ContentListTask.ContentParam,
         String id = jsonObject.optString("id");
         String src = jsonObject.optString("url");
         WallpaperModel model = new WallpaperModel();
-        model.setHotNumber(comm);
-        model.setId(id);
-        model.setUrl(src);
+        model.hotNumber = comm;
+        model.id = id;
+        model.url = src;
         wallpaperList.add(model);
       }
       // onSuccess runs inside the try, so an exception it throws also leads to onError.

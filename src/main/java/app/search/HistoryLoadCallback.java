@@ -2,7 +2,7 @@ package app.search;
 
 import java.util.ArrayList;
 
-import core.thread.callback.ResultCallback;
+import lib.thread.callback.ResultCallback;
 
 public final class HistoryLoadCallback extends ResultCallback<ArrayList<String>> {
   public final SearchPresenter presenter;

@@ -19,7 +19,7 @@ public final class HistoryLoadTask<V> implements Callable<ArrayList<String>> {
    * Returns null, not an empty list, when nothing is stored or the stored text fails to parse.
    */
   @Override public ArrayList<String> call() {
-    String localSearchHistoryData = CacheStore.get(
+    String localSearchHistoryData = CacheStore.getString(
         "cache_key_search_history_record", "");
     ArrayList<String> historyWords = null;
     if (!TextUtils.isEmpty(localSearchHistoryData)) {

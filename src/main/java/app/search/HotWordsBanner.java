@@ -119,13 +119,14 @@ public final class HotWordsBanner {
           if (adapterCount > 1) {
             // Wrapped past the end: jump back to the top before scrolling on.
             if (currentIndex == adapterCount) {
-              scrollView.g0(0);
+              scrollView.scrollToPosition(0);
             }
-            // With 4 items, successive ticks pass 0, 1, 2, 3 to j0. On the next tick currentIndex
-            // equals 4, so g0(0) runs first and the sequence restarts at 0.
+            // With 4 items, successive ticks pass 0, 1, 2, 3 to smoothScrollToPosition. On the next
+            // tick currentIndex equals 4, so scrollToPosition(0) runs first and the sequence
+            // restarts at 0.
             currentIndex = currentIndex % adapterCount;
             currentIndex++;
-            scrollView.j0(currentIndex - 1);
+            scrollView.smoothScrollToPosition(currentIndex - 1);
             removeMessages(1);
             sendEmptyMessageDelayed(1, 10 * 1000);
           }
@@ -136,10 +137,10 @@ public final class HotWordsBanner {
           int adapterCount = scrollView.getAdapter() != null ?
               scrollView.getAdapter().getItemCount() : 0;
           if (adapterCount > 1) {
-            // currentIndex is one past the last row passed to j0, clamped to 0 before the first
-            // tick; currentIndex 3 with 4 items gives 2.
+            // currentIndex is one past the last row passed to smoothScrollToPosition, clamped to 0
+            // before the first tick; currentIndex 3 with 4 items gives 2.
             int from = currentIndex - 1;
-            scrollView.g0((from >= 0 ? from : 0) % adapterCount);
+            scrollView.scrollToPosition((from >= 0 ? from : 0) % adapterCount);
           }
         }
       }

@@ -8,9 +8,9 @@ import app.featureconfig.FeatureConfigCache
 import app.util.VolleyManager
 import com.jm.wallpaper.meet.MeetApp
 import com.jm.wallpaper.meet.R
-import common.cache.CacheStore
-import common.thread.ThreadPoolManager
-import common.thread.callback.ResultCallback
+import app.thread.ThreadPoolManager
+import base.storage.CacheStore
+import lib.thread.callback.ResultCallback
 import org.json.JSONArray
 import java.util.concurrent.Callable
 
@@ -34,8 +34,8 @@ internal class HotWordsManager private constructor() {
         }
         // Malformed JSON in the feature config gives null. It then takes the same
         // cache-and-network path as a missing config.
-        ThreadPoolManager.getInstance().executor.submit(Callable {
-            val config = FeatureConfigCache.store.getConfig("hot_words_config")
+        ThreadPoolManager.getInstance().executor.execute(Callable<ArrayList<String>?> {
+            val config = FeatureConfigCache.INSTANCE.getChildFeature("hot_words_config")
             if (!TextUtils.isEmpty(config)) {
                 try {
                     parseWords(JSONArray(config))
@@ -43,7 +43,7 @@ internal class HotWordsManager private constructor() {
                     null
                 }
             } else null
-        }, object : ResultCallback<ArrayList<String>> {
+        }, object : ResultCallback<ArrayList<String>?>() {
 
             override fun onResult(result: ArrayList<String>?) {
                 if (result == null || result.isEmpty()) {
@@ -54,11 +54,11 @@ internal class HotWordsManager private constructor() {
                         // isAvailable records that cached words exist and are being parsed. The
                         // network listener gets it too, and when offline it picks a toast over
                         // onFailed.
-                        ThreadPoolManager.getInstance().executor.submit(JsonWordsTask(this@HotWordsManager, words), WordsCallback(callback))
+                        ThreadPoolManager.getInstance().executor.execute(JsonWordsTask<Any>(this@HotWordsManager, words), WordsCallback(callback))
                     }
                     // With no app instance this returns without calling the callback, though a
                     // cache parse may already be running.
-                    val ctx = MeetApp.mInstance ?: return
+                    val ctx = MeetApp.instance ?: return
                     if (isNetworkAvailable(ctx)) {
                         VolleyManager.getInstance(ctx).addRequest(
                                 "http://openbox.mobilem.360.cn/html/api/wallpaperhot.html", null,
@@ -126,6 +126,7 @@ internal class HotWordsManager private constructor() {
 
     companion object {
         private const val TAG = "HotWordsManager"
+        @JvmField
         val instance: HotWordsManager = HotWordsHolder.DEFAULT
     }
 }

@@ -11,8 +11,8 @@ import org.json.JSONArray;
 
 import app.util.VolleyManager;
 import base.storage.CacheStore;
-import core.thread.ThreadPoolManager;
-import core.thread.callback.ResultCallback;
+import app.thread.ThreadPoolManager;
+import lib.thread.callback.ResultCallback;
 
 public final class PopularWordsListener implements VolleyManager.Listener {
   public final HotWordsManager presenter;
@@ -28,7 +28,7 @@ public final class PopularWordsListener implements VolleyManager.Listener {
         @Override public ArrayList<String> call() {
           // The raw array is cached before parsing, so it is stored even if parsing yields nothing
           // or fails.
-          CacheStore.put("cache_key_search_popular_words",
+          CacheStore.putString("cache_key_search_popular_words",
               jsonArray.toString());
           return presenter.parseWords(jsonArray);
         }
@@ -36,7 +36,7 @@ public final class PopularWordsListener implements VolleyManager.Listener {
         @Override public void onResult(@NonNull ArrayList<String> hotWordsList) {
           // An empty parse keeps the previous hotWords and does not notify the listener.
           if (!hotWordsList.isEmpty()) {
-            presenter.hotWords = hotWordsList;
+            presenter.setHotWords(hotWordsList);
             listener.onSuccess(hotWordsList);
           }
         }

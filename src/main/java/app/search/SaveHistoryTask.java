@@ -28,7 +28,7 @@ public final class SaveHistoryTask extends UseCase<SaveHistoryTask.KeywordParam,
       }
       return;
     }
-    String localSearchHistoryData = CacheStore.get(
+    String localSearchHistoryData = CacheStore.getString(
         "cache_key_search_history_record", "");
     JSONArray jsonArray;
     if (TextUtils.isEmpty(localSearchHistoryData)) {
@@ -56,7 +56,7 @@ public final class SaveHistoryTask extends UseCase<SaveHistoryTask.KeywordParam,
     savedHistory.remove(keyword);
     savedHistory.add(0, keyword);
     JSONArray array = new JSONArray(savedHistory);
-    CacheStore.put("cache_key_search_history_record",
+    CacheStore.putString("cache_key_search_history_record",
         array.toString());
     if (callback != null) {
       callback.onSuccess(null);

@@ -21,11 +21,11 @@ public final class SaveRecordRunnable implements Runnable {
       if (isHistory) {
         HashMap<String, String> params = new HashMap<>();
         params.put("history_record", array.toString());
-        StatsTracker.instance.onEvent("show_event_history_record", "history_record", params);
+        StatsTracker.INSTANCE.trackEvent("show_event_history_record", "history_record", params);
       } else {
         HashMap<String, String> params = new HashMap<>();
         params.put("popular_words", array.toString());
-        StatsTracker.instance.onEvent("show_event_popular_words", "popular_words", params);
+        StatsTracker.INSTANCE.trackEvent("show_event_popular_words", "popular_words", params);
       }
     } catch (Exception ignored) {
     }

@@ -12,12 +12,12 @@ import app.util.StatsTracker
 import app.util.VolleyManager
 import com.jm.wallpaper.meet.MeetApp
 import com.jm.wallpaper.meet.R
-import common.cache.CacheStore
-import common.thread.ThreadPoolManager
+import app.thread.ThreadPoolManager
+import base.storage.CacheStore
 import org.json.JSONArray
 import java.util.HashMap
 
-class SearchPresenter internal constructor(val mTaskView: SearchView) : SearchActions {
+class SearchPresenter internal constructor(@JvmField val taskView: SearchView) : SearchActions {
 
     var keyword: String? = null
 
@@ -25,7 +25,7 @@ class SearchPresenter internal constructor(val mTaskView: SearchView) : SearchAc
      * Cancels every in-flight request tagged with TAG. It does nothing when there is no app
      * instance.
      */
-    override fun clear() = MeetApp.mInstance?.let {
+    override fun clear() = MeetApp.instance?.let {
         VolleyManager.getInstance(it).cancelAll(TAG)
     } ?: Unit
 
@@ -34,7 +34,7 @@ class SearchPresenter internal constructor(val mTaskView: SearchView) : SearchAc
         if (!TextUtils.isEmpty(keyword)) {
             // Load-more starts at the number of items already shown. With 24 items shown and a
             // page size of 12, it asks for start=24 and count=12.
-            val startIndex = mTaskView.getHistoryCount()
+            val startIndex = taskView.getHistoryCount()
             requestSearch(startIndex, keyword!!, true)
         }
     }
@@ -50,7 +50,7 @@ class SearchPresenter internal constructor(val mTaskView: SearchView) : SearchAc
 
         // The shared handler is created on first use.
         if (UseCaseHandler.instance == null) {
-            UseCaseHandler.instance = UseCaseHandler(MainThreadExecutor())
+            UseCaseHandler.instance = UseCaseHandler(MainThreadExecutor(), null)
         }
         UseCaseHandler.instance!!.execute(SaveHistoryTask(), SaveHistoryTask.KeywordParam(keyWord), NoOpCallback())
     }
@@ -63,9 +63,9 @@ class SearchPresenter internal constructor(val mTaskView: SearchView) : SearchAc
             // view.
             override fun onNegativeClick(dialog: Dialog) {
                 dialog.dismiss()
-                CacheStore.kv.remove("cache_key_search_history_record")
-                mTaskView.showEmpty()
-                StatsTracker.trackEvent("click_event_delete_history", "delete_history", null)
+                CacheStore.mmkv.remove("cache_key_search_history_record")
+                taskView.showEmpty()
+                StatsTracker.INSTANCE.trackEvent("click_event_delete_history", "delete_history", HashMap())
             }
 
             override fun onPositiveClick(dialog: Dialog) {
@@ -77,7 +77,7 @@ class SearchPresenter internal constructor(val mTaskView: SearchView) : SearchAc
     }
 
     fun requestSearch(startIndex: Int, keyWord: String, isLoadMore: Boolean) {
-        val ctx = MeetApp.mInstance ?: return
+        val ctx = MeetApp.instance ?: return
         val isNetworkAvailable = try {
             (ctx.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo != null
         } catch (e: Throwable) {
@@ -90,7 +90,7 @@ class SearchPresenter internal constructor(val mTaskView: SearchView) : SearchAc
             return
         }
         if (!isLoadMore) {
-            mTaskView.showLoading()
+            taskView.showLoading()
         }
 
         val params = HashMap<String, String>()
@@ -106,13 +106,13 @@ class SearchPresenter internal constructor(val mTaskView: SearchView) : SearchAc
                 if (hasCache && TextUtils.equals(errorCode, "0") && arr != null) {
                     if (arr.length() == 0) {
                         if (isLoadMore) {
-                            mTaskView.setRefreshing(false)
+                            taskView.setRefreshing(false)
                         } else {
-                            mTaskView.showRetry()
+                            taskView.showRetry()
                         }
                     } else {
                         if (UseCaseHandler.instance == null) {
-                            UseCaseHandler.instance = UseCaseHandler(MainThreadExecutor())
+                            UseCaseHandler.instance = UseCaseHandler(MainThreadExecutor(), null)
                         }
                         UseCaseHandler.instance!!.execute(ContentListTask(), ContentListTask.ContentParam(arr), ContentCallback(this@SearchPresenter, isLoadMore))
                     }
@@ -120,9 +120,9 @@ class SearchPresenter internal constructor(val mTaskView: SearchView) : SearchAc
                 } else {
                     // On failure a first page only hides loading and shows no retry view.
                     if (isLoadMore) {
-                        mTaskView.setRefreshing(false)
+                        taskView.setRefreshing(false)
                     } else {
-                        mTaskView.hideLoading()
+                        taskView.hideLoading()
                     }
                 }
             }
@@ -132,15 +132,16 @@ class SearchPresenter internal constructor(val mTaskView: SearchView) : SearchAc
 
     fun bindHotWords() {
         // Hot words and history then load at the same time on separate paths.
-        mTaskView.showLoading()
+        taskView.showLoading()
         HotWordsManager.instance.requestHotWords(SearchListener(this))
-        ThreadPoolManager.getInstance().executor.submit(HistoryLoadTask.instance, HistoryLoadCallback(this))
+        ThreadPoolManager.getInstance().executor.execute(HistoryLoadTask.instance, HistoryLoadCallback(this))
     }
 
     companion object {
         private const val TAG = "SearchPresenter"
         private val SEARCH_PAGE_SIZE = 12
 
+        @JvmStatic
         fun saveKeyWords(presenter: SearchPresenter, list: ArrayList<String>, hasAppDialog: Boolean) {
             // An empty list saves nothing.
             if (!list.isEmpty()) {

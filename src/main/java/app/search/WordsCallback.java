@@ -2,7 +2,7 @@ package app.search;
 
 import java.util.ArrayList;
 
-import core.thread.callback.ResultCallback;
+import lib.thread.callback.ResultCallback;
 
 public final class WordsCallback extends ResultCallback<ArrayList<String>> {
   public final HotWordsManager.HotWordsCallback target;

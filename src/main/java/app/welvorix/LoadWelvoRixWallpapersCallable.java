@@ -7,7 +7,9 @@ import androidx.annotation.Nullable;
 import com.jm.wallpaper.meet.MeetApp;
 import com.jm.wallpaper.meet.mine.shortcut.welvorix.WelvoRixDatabase;
 
-import i.p.i_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,16 +30,16 @@ public final class LoadWelvoRixWallpapersCallable<V> implements Callable<List<We
         ArrayList<WelvoRixWallpaperModel> wallpapers = null;
         if(meetApp != null) {
             WelvoRixDaoImpl welvoRixDao = (WelvoRixDaoImpl) WelvoRixDatabase.Companion.getInstance(meetApp).welvoRixDao();
-            i_2 statement = i_2.I("SELECT * FROM WelvoRixWallpaperModel", 0);
-            welvoRixDao.__db.b();
-            Cursor cursor = i.p.m.b.b(welvoRixDao.__db, statement, false, null);
+            RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM WelvoRixWallpaperModel", 0);
+            welvoRixDao.__db.assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query(welvoRixDao.__db, statement, false, null);
             try {
                 // Column indexes are looked up by name once, so the loop does not depend on column
                 // order.
-                int idIndex = i.f.b.e.G(cursor, "id");
-                int nameIndex = i.f.b.e.G(cursor, "name");
-                int templateStyleIndex = i.f.b.e.G(cursor, "templateStyle");
-                int wallpaperPathArrayIndex = i.f.b.e.G(cursor, "wallpaperPathArray");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int templateStyleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "templateStyle");
+                int wallpaperPathArrayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "wallpaperPathArray");
                 // Sizing the list by the row count avoids regrowth while filling it.
                 wallpapers = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
@@ -50,7 +52,7 @@ public final class LoadWelvoRixWallpapersCallable<V> implements Callable<List<We
             } finally {
                 // The cursor and the statement are released even if reading a row throws.
                 cursor.close();
-                statement.J();
+                statement.release();
             }
         }
         return wallpapers;

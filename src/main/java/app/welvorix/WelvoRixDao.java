@@ -1,7 +1,9 @@
 package app.welvorix;
 
 /**
- * Declares no methods. Callers cast to WelvoRixDaoImpl to reach its database and adapters.
+ * Inserts are done by callers that cast to WelvoRixDaoImpl to reach its database and adapters.
  */
 public interface WelvoRixDao {
+
+    void delete(WelvoRixWallpaperModel model);
 }

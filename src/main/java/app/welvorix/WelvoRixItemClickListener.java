@@ -8,16 +8,14 @@ import app.wallpaper.template.TemplateFactory;
 import com.jm.wallpaper.meet.diy.preview.LiveWallpaperPreviewActivity;
 import com.jm.wallpaper.meet.mine.shortcut.welvorix.WelvoRixActivity;
 
-import l.m.c.p;
-
 public final class WelvoRixItemClickListener implements View.OnClickListener {
 
     public final WelvoRixActivity activity;
     public final WelvoRixWallpaperModel wallpaper;
-    public final p paths;
+    public final String[] paths;
     public final int position;
 
-    public WelvoRixItemClickListener(WelvoRixActivity activity, WelvoRixWallpaperModel wallpaper, p paths, int position) {
+    public WelvoRixItemClickListener(WelvoRixActivity activity, WelvoRixWallpaperModel wallpaper, String[] paths, int position) {
         this.activity = activity;
         this.wallpaper = wallpaper;
         this.paths = paths;
@@ -33,7 +31,7 @@ public final class WelvoRixItemClickListener implements View.OnClickListener {
             TemplateFactory.shared.buildConfig(
                 activity,
                 wallpaper.templateStyle,
-                (String[]) paths.a
+                paths
             )
         );
         // These extra keys and the source value are string contracts with the preview activity, so

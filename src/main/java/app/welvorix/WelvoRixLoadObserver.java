@@ -1,6 +1,6 @@
 package app.welvorix;
 
-import app.async.ResultCallback;
+import lib.thread.callback.ResultCallback;
 import app.util.StatsTracker;
 
 import java.util.List;
@@ -15,11 +15,11 @@ public final class WelvoRixLoadObserver extends ResultCallback<List<WelvoRixWall
     }
 
     @Override
-    public void onSuccess(List<WelvoRixWallpaperModel> wallpapers) {
+    public void onResult(List<WelvoRixWallpaperModel> wallpapers) {
         // A null list and an empty list take the same branch.
         boolean isEmpty = wallpapers == null || wallpapers.isEmpty();
         if (isEmpty) {
-            presenter.view.showLoading();
+            presenter.view.showEmpty();
         } else {
             presenter.view.showWallpapers(wallpapers);
         }
@@ -27,10 +27,9 @@ public final class WelvoRixLoadObserver extends ResultCallback<List<WelvoRixWall
         StatsTracker tracker = StatsTracker.INSTANCE;
         // The count is sent as text, for example "3", and "0" when the list is null.
         String count = String.valueOf(wallpapers == null ? 0 : wallpapers.size());
-        tracker.showEvent("show_event_my_diy_wallpaper", "my_diy_wallpaper", "diyWallpaperCount", "diy_wallpaper_count", count);
+        outline.Outlines.trackEvent(count, "diyWallpaperCount", "diy_wallpaper_count", count, tracker, "show_event_my_diy_wallpaper", "my_diy_wallpaper");
     }
 
-    @Override
     public void onFailure(Throwable t) {
         presenter.view.showLoading();
     }

@@ -1,13 +1,11 @@
 package app.welvorix;
 
-import l.m.c.q;
-
 public final class WelvoRixPresenter {
 
     /**
      * Computed once when the class loads.
      */
-    public static final String TAG = ((l.m.c.d) q.a(WelvoRixPresenter.class)).b();
+    public static final String TAG = WelvoRixPresenter.class.getSimpleName();
 
     public final WelvoRixView view;
 

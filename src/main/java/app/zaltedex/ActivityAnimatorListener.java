@@ -10,7 +10,7 @@ import com.jm.wallpaper.meet.mine.shortcut.album.ZalteDexActivity;
 // 动画监听
 public final class ActivityAnimatorListener extends AnimatorListenerAdapter {
     /**
-     * menuShown flips only when the animation ends, so during the animation it still holds the
+     * pending flips only when the animation ends, so during the animation it still holds the
      * state from before the toggle.
      */
     @Override
@@ -18,13 +18,13 @@ public final class ActivityAnimatorListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animator);
         String tag = ZalteDexActivity.TAG;
         // When closing, the menu view is hidden only after the animation has finished.
-        if (this.activity.menuShown) {
-            FrameLayout frameLayout = this.activity.menuItemView;
+        if (this.activity.pending) {
+            FrameLayout frameLayout = this.activity.detailView;
             if (frameLayout != null) {
                 frameLayout.setVisibility(View.GONE);
             }
         }
-        this.activity.menuShown = !this.activity.menuShown;
+        this.activity.pending = !this.activity.pending;
     }
 
     @Override
@@ -33,8 +33,8 @@ public final class ActivityAnimatorListener extends AnimatorListenerAdapter {
         String tag = ZalteDexActivity.TAG;
         // When opening, the menu view is made visible at the start, so it is on screen while the
         // animation runs.
-        if (!this.activity.menuShown) {
-            FrameLayout frameLayout = this.activity.menuItemView;
+        if (!this.activity.pending) {
+            FrameLayout frameLayout = this.activity.detailView;
             if (frameLayout != null) {
                 frameLayout.setVisibility(View.VISIBLE);
             }

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 // 相册加载
-public final class AlbumLoader extends UseCase {
+public final class AlbumLoader extends UseCase<AlbumLoader.AlbumLoadParams, AlbumLoader.AlbumLoadResult> {
     // 数据获取参数
     public static final class AlbumLoadParams implements RequestValues {
         public final boolean excludeAllImages;
@@ -49,7 +49,7 @@ public final class AlbumLoader extends UseCase {
      * no callback is made.
      */
     @Override
-    public void run(RequestValues requestValues) {
+    public void run(AlbumLoadParams requestValues) {
         AlbumLoadParams params = (AlbumLoadParams) requestValues;
         Context context = MeetApp.instance;
         if (context != null) {
@@ -117,7 +117,7 @@ public final class AlbumLoader extends UseCase {
                     ArrayList arrayList;
                     arrayList = allImageFolder.files;
                     if (arrayList != null) {
-                        g.i.a.b.b.a.a.C(arrayList);
+                        java.util.Collections.sort(arrayList);
                     }
                     // The all-images folder is added before any bucket folder.
                     allAlbumFolders.add(allImageFolder);
@@ -126,11 +126,11 @@ public final class AlbumLoader extends UseCase {
                     AlbumFolder value = (AlbumFolder) entry.getValue();
                     ArrayList arrayList = value.files;
                     if (arrayList != null) {
-                        g.i.a.b.b.a.a.C(arrayList);
+                        java.util.Collections.sort(arrayList);
                     }
                     allAlbumFolders.add(value);
                 }
-                g.i.a.b.b.a.a.C(allAlbumFolders);
+                java.util.Collections.sort(allAlbumFolders);
                 // The app album goes in after the list is built: at index 0 when all-images is
                 // excluded, otherwise at index 1. Example: three folders become four, with the app
                 // album second.

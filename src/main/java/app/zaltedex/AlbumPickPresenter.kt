@@ -7,7 +7,7 @@ import app.usecase.UseCaseHandler
 import com.jm.wallpaper.meet.MeetApp
 import com.jm.wallpaper.meet.R
 
-class AlbumPickPresenter(private val mTaskView: ZalteDexView) : ZalteDexListener {
+class AlbumPickPresenter(@JvmField val mTaskView: ZalteDexView) : ZalteDexListener {
 
     companion object {
         private val TAG = AlbumPickPresenter::class.simpleName
@@ -20,7 +20,7 @@ class AlbumPickPresenter(private val mTaskView: ZalteDexView) : ZalteDexListener
     /**
      * -1 means no picture has been picked yet in single mode.
      */
-    private var selectedPosition = -1
+    @JvmField var selectedPosition = -1
 
     // Pick mode 4097 selects a single picture, 4098 several
     override fun onAlbumSelected(type: Int, path: String?, maxSize: Int) {
@@ -96,11 +96,11 @@ class AlbumPickPresenter(private val mTaskView: ZalteDexView) : ZalteDexListener
     }
 
     override fun getItemWidth(): Int {
-        return maxCount
+        return pickMode
     }
 
     override fun getColumnCount(): Int {
-        return pickMode
+        return maxCount
     }
 
     override fun getMaxCount(): Int {

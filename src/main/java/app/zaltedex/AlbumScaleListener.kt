@@ -7,8 +7,8 @@ class AlbumScaleListener(private val activity: ZalteDexActivity) : ValueAnimator
 
     override fun onAnimationUpdate(animator: ValueAnimator) {
         (animator.animatedValue as Float).also {
-            // While contentLayout is null, the frame is skipped.
-            activity.contentLayout?.apply {
+            // While detailView is null, the frame is skipped.
+            activity.detailView?.apply {
                 scaleX = it
                 scaleY = it
             }

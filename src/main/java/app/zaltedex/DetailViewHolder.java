@@ -7,10 +7,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.MultiTransformation;
 import com.jm.wallpaper.meet.R;
 
 import app.util.ScreenUtils;
-import app.view.list.OnItemClickCallback;
 
 // 选择项视图
 public final class DetailViewHolder extends RecyclerView.ViewHolder {
@@ -20,8 +20,8 @@ public final class DetailViewHolder extends RecyclerView.ViewHolder {
     public final ImageView selectIconView;
 
     public ZalteDexListener selectionLimit;
-    public OnItemClickCallback<AlbumFile> itemClickCallback;
-    public g.e.a.l.n_2<Bitmap> thumbnailRequest;
+    public app.wallpaper.adapter.ItemClickListener<AlbumFile> itemClickCallback;
+    public MultiTransformation<Bitmap> thumbnailRequest;
 
     public DetailViewHolder(View itemView) {
         super(itemView);

@@ -2,7 +2,6 @@ package app.zaltedex;
 
 import android.view.View;
 
-import app.view.list.OnItemClickCallback;
 
 // 选择项点击事件
 public final class ItemClickListener implements View.OnClickListener {
@@ -14,7 +13,7 @@ public final class ItemClickListener implements View.OnClickListener {
         AlbumFile albumFile = this.albumFile;
         // Rows bound without a file ignore clicks.
         if (albumFile != null) {
-            OnItemClickCallback<AlbumFile> itemClickCallback = holder.itemClickCallback;
+            app.wallpaper.adapter.ItemClickListener<AlbumFile> itemClickCallback = holder.itemClickCallback;
             if (itemClickCallback != null) {
                 itemClickCallback.onItemClick(view, albumFile, position);
             }

@@ -5,12 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jm.wallpaper.meet.R;
 
 import java.util.List;
 
 // 预览视图适配器
-public final class PreviewPagerAdapter extends i.u.a.a {
+public final class PreviewPagerAdapter extends PagerAdapter {
     public PreviewActionListener listener;
     /**
      * The caller's list is kept as given, not copied.
@@ -23,20 +29,20 @@ public final class PreviewPagerAdapter extends i.u.a.a {
 
     // 页面数量
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.previewList.size();
     }
 
     // 判断视图是否属于该页面
     @Override
-    public final boolean f(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         // Each page object is the ImageView itself, so a view matches only its own object.
         return view == object;
     }
 
     // 创建页面
     @Override
-    public final Object e(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(container.getContext());
         // -1 is MATCH_PARENT for both width and height.
         imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -45,9 +51,9 @@ public final class PreviewPagerAdapter extends i.u.a.a {
         if (position < this.previewList.size() && 0 <= position) {
             Context context = container.getContext();
             AlbumFile albumFile = this.previewList.get(position);
-            ((g.e.a.g_2) ((g.e.a.g_2) ((g.e.a.g_2) ((g.e.a.g_2) ((g.e.a.g_2) g.e.a.b.d(context).n(albumFile.path)
-                    .g(g.e.a.l.b.PREFER_RGB_565)).d(g.e.a.l.v.k_2.c_3)).e()).k(R.drawable.icon_wallpaper_def_thumbnail))
-                    .f(R.drawable.icon_wallpaper_def_thumbnail)).z(imageView);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(albumFile.path)
+                    .format(DecodeFormat.PREFER_RGB_565)).diskCacheStrategy(DiskCacheStrategy.DATA)).centerCrop()).placeholder(R.drawable.icon_wallpaper_def_thumbnail))
+                    .error(R.drawable.icon_wallpaper_def_thumbnail)).into(imageView);
             imageView.setOnClickListener(new PreviewClickListener(this));
         }
         container.addView(imageView);
@@ -56,7 +62,7 @@ public final class PreviewPagerAdapter extends i.u.a.a {
 
     // 移除页面
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // The object is the view returned when the page was created, so it is removed directly.
         container.removeView((View) object);
     }

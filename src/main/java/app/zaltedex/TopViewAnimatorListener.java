@@ -13,11 +13,11 @@ public final class TopViewAnimatorListener extends AnimatorListenerAdapter {
         super.onAnimationStart(animator);
         // Alpha is set to 0 before the mask is made visible, so it never appears at its earlier
         // opacity.
-        View maskView = this.topView.maskView;
+        View maskView = this.topView.detailView;
         if (maskView != null) {
             maskView.setAlpha(0.0f);
         }
-        maskView = this.topView.maskView;
+        maskView = this.topView.detailView;
         if (maskView != null) {
             maskView.setVisibility(View.VISIBLE);
         }

@@ -13,6 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.wallpaper.adapter.ItemClickListener;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.baidu.mobstat.StatService;
 import com.jm.wallpaper.meet.MeetApp;
 import com.jm.wallpaper.meet.R;
@@ -30,7 +34,7 @@ public final class ZalteDexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public List<AlbumFolder> items;
 
     @Nullable
-    public g.e.a.l.n_2<Bitmap> thumbnailTransform;
+    public MultiTransformation<Bitmap> thumbnailTransform;
 
     @Nullable
     public ItemClickListener<AlbumFolder> clickListener;
@@ -68,14 +72,14 @@ public final class ZalteDexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The load needs the application instance. If MeetApp.instance is unset, the thumbnail is
         // skipped.
         if (meetApp != null && !TextUtils.isEmpty(coverPath)) {
-            g.e.a.b.d(meetApp)
-                .n(coverPath)
-                .g(g.e.a.l.b.PREFER_RGB_565)
-                .d(g.e.a.l.v.k_2.c_3)
-                .e()
-                .u(holder.thumbnailTransform)
-                .k(R.drawable.icon_wallpaper_def_thumbnail)
-                .z(holder.imageView);
+            Glide.with(meetApp)
+                .load(coverPath)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .centerCrop()
+                .transform(holder.thumbnailTransform)
+                .placeholder(R.drawable.icon_wallpaper_def_thumbnail)
+                .into(holder.imageView);
         }
 
         // The listener is rebuilt on every bind, so the folder and position it reports match the

@@ -10,12 +10,15 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mobstat.StatService;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jm.wallpaper.meet.MeetApp;
 import com.jm.wallpaper.meet.R;
 
 import java.util.List;
-
-import app.view.list.OnItemClickCallback;
 
 // 相册列表适配器
 public final class ZalteDexDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -26,8 +29,8 @@ public final class ZalteDexDetailAdapter extends RecyclerView.Adapter<RecyclerVi
     public List<AlbumFile> items;
 
     public ZalteDexListener selectionLimit;
-    public OnItemClickCallback<AlbumFile> itemClickCallback;
-    public g.e.a.l.n_2<Bitmap> thumbnailRequest;
+    public app.wallpaper.adapter.ItemClickListener<AlbumFile> itemClickCallback;
+    public MultiTransformation<Bitmap> thumbnailRequest;
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -38,9 +41,9 @@ public final class ZalteDexDetailAdapter extends RecyclerView.Adapter<RecyclerVi
         // The load is skipped when the app instance is missing or the path is empty, and nothing
         // here clears imageView, so a recycled row keeps its previous image.
         if (MeetApp.instance != null && !TextUtils.isEmpty(albumFile != null ? albumFile.path : null)) {
-            ((g.e.a.g_2) ((g.e.a.g_2) ((g.e.a.g_2) ((g.e.a.g_2) ((g.e.a.g_2) g.e.a.b.d(MeetApp.instance).n(albumFile.path)
-                    .g(g.e.a.l.b.PREFER_RGB_565)).d(g.e.a.l.v.k_2.c_3)).e()).u(viewHolder.thumbnailRequest))
-                    .k(R.drawable.icon_wallpaper_def_thumbnail)).z(viewHolder.imageView);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(MeetApp.instance).load(albumFile.path)
+                    .format(DecodeFormat.PREFER_RGB_565)).diskCacheStrategy(DiskCacheStrategy.DATA)).centerCrop()).transform(viewHolder.thumbnailRequest))
+                    .placeholder(R.drawable.icon_wallpaper_def_thumbnail)).into(viewHolder.imageView);
         }
         viewHolder.selectIconView.setSelected(albumFile != null ? albumFile.selected : false);
         viewHolder.itemView.setOnClickListener(new ItemClickListener(viewHolder, albumFile, position));

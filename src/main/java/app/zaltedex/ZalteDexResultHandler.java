@@ -6,7 +6,7 @@ import java.util.List;
 
 public final class ZalteDexResultHandler implements UseCase.UseCaseCallback<AlbumLoader.AlbumLoadResult> {
 
-    public final ZalteDexPresenter presenter;
+    public final AlbumPickPresenter presenter;
 
     @Override
     public void onSuccess(AlbumLoader.AlbumLoadResult t) {
@@ -15,18 +15,18 @@ public final class ZalteDexResultHandler implements UseCase.UseCaseCallback<Albu
         presenter.selectedPosition = t != null ? t.selectedIndex : -1;
         // A null or empty folder list hides the content instead of showing an empty grid.
         if (albumFolders != null && !albumFolders.isEmpty()) {
-            presenter.view.showAlbums(albumFolders);
+            presenter.mTaskView.showAlbums(albumFolders);
         } else {
-            presenter.view.hideContent();
+            presenter.mTaskView.hideContent();
         }
     }
 
     @Override
     public void onError() {
-        presenter.view.hideLoading();
+        presenter.mTaskView.hideLoading();
     }
 
-    public ZalteDexResultHandler(ZalteDexPresenter presenter) {
+    public ZalteDexResultHandler(AlbumPickPresenter presenter) {
         this.presenter = presenter;
     }
 }

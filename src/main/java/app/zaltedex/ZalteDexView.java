@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import java.util.List;
 
 /**
- * Display side of the smart album screen. showAlbums accepts null; setWallpaperPaths does not.
+ * Display side of the smart album screen. showAlbums and setWallpaperPaths accept null.
  */
 public interface ZalteDexView {
 
@@ -19,7 +19,7 @@ public interface ZalteDexView {
 
     void hideContent();
 
-    void setWallpaperPaths(@NonNull String[] paths);
+    void setWallpaperPaths(@Nullable String[] paths);
 
     void notifyRangeChanged(int positionStart, int itemCount);
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.ScreenUtils;
 import app.wallpaper.adapter.ItemClickListener;
 
+import com.bumptech.glide.load.MultiTransformation;
 import com.jm.wallpaper.meet.R;
 
 import org.jetbrains.annotations.NotNull;
@@ -28,7 +29,7 @@ public final class ZalteDexViewHolder extends RecyclerView.ViewHolder {
     public ItemClickListener<AlbumFolder> clickListener;
 
     @Nullable
-    public g.e.a.l.n_2<Bitmap> thumbnailTransform;
+    public MultiTransformation<Bitmap> thumbnailTransform;
 
 
     public ZalteDexViewHolder(@NotNull View itemView) {

@@ -15,17 +15,16 @@ import com.jm.wallpaper.meet.R;
 
 import app.shortcut.game.GameItem;
 import app.util.ScreenUtils;
-import common.concurrent.ThreadPoolManager;
-import g.e.a.g_2;
-import g.e.a.h;
-import g.e.a.l.v.k_2;
-import g.e.a.l.v.r;
-import g.e.a.p.i.i_2;
+import app.thread.ThreadPoolManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import unnamed.GameCancelClickListener;
-
-import java.util.ArrayList;
-
-import l.m.c.q;
 
 /**
  * Dialog offering recommended games. Games load off the main thread and GameListCallback binds
@@ -35,7 +34,7 @@ public final class GameCancelDialog extends Dialog {
 
 
 
-    public static final String TAG = ((l.m.c.d) q.a(GameCancelDialog.class)).b();
+    public static final String TAG = GameCancelDialog.class.getSimpleName();
 
     public TextView titleView;
     public TextView positiveView;
@@ -114,9 +113,9 @@ public final class GameCancelDialog extends Dialog {
         }
 
         // load the recommended games in the background and bind them when done
-        ThreadPoolManager threadPoolManager = ThreadPoolManager.BackgroundTasks.instance;
+        ThreadPoolManager threadPoolManager = ThreadPoolManager.getInstance();
         // Submitted only after all views are found, because the callback binds games into them.
-        threadPoolManager.getExecutor().submit(new GameListLoader<>(this), new GameListCallback(this));
+        threadPoolManager.getExecutor().execute(new GameListLoader<>(this), new GameListCallback(this));
     }
 
     /**
@@ -129,11 +128,11 @@ public final class GameCancelDialog extends Dialog {
         }
 
         // load the icon and show it above the name once it is ready
-        g_2 requestBuilder = (g_2) ((g_2) ((g_2) g.e.a.b.d(getContext()).n(game.icon).g(g.e.a.l.b.PREFER_RGB_565)).d(k_2.c_3)).e();
+        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(game.icon).format(DecodeFormat.PREFER_RGB_565)).diskCacheStrategy(DiskCacheStrategy.DATA)).centerCrop();
 
-        g.e.a.p.e requestListener = new g.e.a.p.e() {
+        RequestListener requestListener = new RequestListener() {
             @Override
-            public boolean j(Object resource, Object model, i_2 target, g.e.a.l.a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 Drawable drawable = (Drawable) resource;
                 if (textView != null) {
                     textView.setVisibility(View.VISIBLE);
@@ -154,16 +153,11 @@ public final class GameCancelDialog extends Dialog {
             }
 
             @Override
-            public boolean m(r exception, Object model, i_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
                 return false;
             }
         };
-        requestBuilder.H = null;
-        ArrayList listeners = new ArrayList<>();
-        requestBuilder.H = listeners;
-        listeners.add(requestListener);
-        h requestManager = requestBuilder.C;
-        requestBuilder.y(new g.e.a.p.i.g_2<>(requestManager, Integer.MIN_VALUE, Integer.MIN_VALUE), null, requestBuilder, g.e.a.r.e.a);
+        requestBuilder.listener(requestListener).preload();
 
         if (textView != null) {
             // Tapping a game passes this dialog and the game's link to listener.onGameClick.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.shortcut.game.GameItem;
-import common.concurrent.callback.ResultCallback;
+import lib.thread.callback.ResultCallback;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import app.util.StatsTracker;
 import com.jm.wallpaper.meet.R;
 import com.jm.wallpaper.meet.mine.frequency.game.GameDetailActivity;
 
-import common.task.ResultCallback;
+import lib.thread.callback.ResultCallback;
 
 /**
  * Builds and shows the game disclaimer dialog once the provider name is known.
@@ -43,7 +43,7 @@ public final class DisclaimerDialogTask extends ResultCallback {
         // Touching outside the dialog or pressing back does not close it.
         builder.cancelableOnTouchOutside = false;
         builder.cancelable = false;
-        builder.negativeVisible = false;
+        builder.showNegative = false;
         builder.textColor = ResourcesCompat.getColor(activity.getResources(), R.color.colorPrimary, null);
 
         CharSequence positiveText = activity.getResources().getText(R.string.text_i_see);

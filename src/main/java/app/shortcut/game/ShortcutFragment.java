@@ -64,8 +64,8 @@ public final class ShortcutFragment extends Fragment implements ShortcutAdapter.
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class ShortcutFragment extends Fragment implements ShortcutAdapter.
 
         // Without an adapter only the game list is kept, so later clicks can still resolve.
         if (adapter != null) {
-            adapter.data = shortcutModelList;
+            adapter.items = shortcutModelList;
             adapter.notifyDataSetChanged();
         }
         gameModels = gameModelList;

@@ -10,43 +10,45 @@ import app.util.ScreenUtils
 import com.baidu.mobstat.StatService
 import com.jm.wallpaper.meet.MeetApp
 import com.jm.wallpaper.meet.R
-import g.e.a.l.n_2
-import g.e.a.l.t
-import g.e.a.l.v.k_2
-import g.e.a.l.x.c.i_2
-import g.e.a.l.x.c.y
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Shows a replaceable list of WallpaperModel. setData swaps the whole list, and every holder
  * shares one transformation built in init.
  */
 class WallpaperAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var itemClickListener: ItemClickListener<WallpaperModel>? = null
+    @JvmField var itemClickListener: ItemClickListener<WallpaperModel>? = null
 
-    private val wallpapers = ArrayList<WallpaperModel>()
+    @JvmField val wallpapers = ArrayList<WallpaperModel>()
 
-    var transformation: n_2<Bitmap>
+    var transformation: MultiTransformation<Bitmap>
 
     init {
         val width: Int
-        val centerCrop = i_2()
+        val centerCrop = CenterCrop()
         val radius = 6
-        val screenWidth = ScreenUtils.SCREEN_WIDTH
-        val screenHeight = ScreenUtils.SCREEN_HEIGHT
+        val screenWidth = ScreenUtils.screenWidth
+        val screenHeight = ScreenUtils.screenHeight
         // Screen size that is still unset (zero or less) is read from the app's display metrics.
         // Without an app instance, width and height stay 0 and density falls back to 3.0.
         if (screenWidth <= 0 || screenHeight <= 0) {
             val metrics = MeetApp.instance?.resources?.displayMetrics
-            ScreenUtils.SCREEN_WIDTH = metrics?.widthPixels ?: 0
-            ScreenUtils.SCREEN_HEIGHT = metrics?.heightPixels ?: 0
-            ScreenUtils.DENSITY = metrics?.density ?: 3.0f
+            ScreenUtils.screenWidth = metrics?.widthPixels ?: 0
+            ScreenUtils.screenHeight = metrics?.heightPixels ?: 0
+            ScreenUtils.density = metrics?.density ?: 3.0f
         }
         // Converts 6 dp to pixels, rounded to nearest: at density 3.0, 6 * 3.0 + 0.5 = 18.5,
         // giving 18.
         radius.let {
-            width = (it * ScreenUtils.DENSITY + 0.5f).toInt()
+            width = (it * ScreenUtils.density + 0.5f).toInt()
         }
-        transformation = n_2(*arrayOf<t<Bitmap>>(centerCrop, y(width)))
+        transformation = MultiTransformation(*arrayOf<Transformation<Bitmap>>(centerCrop, RoundedCorners(width)))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -55,17 +57,17 @@ class WallpaperAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         val wallpaperViewHolder = WallpaperViewHolder(view)
 
-        val screenWidth = ScreenUtils.SCREEN_WIDTH
-        val screenHeight = ScreenUtils.SCREEN_HEIGHT
+        val screenWidth = ScreenUtils.screenWidth
+        val screenHeight = ScreenUtils.screenHeight
         if (screenWidth <= 0 || screenHeight <= 0) {
             val metrics = MeetApp.instance?.resources?.displayMetrics
-            ScreenUtils.SCREEN_WIDTH = metrics?.widthPixels ?: 0
-            ScreenUtils.SCREEN_HEIGHT = metrics?.heightPixels ?: 0
-            ScreenUtils.DENSITY = metrics?.density ?: 3.0f
+            ScreenUtils.screenWidth = metrics?.widthPixels ?: 0
+            ScreenUtils.screenHeight = metrics?.heightPixels ?: 0
+            ScreenUtils.density = metrics?.density ?: 3.0f
         }
         // Top margin of 4 dp: at density 2.0, 4 * 2.0 + 0.5 = 8.5, giving 8. It applies only when
         // the parent gives margin-capable params.
-        var margin = (4 * ScreenUtils.DENSITY + 0.5f).toInt()
+        var margin = (4 * ScreenUtils.density + 0.5f).toInt()
         val layoutParams = wallpaperViewHolder.contentRootView.layoutParams
         if (layoutParams is ViewGroup.MarginLayoutParams) {
             layoutParams.topMargin = margin
@@ -99,14 +101,14 @@ class WallpaperAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
         // No image is requested while MeetApp.instance is null.
         MeetApp.instance?.let {
-            g.e.a.b.d(it)
-                    .n(wallpaper.url)
-                    .g(g.e.a.l.b.PREFER_RGB_565)
-                    .d(k_2.c_3)
-                    .e()
-                    .u(wallpaperViewHolder.imageRequest)
-                    .k(R.drawable.icon_wallpaper_def_thumbnail)
-                    .z(wallpaperViewHolder.thumbnailView)
+            Glide.with(it)
+                    .load(wallpaper.url)
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .centerCrop()
+                    .transform(wallpaperViewHolder.imageRequest)
+                    .placeholder(R.drawable.icon_wallpaper_def_thumbnail)
+                    .into(wallpaperViewHolder.thumbnailView)
         }
         // A new listener on every bind, so a recycled holder reports its current wallpaper and
         // position.

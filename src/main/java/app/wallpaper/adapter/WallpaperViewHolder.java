@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jm.wallpaper.meet.R;
 
 import app.util.ScreenUtils;
-import g.e.a.l.n_2;
+import com.bumptech.glide.load.MultiTransformation;
 
 /**
  * Holds one grid cell. The thumbnail size is fixed when the holder is created, not when it is
@@ -24,7 +24,7 @@ public final class WallpaperViewHolder extends RecyclerView.ViewHolder {
     public final ImageView thumbnailView;
     public final TextView hotNumberView;
     public ItemClickListener<WallpaperModel> itemClickListener;
-    public n_2<Bitmap> imageRequest;
+    public MultiTransformation<Bitmap> imageRequest;
     public final View contentRootView;
 
     public WallpaperViewHolder(View itemView) {

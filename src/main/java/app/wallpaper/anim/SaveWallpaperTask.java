@@ -3,13 +3,16 @@ package app.wallpaper.anim;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.FutureTarget;
 import com.jm.wallpaper.meet.MeetApp;
 
 import app.usecase.UseCase;
 import app.util.BitmapUtils;
 import app.util.WallpaperUtils;
-
-import g.e.a.h;
 
 /**
  * Loads a wallpaper image, crops it to the screen and saves it. Every outcome after the app check
@@ -43,20 +46,18 @@ public final class SaveWallpaperTask extends UseCase {
         MeetApp context = MeetApp.instance;
         if (context == null) return;
 
-        h requestManager = g.e.a.b.d(context);
+        RequestManager requestManager = Glide.with(context);
 
-        g.e.a.p.d target = null;
+        FutureTarget<Bitmap> target = null;
         Bitmap resource = null;
         try {
             // Load the bitmap synchronously through a future target
-            g.e.a.g_2 requestBuilder = (g.e.a.g_2) requestManager.j()
-                    .g(g.e.a.l.b.PREFER_RGB_565);
-            requestBuilder.A(params != null ? params.url : null);
-            g.e.a.p.d futureTarget = new g.e.a.p.d(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            requestBuilder.y(futureTarget, futureTarget, requestBuilder, g.e.a.r.e.b);
-            target = futureTarget;
+            RequestBuilder<Bitmap> requestBuilder = requestManager.asBitmap()
+                    .format(DecodeFormat.PREFER_RGB_565);
+            requestBuilder = requestBuilder.load(params != null ? params.url : null);
+            target = requestBuilder.submit();
 
-            Bitmap source = (Bitmap) target.get();
+            Bitmap source = target.get();
             // A null image fails here; the finally block still runs and cancels the target.
             if (source == null) {
                 if (callback != null) callback.onError();

@@ -2,9 +2,19 @@ package app.wallpaper.anim;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.jm.wallpaper.meet.MeetApp;
 import com.jm.wallpaper.meet.R;
@@ -16,12 +26,12 @@ import app.usecase.UseCase;
 import app.usecase.UseCaseHandler;
 import app.wallpaper.engine.WallpaperConfig;
 
-import base.cache.CacheStore;
+import app.thread.ThreadPoolManager;
+import base.storage.CacheStore;
 import base.share.ShareHelper;
-import common.ThreadPoolManager;
-import common.callback.ResultCallback;
-import g.e.a.l.v.r;
-import g.e.a.p.i.i_2;
+import lib.thread.callback.ResultCallback;
+import permission.callback.PermissionCallback;
+import permission.request.PermissionBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,17 +41,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import l.m.c.q;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Holds the state of one previewed wallpaper. isCollected records the collect state found in init,
+ * Holds the state of one previewed wallpaper. isCollected records the stored collect state,
  * and wallpaperSet records whether it was applied in this session. Collections persist as one JSON
  * array string under cache_key_collection_wallpaper_array.
  */
-public final class WallpaperActions implements PreviewActions, g.e.a.p.e {
+public final class WallpaperActions implements PreviewActions, RequestListener<Drawable> {
     public final PreviewView taskView;
 
     @Override
@@ -55,7 +63,7 @@ public final class WallpaperActions implements PreviewActions, g.e.a.p.e {
         return this.fromSource;
     }
 
-    public static final String TAG = ((l.m.c.d) q.a(WallpaperActions.class)).b();
+    public static final String TAG = WallpaperActions.class.getSimpleName();
     public boolean isCollected;
     public String fromSource;
     public String url;
@@ -74,11 +82,11 @@ public final class WallpaperActions implements PreviewActions, g.e.a.p.e {
         // The share string must take exactly these five arguments, in this order: pentagram, name,
         // pentagram, name, coffee.
         String format = String.format(shareContent, Arrays.copyOf(new Object[]{pentagram, appName, pentagram, appName, coffee}, 5));
-        ShareHelper.Companion.shareText(context, 1, format);
+        ShareHelper.instance.share(context, 1, format);
     }
 
     @Override
-    public boolean j(Object resource, Object model, i_2 target, g.e.a.l.a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // Returns false every time, after closing the dialog.
         this.taskView.dismissDialog();
         return false;
@@ -100,7 +108,7 @@ public final class WallpaperActions implements PreviewActions, g.e.a.p.e {
             Toast.makeText(meetApp, R.string.text_delete_success, 0).show();
             HashMap<String, String> params = new HashMap<>();
             params.put("wallpaper_id", id == null ? "null" : id);
-            StatsTracker.INSTANCE.reportSimple("click_event_delete_wallpaper", "delete_wallpaper", params);
+            StatsTracker.INSTANCE.trackEvent("click_event_delete_wallpaper", "delete_wallpaper", params);
         }
     }
 
@@ -153,7 +161,7 @@ public final class WallpaperActions implements PreviewActions, g.e.a.p.e {
                         // An emptied list removes the key rather than storing "[]".
                         // getCollectionArray reads a missing key as an empty array.
                         if (list.isEmpty()) {
-                            CacheStore.storage.remove("cache_key_collection_wallpaper_array");
+                            CacheStore.mmkv.remove("cache_key_collection_wallpaper_array");
                         } else {
                             CacheStore.putString("cache_key_collection_wallpaper_array", new JSONArray(list).toString());
                         }
@@ -161,6 +169,7 @@ public final class WallpaperActions implements PreviewActions, g.e.a.p.e {
                 }
             } catch (Throwable ignored) {
             }
+            this.isCollected = collect;
         }
     }
 
@@ -233,7 +242,7 @@ public final class WallpaperActions implements PreviewActions, g.e.a.p.e {
     }
 
     @Override
-    public boolean m(r exception, Object model, i_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Returns false every time, after showing the load failure.
         this.taskView.showLoadFailed();
         return false;
@@ -291,11 +300,11 @@ public final class WallpaperActions implements PreviewActions, g.e.a.p.e {
     @Override
     public void showCollectState(String id, boolean setAfterDownload, boolean silent) {
         // If storage permission is already held, the download starts with no request.
-        if (i.f.b.e.X(this.taskView.getDialogManager(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this.taskView.getDialogManager(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             downloadWallpaper(id, setAfterDownload, silent);
             return;
         }
-        i.k.a.d activity = this.taskView.getDialogManager();
+        FragmentActivity activity = this.taskView.getDialogManager();
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
         List<String> permissionList = new ArrayList<>(Arrays.asList(permissions));
         Set<String> requestSet = new HashSet<>(permissionList);
@@ -318,9 +327,9 @@ public final class WallpaperActions implements PreviewActions, g.e.a.p.e {
         } else {
             requireBackgroundLocation = false;
         }
-        new g.h.a.b.e(activity, null, requestSet, requireBackgroundLocation, skippedSet).b(new g.h.a.a.a() {
+        new PermissionBuilder(activity, null, requestSet, requireBackgroundLocation, skippedSet).request(new PermissionCallback() {
             @Override
-            public final void a(boolean allGranted, List<String> grantedList, List<String> deniedList) {
+            public final void onPermissionResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
                 // A denial shows a toast even when silent is true.
                 if (allGranted) {
                     WallpaperActions.this.downloadWallpaper(id, setAfterDownload, silent);
@@ -354,25 +363,19 @@ public final class WallpaperActions implements PreviewActions, g.e.a.p.e {
         // A stored file is loaded on the task executor. Otherwise the wallpaper is downloaded, not
         // silently, and setWallpaper runs again once the download succeeds.
         if (WallpaperUtils.hasWallpaper(meetApp, id != null ? id : "")) {
-            ThreadPoolManager threadPoolManager = ThreadPoolManager.Holder.INSTANCE;
-            threadPoolManager.getTaskExecutor().execute(new WallpaperConfigLoader<>(meetApp, id), new ResultCallback() {
+            ThreadPoolManager threadPoolManager = ThreadPoolManager.getInstance();
+            threadPoolManager.getExecutor().execute(new WallpaperConfigLoader<>(meetApp, id), new ResultCallback<WallpaperConfig>() {
                 @Override
-                public void onSuccess(Object result) {
-                    WallpaperConfig config = (WallpaperConfig) result;
-                    // An empty path means the file was absent when the loader ran.
-                    if (!TextUtils.isEmpty(config.topStaticalPath)) {
-                        if (WallpaperUtils.applyWallpaper(WallpaperActions.this.taskView.getDialogManager(), config)) {
+                public void onResult(WallpaperConfig config) {
+                    // An empty path means the file was absent when the loader ran; a failed loader gives null.
+                    if (config != null && !TextUtils.isEmpty(config.topStaticalPath)) {
+                        if (WallpaperUtils.setLiveWallpaper(WallpaperActions.this.taskView.getDialogManager(), config)) {
                             WallpaperActions.this.wallpaperSet = true;
                             Toast.makeText(MeetApp.instance, R.string.text_set_wallpaper_success, 0).show();
                         }
                     } else {
                         Toast.makeText(meetApp, R.string.text_file_damaged_cannot_set_wallpaper, 0).show();
                     }
-                }
-
-                @Override
-                public void onError(Throwable error) {
-                    Toast.makeText(meetApp, R.string.text_file_damaged_cannot_set_wallpaper, 0).show();
                 }
             });
         } else {

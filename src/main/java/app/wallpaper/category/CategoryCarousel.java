@@ -1,7 +1,8 @@
 package app.wallpaper.category;
 
 /**
- * Implemented by CategoryPresenter. The home fragment starts it in e0 and stops it in X.
+ * Implemented by CategoryPresenter. The home fragment starts it in onResume and stops it in
+ * onDestroy.
  */
 public interface CategoryCarousel {
     void start();

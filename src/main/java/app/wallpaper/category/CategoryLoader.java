@@ -7,7 +7,7 @@ import app.usecase.UseCase;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.m.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,9 +16,9 @@ import org.json.JSONObject;
  * Turns the category JSON array into tabs, puts id "9" first, drops ids the view already has, and
  * reports through the callback.
  */
-public final class CategoryLoader extends UseCase {
+public final class CategoryLoader extends UseCase<CategoryLoader.CategoryResponse, CategoryLoader.CategoryResult> {
     @Override
-    public void run(UseCase.RequestValues requestValues) {
+    public void run(CategoryResponse requestValues) {
         CategoryResponse response = (CategoryResponse) requestValues;
         JSONArray jsonArray = response != null ? response.jsonArray : null;
         UseCase.UseCaseCallback<CategoryResult> callback;
@@ -42,7 +42,7 @@ public final class CategoryLoader extends UseCase {
                     // optString gives "" for a missing key, so parseInt throws and the whole batch
                     // ends in onError rather than a partial list.
                     String totalCount = jsonObject.optString("totalcnt");
-                    g_2.c(totalCount, "jsonObject.optString(\"totalcnt\")");
+                    Intrinsics.checkNotNullExpressionValue(totalCount, "jsonObject.optString(\"totalcnt\")");
                     WallpaperCategory wallpaperCategory = new WallpaperCategory(id, name, Integer.parseInt(totalCount));
                     // Id "9" gets a fixed name and moves to the front. If several entries share
                     // it, the last one read ends up first.
@@ -99,7 +99,7 @@ public final class CategoryLoader extends UseCase {
         public final List<WallpaperCategory> categories;
 
         public CategoryResponse(JSONArray jsonArray, List<WallpaperCategory> categories) {
-            g_2.d(jsonArray, "jsonArray");
+            Intrinsics.checkNotNullParameter(jsonArray, "jsonArray");
             this.jsonArray = jsonArray;
             this.categories = categories;
         }
@@ -109,7 +109,7 @@ public final class CategoryLoader extends UseCase {
         public final List<WallpaperCategory> categories;
 
         public CategoryResult(List<WallpaperCategory> mCategoryDataList) {
-            g_2.d(mCategoryDataList, "mCategoryDataList");
+            Intrinsics.checkNotNullParameter(mCategoryDataList, "mCategoryDataList");
             this.categories = mCategoryDataList;
         }
     }

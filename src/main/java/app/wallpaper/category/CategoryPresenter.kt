@@ -9,7 +9,7 @@ import app.usecase.UseCase
 import app.usecase.UseCaseHandler
 import app.util.VolleyManager
 import com.jm.wallpaper.meet.MeetApp
-import common.cache.CacheStore
+import base.storage.CacheStore
 import org.json.JSONArray
 
 @SuppressLint("LongLogTag")
@@ -55,7 +55,7 @@ internal class CategoryPresenter(private val view: CategoryView) : CategoryCarou
     private fun loadCategories(jsonArray: JSONArray?, isLoadCache: Boolean) {
         // The shared handler is created lazily with a main-thread executor.
         if (UseCaseHandler.instance == null) {
-            UseCaseHandler.instance = UseCaseHandler(MainThreadExecutor())
+            UseCaseHandler.instance = UseCaseHandler(MainThreadExecutor(), null)
         }
         val handler = UseCaseHandler.instance!!
         handler.execute(CategoryLoader(), CategoryLoader.CategoryResponse(jsonArray, view.categories), object : UseCase.UseCaseCallback<CategoryLoader.CategoryResult?> {

@@ -1,6 +1,6 @@
 package app.wallpaper.category;
 
-import l.m.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import outline.Outlines;
 
@@ -25,7 +25,7 @@ public final class WallpaperCategory {
         if (this != obj) {
             if (obj instanceof WallpaperCategory) {
                 WallpaperCategory other = (WallpaperCategory) obj;
-                if (g_2.a(this.id, other.id) && g_2.a(this.categoryName, other.categoryName) && this.totalCount == other.totalCount) {
+                if (Intrinsics.areEqual(this.id, other.id) && Intrinsics.areEqual(this.categoryName, other.categoryName) && this.totalCount == other.totalCount) {
                     return true;
                 }
             }

@@ -23,11 +23,11 @@ public final class HomeSearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Context context = this.fragment.B();
+        Context context = this.fragment.getContext();
         // Without a context only the navigation is skipped; the click is still logged below.
         if (context != null) {
             Intent intent = new Intent(context, SearchActivity.class);
-            this.fragment.w0(intent);
+            this.fragment.startActivity(intent);
         }
 
         StatsTracker tracker = StatsTracker.INSTANCE;

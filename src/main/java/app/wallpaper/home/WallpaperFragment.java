@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,13 +34,9 @@ import com.jm.wallpaper.meet.R;
 import com.jm.wallpaper.meet.widget.smarttablayout.SmartTabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import i.f.c.b.h;
-import i.k.a.i_2;
-
 import java.util.List;
 
-import l.m.c.g_2;
-import l.m.c.q;
+import kotlin.jvm.internal.Intrinsics;
 
 import outline.Outlines;
 
@@ -56,18 +54,18 @@ public final class WallpaperFragment extends Fragment implements CategoryView {
     /**
      * Page name for StatService. onPageStart and onPageEnd must pass the same value.
      */
-    public static final String TAG = ((l.m.c.d) q.a(WallpaperFragment.class)).b();
+    public static final String TAG = WallpaperFragment.class.getSimpleName();
 
     @Override
-    public void X() {
-        D = true;
+    public void onDestroy() {
+        super.onDestroy();
         CategoryCarousel carousel = this.carousel;
         if (carousel != null) {
             carousel.stop();
         }
 
-        // Once the adapter is cleared, later category updates have nothing to fill until h0 builds
-        // a new one.
+        // Once the adapter is cleared, later category updates have nothing to fill until
+        // onViewCreated builds a new one.
         ViewPager pager = this.pager;
         if (pager != null) {
             pager.setAdapter((androidx.viewpager.widget.PagerAdapter) null);
@@ -77,13 +75,13 @@ public final class WallpaperFragment extends Fragment implements CategoryView {
     }
 
     @Override
-    public void Y() {
-        D = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void c0() {
-        D = true;
+    public void onPause() {
+        super.onPause();
         // The handler field is re-read before every call. Messages 1 and 2 are both cleared first,
         // so only one 2 is pending, and it fires one second later.
         HotWordsBanner hotWords = this.hotWords;
@@ -104,12 +102,12 @@ public final class WallpaperFragment extends Fragment implements CategoryView {
             }
         }
 
-        StatService.onPageEnd(this.B(), TAG);
+        StatService.onPageEnd(this.getContext(), TAG);
     }
 
     @Override
-    public void e0() {
-        D = true;
+    public void onResume() {
+        super.onResume();
         CategoryCarousel carousel = this.carousel;
         if (carousel != null) {
             carousel.start();
@@ -130,16 +128,16 @@ public final class WallpaperFragment extends Fragment implements CategoryView {
             }
         }
 
-        StatService.onPageStart(this.B(), TAG);
+        StatService.onPageStart(this.getContext(), TAG);
     }
 
     @Override
-    public void h0(View view, Bundle savedInstanceState) {
-        g_2.d(view, "view");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
         this.titleView = (TextView) view.findViewById(R.id.wallpaper_fragment_title_view);
-        Context context = this.B();
+        Context context = this.getContext();
         if (context != null) {
-            Drawable searchDraw = h.b(context.getResources(), R.drawable.icon_search, null);
+            Drawable searchDraw = ResourcesCompat.getDrawable(context.getResources(), R.drawable.icon_search, null);
             // Screen metrics are filled the first time they are needed. Without an application,
             // width and height stay 0 and density falls back to 3.0, so this check runs again next
             // time.
@@ -185,8 +183,8 @@ public final class WallpaperFragment extends Fragment implements CategoryView {
             tabLayout.setViewPager(this.pager);
         }
 
-        i_2 fragmentManager = this.A();
-        g_2.c(fragmentManager, "childFragmentManager");
+        FragmentManager fragmentManager = this.getChildFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "childFragmentManager");
         this.pagerAdapter = new WallpaperTabAdapter(fragmentManager);
         ViewPager pager = this.pager;
         if (pager != null) {
@@ -199,14 +197,15 @@ public final class WallpaperFragment extends Fragment implements CategoryView {
             pager.setOffscreenPageLimit(2);
         }
 
-        // Created here, so e0 and X only start or stop it after h0 has run.
+        // Created here, so onResume and onDestroy only start or stop it after onViewCreated has
+        // run.
         this.carousel = new CategoryPresenter(this);
-        Context hotWordsContext = this.B();
+        Context hotWordsContext = this.getContext();
         // Without a context no banner is built. The lifecycle methods then skip it, and search
         // clicks log "null".
         if (hotWordsContext != null) {
             View hotWordsView = view.findViewById(R.id.wallpaper_fragment_hot_words_view);
-            g_2.c(hotWordsView, "view.findViewById(R.id.w…_fragment_hot_words_view)");
+            Intrinsics.checkNotNullExpressionValue(hotWordsView, "view.findViewById(R.id.w…_fragment_hot_words_view)");
             RecyclerView hotWordsRecycler = (RecyclerView) hotWordsView;
             this.hotWords = new HotWordsBanner(hotWordsContext, hotWordsRecycler);
         }
@@ -221,7 +220,7 @@ public final class WallpaperFragment extends Fragment implements CategoryView {
                     CharSequence title;
                     String category;
                     // A missing adapter or title logs the literal "null".
-                    if (adapter == null || (title = adapter.d(position)) == null || (category = title.toString()) == null) {
+                    if (adapter == null || (title = adapter.getPageTitle(position)) == null || (category = title.toString()) == null) {
                         category = "null";
                     }
 
@@ -237,17 +236,12 @@ public final class WallpaperFragment extends Fragment implements CategoryView {
                             WallpaperTabFragment tabFragment = (WallpaperTabFragment) current;
                             RecyclerView recyclerView = tabFragment.recyclerView;
                             if (recyclerView != null) {
-                                recyclerView.j0(0);
+                                recyclerView.smoothScrollToPosition(0);
                             }
 
                             SmartRefreshLayout refreshLayout = tabFragment.refreshLayout;
                             if (refreshLayout != null) {
-                                int start = refreshLayout.f;
-                                float ratio = refreshLayout.p0 / 2.0F + 0.5F;
-                                int height = refreshLayout.j0;
-                                // A non-zero height cancels out, leaving the ratio (p0 = 1 gives
-                                // 1.0). Height 0 gives 0 instead of NaN.
-                                refreshLayout.k(100, start, ratio * height * 1.0F / (height == 0 ? 1 : height), false);
+                                refreshLayout.autoRefresh(100);
                             }
                         }
                     }
@@ -258,11 +252,11 @@ public final class WallpaperFragment extends Fragment implements CategoryView {
 
     @Override
     public void appendCategories(List<WallpaperCategory> categoryData) {
-        g_2.d(categoryData, "categoryData");
+        Intrinsics.checkNotNullParameter(categoryData, "categoryData");
         WallpaperTabAdapter adapter = this.pagerAdapter;
         if (adapter != null) {
             adapter.tabs.addAll(categoryData);
-            adapter.g();
+            adapter.notifyDataSetChanged();
         }
 
         SmartTabLayout tabLayout = this.tabLayout;
@@ -273,12 +267,12 @@ public final class WallpaperFragment extends Fragment implements CategoryView {
 
     @Override
     public void setCategories(List<WallpaperCategory> categoryData) {
-        g_2.d(categoryData, "categoryData");
+        Intrinsics.checkNotNullParameter(categoryData, "categoryData");
         WallpaperTabAdapter adapter = this.pagerAdapter;
         if (adapter != null) {
             adapter.tabs.clear();
             adapter.tabs.addAll(categoryData);
-            adapter.g();
+            adapter.notifyDataSetChanged();
         }
 
         SmartTabLayout tabLayout = this.tabLayout;
@@ -294,8 +288,8 @@ public final class WallpaperFragment extends Fragment implements CategoryView {
     }
 
     @Override
-    public View W(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        g_2.d(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_wallpaper, container, false);
     }
 }

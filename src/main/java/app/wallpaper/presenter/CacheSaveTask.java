@@ -2,7 +2,7 @@ package app.wallpaper.presenter;
 
 import app.wallpaper.adapter.WallpaperModel;
 
-import common.storage.CacheStore;
+import base.storage.CacheStore;
 
 import java.util.List;
 

@@ -3,14 +3,14 @@ package app.wallpaper.presenter;
 import app.usecase.UseCase;
 import app.wallpaper.adapter.WallpaperModel;
 
-import common.thread.ThreadPoolManager;
+import app.thread.ThreadPoolManager;
 
 import java.util.List;
 
 /*
 * 请求数据回调处理
 * */
-public final class ContentLoadCallback implements UseCase.UseCaseCallback {
+public final class ContentLoadCallback implements UseCase.UseCaseCallback<WallpaperListLoader.ContentListResult> {
     public final WallpaperTabPresenter presenter;
     public final String categoryId;
     public final boolean fromCache;
@@ -25,7 +25,7 @@ public final class ContentLoadCallback implements UseCase.UseCaseCallback {
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onSuccess(WallpaperListLoader.ContentListResult response) {
         // Branches are checked in order: cache, then empty screen, then load-more, then refresh.
         // When isRefresh is true the list is appended and load-more ends; when it is false the
         // list is replaced.
@@ -67,7 +67,7 @@ public final class ContentLoadCallback implements UseCase.UseCaseCallback {
                 if (!contentNull) {
                     // Saved off the main thread. Only fresh network data is saved, and only while
                     // the view still holds items.
-                    ThreadPoolManager threadPool = ThreadPoolManager.BackgroundTasks.INSTANCE;
+                    ThreadPoolManager threadPool = ThreadPoolManager.getInstance();
                     threadPool.getExecutor().execute(new CacheSaveTask(presenter, wallpaperData, categoryId));
                 }
             }

@@ -10,9 +10,9 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class WallpaperListLoader extends UseCase {
+public final class WallpaperListLoader extends UseCase<WallpaperListLoader.JsonArrayResult, WallpaperListLoader.ContentListResult> {
     @Override
-    public final void onResult(UseCase.RequestValues requestValues) {
+    public final void run(JsonArrayResult requestValues) {
         // A request of any other type throws here, outside the try, so no onError is sent for it.
         JsonArrayResult jsonArrayResult = (JsonArrayResult) requestValues;
         JSONArray jsonArray = jsonArrayResult != null ? jsonArrayResult.jsonArray : null;

@@ -26,7 +26,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import common.storage.CacheStore;
+import base.storage.CacheStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +100,11 @@ public final class WallpaperTabFragment extends Fragment implements WallpaperTab
             layout.finishLoadMore(isSuccess);
         }
 
+        WallpaperTabPresenter tabPresenter = this.presenter;
+        if (tabPresenter != null) {
+            tabPresenter.loadState = 259;
+        }
+
     }
 
     @Override
@@ -166,7 +171,7 @@ public final class WallpaperTabFragment extends Fragment implements WallpaperTab
         // still becomes 259.
         WallpaperAdapter wallpaperAdapter = this.adapter;
         if (wallpaperAdapter != null) {
-            ArrayList<WallpaperModel> items = wallpaperAdapter.items;
+            ArrayList<WallpaperModel> items = wallpaperAdapter.wallpapers;
             if (items != null) {
                 items.addAll(contentData);
             }
@@ -194,7 +199,7 @@ public final class WallpaperTabFragment extends Fragment implements WallpaperTab
 
         ScenePromptView retryView = this.scenePromptView;
         if (retryView != null) {
-            retryView.showRetry();
+            retryView.showEmptyState();
         }
 
         WallpaperTabPresenter tabPresenter = this.presenter;
@@ -208,7 +213,7 @@ public final class WallpaperTabFragment extends Fragment implements WallpaperTab
     public boolean isContentEmpty() {
         WallpaperAdapter wallpaperAdapter = this.adapter;
         if (wallpaperAdapter != null) {
-            ArrayList<WallpaperModel> items = wallpaperAdapter.items;
+            ArrayList<WallpaperModel> items = wallpaperAdapter.wallpapers;
             if (items != null) {
                 return items.isEmpty();
             }
@@ -264,6 +269,11 @@ public final class WallpaperTabFragment extends Fragment implements WallpaperTab
             layout.finishRefresh(isSuccess);
         }
 
+        WallpaperTabPresenter tabPresenter = this.presenter;
+        if (tabPresenter != null) {
+            tabPresenter.loadState = 259;
+        }
+
     }
 
     @Override
@@ -308,7 +318,7 @@ public final class WallpaperTabFragment extends Fragment implements WallpaperTab
     public List<WallpaperModel> getContentData() {
         WallpaperAdapter wallpaperAdapter = this.adapter;
         // Returns the adapter's live list, not a copy. It is null after onDestroyView.
-        return wallpaperAdapter != null ? wallpaperAdapter.items : null;
+        return wallpaperAdapter != null ? wallpaperAdapter.wallpapers : null;
     }
 
     @Override
@@ -406,7 +416,7 @@ public final class WallpaperTabFragment extends Fragment implements WallpaperTab
                                 tabPresenter.offset = cacheObject.optInt("startIndex");
                                 tabPresenter.timestamp = cacheObject.optLong("lastReqTime");
                                 String cacheData = cacheObject.optString("cacheData");
-                                WallpaperTabPresenter.parseContentData(tabPresenter, cacheCid, new JSONArray(cacheData), false, true, 4);
+                                WallpaperTabPresenter.Companion.loadContent(tabPresenter, cacheCid, new JSONArray(cacheData), false, true);
                             } else {
                                 fromStore = false;
                             }

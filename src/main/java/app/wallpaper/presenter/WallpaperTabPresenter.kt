@@ -12,12 +12,12 @@ import org.json.JSONArray
 /**
  * loadState equals STATE_LOADING from the moment a request is sent.
  */
-class WallpaperTabPresenter(val taskView: WallpaperTabView) {
-    var wallpaperCategory: String? = null
-    var loadState: Int = 0
-    var wallpaperOffset: Int = 0
-    var wallpaperTotal: Int = 0
-    var wallpaperTimestamp: Long = 0
+class WallpaperTabPresenter(@JvmField val taskView: WallpaperTabView) {
+    @JvmField var categoryId: String? = null
+    @JvmField var loadState: Int = 0
+    @JvmField var offset: Int = 0
+    @JvmField var total: Int = 0
+    @JvmField var timestamp: Long = 0
 
     fun loadWallpapers(categoryId: String, isRefresh: Boolean) {
         // Without an app instance, nothing is loaded and the view gets no callback.
@@ -39,14 +39,14 @@ class WallpaperTabPresenter(val taskView: WallpaperTabView) {
                     taskView.showEmpty()
                 }
                 var count = LOAD_COUNT
-                // When a full page would pass wallpaperTotal, isRefresh asks only for the rest
+                // When a full page would pass total, isRefresh asks only for the rest
                 // (offset 30, total 36 gives count 6). Otherwise paging restarts at offset 0 with
                 // a full page.
-                if (wallpaperOffset + LOAD_COUNT > wallpaperTotal) {
+                if (offset + LOAD_COUNT > total) {
                     if (isRefresh) {
-                        count = wallpaperTotal - wallpaperOffset
+                        count = total - offset
                     } else {
-                        wallpaperOffset = 0
+                        offset = 0
                         count = LOAD_COUNT
                     }
                 }
@@ -54,7 +54,7 @@ class WallpaperTabPresenter(val taskView: WallpaperTabView) {
                 params["a"] = "getAppsByCategory"
                 params["c"] = "WallPaperAndroid"
                 params["cid"] = categoryId
-                params["start"] = wallpaperOffset.toString()
+                params["start"] = offset.toString()
                 params["count"] = count.toString()
                 // Success needs the success flag, errorCode exactly "0" and a non-null array.
                 // Anything else takes the failure path.
@@ -71,7 +71,7 @@ class WallpaperTabPresenter(val taskView: WallpaperTabView) {
                             if (isRefresh) {
                                 taskView.finishLoadMore(false)
                             } else {
-                                taskView.finishRefresh(false)
+                                taskView.finishRefreshWithCount(false, 0)
                             }
                         }
                     }
@@ -83,7 +83,7 @@ class WallpaperTabPresenter(val taskView: WallpaperTabView) {
                     if (isRefresh) {
                         taskView.finishLoadMore(false)
                     } else {
-                        taskView.finishRefresh(false)
+                        taskView.finishRefreshWithCount(false, 0)
                     }
                 }
             }
@@ -100,11 +100,11 @@ class WallpaperTabPresenter(val taskView: WallpaperTabView) {
          */
         fun loadContent(presenter: WallpaperTabPresenter, categoryId: String, array: JSONArray, isRefresh: Boolean = false, fromCache: Boolean = false) {
             if (UseCaseHandler.instance == null) {
-                UseCaseHandler.instance = UseCaseHandler(MainThreadExecutor())
+                UseCaseHandler.instance = UseCaseHandler(MainThreadExecutor(), null)
             }
             val useCaseHandler = UseCaseHandler.instance!!
             useCaseHandler.execute(WallpaperListLoader(), WallpaperListLoader.JsonArrayResult(array),
-                    WallpaperLoadCallback(presenter, fromCache, isRefresh, categoryId))
+                    ContentLoadCallback(presenter, fromCache, isRefresh, categoryId))
         }
     }
 }

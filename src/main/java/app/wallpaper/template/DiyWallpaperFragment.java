@@ -18,11 +18,13 @@ import com.jm.wallpaper.meet.R;
 
 import app.ui.home.BaseFragment;
 import app.util.ScreenUtils;
-import g.e.a.l.n_2;
-import g.e.a.l.v.k_2;
-import g.e.a.l.x.c.i_2;
-import g.e.a.l.x.c.y;
-import lib.thread.ThreadPoolManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import app.thread.ThreadPoolManager;
 import lib.thread.callback.ResultCallback;
 
 import java.util.List;
@@ -39,9 +41,9 @@ public final class DiyWallpaperFragment extends BaseFragment implements DiyWallp
     public DiyWallpaperAdapter<DiyWallpaperModel> adapter;
 
     /**
-     * Created in V and passed to every thumbnail request in onBindItem.
+     * Created in onCreate and passed to every thumbnail request in onBindItem.
      */
-    public n_2<Bitmap> transformation;
+    public MultiTransformation<Bitmap> transformation;
 
     /**
      * 是否已经加载完成
@@ -119,13 +121,13 @@ public final class DiyWallpaperFragment extends BaseFragment implements DiyWallp
     }
 
     @Override
-    public int y0() {
+    public int getLayoutResId() {
         return R.layout.fragment_diy;
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // 屏幕信息尚未初始化时，从 Application 读取
         if (ScreenUtils.screenWidth <= 0 || ScreenUtils.screenHeight <= 0) {
             Application app = MeetApp.instance;
@@ -143,33 +145,33 @@ public final class DiyWallpaperFragment extends BaseFragment implements DiyWallp
             ScreenUtils.density = displayMetrics != null ? displayMetrics.density : 3.0F;
         }
         // Radius is 6 times density, rounded to the nearest int: at density 3.0 that gives 18.
-        transformation = new n_2<>(new i_2(), new y((int) (6 * ScreenUtils.density + 0.5F)));
+        transformation = new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) (6 * ScreenUtils.density + 0.5F)));
     }
 
     @Override
-    public void c0() {
-        D = true;
-        // Closes the page-stats interval that e0 opens under the same TAG3 name.
-        StatService.onPageEnd(B(), TAG3);
+    public void onPause() {
+        super.onPause();
+        // Closes the page-stats interval that onResume opens under the same TAG3 name.
+        StatService.onPageEnd(getContext(), TAG3);
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void e0() {
-        D = true;
+    public void onResume() {
+        super.onResume();
 
         // loaded is set only when the task completes, so a repeat call before then starts another
         // load.
         if (!loaded) {
-            ThreadPoolManager manager = ThreadPoolManager.Holder.INSTANCE;
-            manager.getTaskExecutor().execute(TemplateLoader.INSTANCE, new ResultCallback() {
+            ThreadPoolManager manager = ThreadPoolManager.getInstance();
+            manager.getExecutor().execute(TemplateLoader.INSTANCE, new ResultCallback() {
 
                 @Override
-                public void onTaskComplete(@NonNull Object result) {
+                public void onResult(@NonNull Object result) {
                     // The unchecked cast relies on TemplateLoader returning a List of
                     // DiyWallpaperModel.
                     List<DiyWallpaperModel> models = (List<DiyWallpaperModel>) result;
@@ -187,24 +189,24 @@ public final class DiyWallpaperFragment extends BaseFragment implements DiyWallp
             });
         }
 
-        StatService.onPageStart(B(), TAG3);
+        StatService.onPageStart(getContext(), TAG3);
     }
 
     @Override
-    public void x0() {
+    public void onViewReady() {
 
     }
 
     @Override
-    public void h0(@NonNull View view, Bundle savedInstanceState) {
-        super.h0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // 掩码 2：第二个参数使用默认值
-        BaseFragment.updateTitleBar$default(this, R.string.text_diy_live_wallpaper, false, false, 2, null);
+        BaseFragment.updateTitleBar(this, R.string.text_diy_live_wallpaper, false, false, 2, null);
 
         RecyclerView contentList = view.findViewById(R.id.diy_fragment_content_view);
         contentList.setAdapter(adapter = new DiyWallpaperAdapter<>());
-        contentList.setLayoutManager(new GridLayoutManager(B(), 2));
+        contentList.setLayoutManager(new GridLayoutManager(getContext(), 2));
         // onBindViewHolder skips binding while listener is null, so it has to be set before items
         // arrive.
         if (adapter != null) {
@@ -223,7 +225,7 @@ public final class DiyWallpaperFragment extends BaseFragment implements DiyWallp
                     boolean hasMore = recyclerView.canScrollVertically(0);
 
                     if (!hasMore) {
-                        Toast.makeText(B(), R.string.text_look_forward_to_more_templates, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.text_look_forward_to_more_templates, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -239,14 +241,14 @@ public final class DiyWallpaperFragment extends BaseFragment implements DiyWallp
         if (app != null) {
             // Skipped when MeetApp.instance is null, which leaves the recycled thumbnail as it
             // was. The name and click listener are still bound.
-            g.e.a.b.d(app)
-                    .n(model.bgPicUrl)
-                    .g(g.e.a.l.b.PREFER_RGB_565)
-                    .d(k_2.c_3)
-                    .e()
-                    .u(transformation)
-                    .k(R.drawable.icon_wallpaper_def_thumbnail)
-                    .z(holder.thumbnailView);
+            Glide.with(app)
+                    .load(model.bgPicUrl)
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .centerCrop()
+                    .transform(transformation)
+                    .placeholder(R.drawable.icon_wallpaper_def_thumbnail)
+                    .into(holder.thumbnailView);
         }
 
         holder.nameView.setText(model.name);

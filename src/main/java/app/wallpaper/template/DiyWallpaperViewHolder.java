@@ -26,7 +26,7 @@ public final class DiyWallpaperViewHolder extends RecyclerView.ViewHolder {
 
         View rootView = itemView.findViewById(R.id.diy_wallpaper_root_view);
         // 两列布局，条目高度为宽度的 1.7 倍
-        ScreenUtils.initScreenInfo();
+        ScreenUtils.initScreenMetrics();
         // 12dp is taken once off the full width before halving. For example, at 1080px wide with
         // dpToPx(12) giving 36: (1080 - 36) / 2 = 522, and the height is 887.
         float itemWidth = (ScreenUtils.screenWidth - ScreenUtils.dpToPx(12)) / 2.0F;

@@ -73,7 +73,7 @@ public final class TemplateFactory {
                 TemplateBuilder builder = new TemplateBuilder(mContext, templateStyle).setImages(images, true);
                 // interaction images live in the "interaction" folder of the first template entry
                 File interactionDir = null;
-                String templatePath = FileUtils.getFilePath(mContext,
+                String templatePath = FileUtils.getFilesDirPath(mContext,
                         "template" + File.separator + templateStyle);
                 if (!TextUtils.isEmpty(templatePath)) {
                     File[] templateFiles = new File(templatePath).listFiles();
@@ -159,7 +159,7 @@ public final class TemplateFactory {
         @NotNull
         public final TemplateFactory.TemplateBuilder loadFloatFiles() {
             File floatDir = null;
-            String templatePath = FileUtils.getFilePath(this.context,
+            String templatePath = FileUtils.getFilesDirPath(this.context,
                     "template" + File.separator + this.templateStyle);
             if (!TextUtils.isEmpty(templatePath)) {
                 File[] templateFiles = new File(templatePath).listFiles();
@@ -187,7 +187,7 @@ public final class TemplateFactory {
         @NotNull
         public final TemplateFactory.TemplateBuilder loadTopStatic() {
             File topStatic = null;
-            String templatePath = FileUtils.getFilePath(this.context,
+            String templatePath = FileUtils.getFilesDirPath(this.context,
                     "template" + File.separator + this.templateStyle);
             if (!TextUtils.isEmpty(templatePath)) {
                 File[] templateFiles = new File(templatePath).listFiles();

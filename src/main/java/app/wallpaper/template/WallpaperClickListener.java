@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.jm.wallpaper.meet.diy.preview.LiveWallpaperPreviewActivity;
 
+import app.wallpaper.engine.WallpaperConfig;
 import app.wallpaper.template.DiyWallpaperFragment.DiyWallpaperModel;
 
 /**
@@ -24,13 +25,13 @@ public final class WallpaperClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Context context = fragment.B();
+        Context context = fragment.getContext();
         // Without a context the click does nothing.
         if (context != null) {
             Intent intent = new Intent(context, LiveWallpaperPreviewActivity.class);
             // Only the template's own picture goes in as the single background. bgPictureCount
             // travels separately as the select count.
-            String configVal = TemplateFactory.shared.buildConfig(context, model.templateStyle, new String[]{model.bgPicUrl});
+            WallpaperConfig configVal = TemplateFactory.shared.buildConfig(context, model.templateStyle, new String[]{model.bgPicUrl});
             intent.putExtra("bundle_key_live_wallpaper_config", configVal);
             intent.putExtra("bundle_key_select_count", model.bgPictureCount);
             intent.putExtra("bundle_key_page_title_name", model.name);

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import app.featureconfig.FeatureConfigDao;
 
-import i.f.b.e;
-import i.p.g_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import l.m.c.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public abstract class FeatureConfigDatabase extends g_2 {
+public abstract class FeatureConfigDatabase extends RoomDatabase {
 
   public abstract FeatureConfigDao featureConfigDao();
 
@@ -19,7 +19,7 @@ public abstract class FeatureConfigDatabase extends g_2 {
 
   public static final class Companion {
 
-    public Companion(f marker) {
+    public Companion(DefaultConstructorMarker marker) {
     }
 
     // Builds the database once, using double-checked locking.
@@ -35,10 +35,10 @@ public abstract class FeatureConfigDatabase extends g_2 {
           // waited.
           if (database == null) {
             // The application context keeps the singleton from holding on to an activity.
-            g_2 build = e.v(
+            RoomDatabase build = Room.databaseBuilder(
         context.getApplicationContext(),
         FeatureConfigDatabase.class, "FeatureConfig.db"
-            ).a();
+            ).build();
             database = instance = (FeatureConfigDatabase) build;
           }
         }

@@ -82,7 +82,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchView,
         val params = HashMap<String, String>()
         params["search_word"] = keyword
         params["from_source"] = source
-        StatsTracker.trackEvent("click_event_action_search", "action_search", params)
+        StatsTracker.INSTANCE.trackEvent("click_event_action_search", "action_search", params)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -301,7 +301,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchView,
     }
 
     override fun setRefreshing(refreshing: Boolean) {
-        refreshLayout?.p(refreshing)
+        refreshLayout?.finishLoadMore(refreshing)
     }
 
     /**
@@ -318,8 +318,8 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchView,
 
     override fun appendContent(contentDataList: MutableList<WallpaperModel>) {
         contentAdapter?.let {
-            // If contentList is null nothing is added, but the grid is still redrawn in full.
-            it.contentList?.addAll(contentDataList)
+            // The grid is redrawn in full after the items are added.
+            it.wallpapers.addAll(contentDataList)
             it.notifyDataSetChanged()
         }
     }

@@ -9,21 +9,19 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.jm.wallpaper.meet.R;
 
-import g.i.a.b.c.a.f;
-import g.i.a.b.c.e.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 import java.util.Arrays;
-
-import l.m.c.d;
-import l.m.c.q;
 
 /**
  * Refresh header that swaps between a title with a progress animation and a success or failure
  * tip.
  */
-public final class CommonRefreshHeader extends b {
+public final class CommonRefreshHeader extends SimpleComponent {
 
-    public static final String logTag = ((d) q.a(CommonRefreshHeader.class)).b();
+    public static final String logTag = CommonRefreshHeader.class.getSimpleName();
 
     public final View titleView;
     public final LottieAnimationView progressView;
@@ -50,10 +48,10 @@ public final class CommonRefreshHeader extends b {
     }
 
     @Override
-    public void d(f refreshLayout, g.i.a.b.c.b.b oldState, g.i.a.b.c.b.b newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // Returning to None restores the title and progress and hides both tips shown when a
         // refresh finished.
-        if (newState == g.i.a.b.c.b.b.None) {
+        if (newState == RefreshState.None) {
             this.titleView.setVisibility(View.VISIBLE);
             this.progressView.setVisibility(View.VISIBLE);
             this.successTipView.setVisibility(View.GONE);
@@ -63,24 +61,24 @@ public final class CommonRefreshHeader extends b {
     }
 
     @Override
-    public void a(boolean dragging, float percent, int offset, int height, int maxHeight) {
+    public void onMoving(boolean dragging, float percent, int offset, int height, int maxHeight) {
         // The remainder keeps progress below 1 for pulls past full height. For example, percent
         // 1.25 sets 0.25, so the animation repeats as the pull grows.
         this.progressView.setProgress(percent % (float) 1);
     }
 
     @Override
-    public void f(f refreshLayout, int height, int maxHeight) {
-        if (!this.progressView.g()) {
-            this.progressView.h();
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxHeight) {
+        if (!this.progressView.isAnimating()) {
+            this.progressView.playAnimation();
         }
 
     }
 
     @Override
-    public int i(f refreshLayout, boolean success) {
-        if (this.progressView.g()) {
-            this.progressView.c();
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
+        if (this.progressView.isAnimating()) {
+            this.progressView.cancelAnimation();
         }
 
         this.titleView.setVisibility(View.GONE);

@@ -10,16 +10,13 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.jm.wallpaper.meet.R;
 
-import l.m.c.d;
-import l.m.c.q;
-
 /**
  * Status panel with a Lottie icon and tip text for the loading, empty, no-network and failed-load
  * states.
  */
 public final class ScenePromptView extends FrameLayout {
 
-    public static final String logTag = ((d) q.a(ScenePromptView.class)).b();
+    public static final String logTag = ScenePromptView.class.getSimpleName();
 
     public final LottieAnimationView iconView;
     public final TextView tipView;
@@ -32,17 +29,17 @@ public final class ScenePromptView extends FrameLayout {
     }
 
     public final void cancelAnimation() {
-        if (this.iconView.g()) {
-            this.iconView.c();
+        if (this.iconView.isAnimating()) {
+            this.iconView.cancelAnimation();
         }
 
     }
 
     public final void showLoading() {
-        if (!this.iconView.g()) {
+        if (!this.iconView.isAnimating()) {
             this.tipView.setText(R.string.text_loading);
             this.iconView.setAnimation("lottie_anim_loading.json");
-            this.iconView.h();
+            this.iconView.playAnimation();
         }
 
     }
@@ -76,7 +73,7 @@ public final class ScenePromptView extends FrameLayout {
         foundView = findViewById(R.id.scene_prompt_tip_view);
         this.tipView = (TextView) foundView;
 
-        this.iconView.e(true);
+        this.iconView.enableMergePathsForKitKatAndAbove(true);
         // -1 is Lottie's infinite repeat, so the loading animation loops until it is cancelled.
         this.iconView.setRepeatCount(-1);
     }

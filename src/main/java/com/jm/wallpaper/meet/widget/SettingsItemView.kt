@@ -22,7 +22,7 @@ import com.jm.wallpaper.meet.R
  */
 class SettingsItemView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
     private var subtitleView: TextView? = null
-    private var switchView: SwitchCompat? = null
+    @JvmField var switchView: SwitchCompat? = null
     private var loadingView: View? = null
     private var rotateAnimator: ObjectAnimator? = null
 

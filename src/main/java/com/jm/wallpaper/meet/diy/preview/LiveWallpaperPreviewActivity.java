@@ -3,6 +3,7 @@ package com.jm.wallpaper.meet.diy.preview;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -14,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.preview.ExitDialogListener;
 import app.preview.PermissionListener;
@@ -104,8 +106,8 @@ public final class LiveWallpaperPreviewActivity extends AppCompatActivity implem
 		statusBarUtil.setStatusBarColor(this, 0, 0.0F);
 		// onContentChanged runs after setContentView, so both views exist when their top margins
 		// are set to the status bar height.
-		statusBarUtil.trySetMarginEqualStatusBarTop(this, findViewById(R.id.live_wallpaper_preview_back_view));
-		statusBarUtil.trySetMarginEqualStatusBarTop(this, findViewById(R.id.live_wallpaper_preview_delete_view));
+		statusBarUtil.addMarginTopEqualStatusBarHeight(this, findViewById(R.id.live_wallpaper_preview_back_view));
+		statusBarUtil.addMarginTopEqualStatusBarHeight(this, findViewById(R.id.live_wallpaper_preview_delete_view));
 	}
 
 	@Override
@@ -133,7 +135,7 @@ public final class LiveWallpaperPreviewActivity extends AppCompatActivity implem
 				String granted;
 				// When this returns false, a permission request is made and the event records "0".
 				// Otherwise the album opens at once and it records "1".
-				if (!i.f.b.e.X(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+				if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					String[] permissions = new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE };
 					List<String> normalPermissions = new ArrayList<>(Arrays.asList(permissions));
 					Set<String> normalSet = new HashSet<>(normalPermissions);
@@ -169,7 +171,7 @@ public final class LiveWallpaperPreviewActivity extends AppCompatActivity implem
 				HashMap<String, String> params = new HashMap<>();
 				params.put("template_style", templateStyle);
 				params.put("permission_granted", granted);
-				StatsTracker.INSTANCE.onEvent("click_event_start_produce", "start_produce", params);
+				StatsTracker.INSTANCE.trackEvent("click_event_start_produce", "start_produce", params);
 			} else if (Objects.equals(text, getResources().getString(R.string.text_set_wallpaper))) {
 				PreviewActions previewActions = presenter;
 				if (previewActions != null) {
@@ -197,7 +199,7 @@ public final class LiveWallpaperPreviewActivity extends AppCompatActivity implem
 						params.put("template_style", templateStyle);
 						params.put("picture_count", pictureCount);
 						params.put("from_source", fromSource);
-						statsTracker.onEvent("click_event_set_live_wallpaper", "set_live_wallpaper", params);
+						statsTracker.trackEvent("click_event_set_live_wallpaper", "set_live_wallpaper", params);
 					}
 				}
 			}

@@ -115,12 +115,12 @@ public final class WallpaperDetailActivity extends BaseActivity implements Wallp
                     int position = data != null ? data.getIntExtra("bundle_key_position", -1) : -1;
 
                     if (position >= 0) {
-                        ArrayList<WallpaperModel> dataList = wallpaperAdapter.dataList;
+                        ArrayList<WallpaperModel> dataList = wallpaperAdapter.wallpapers;
                         // The list is changed first and then the adapter is notified, so its count
                         // matches its data. For example, with three items, removing position 1
                         // leaves two.
                         if (position < (dataList != null ? dataList.size() : 0)) {
-                            ArrayList<WallpaperModel> items = wallpaperAdapter.dataList;
+                            ArrayList<WallpaperModel> items = wallpaperAdapter.wallpapers;
                             if (items != null) {
                                 items.remove(position);
                             }

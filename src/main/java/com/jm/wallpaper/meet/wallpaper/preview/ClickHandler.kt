@@ -26,8 +26,8 @@ class ClickHandler(val mode: Int, val activity: Any,
                 // when this tap showed the widgets.
                 if (activity.widgetsVisible) {
                     val wallpaperId = activity.wallpaperId ?: "null"
-                    val url = activity.presenter?.getWallpaperUrl() ?: "null"
-                    StatsTracker.clickPreviewWallpaper(wallpaperId, url,
+                    val url = activity.presenter?.getFromSource() ?: "null"
+                    StatsTracker.INSTANCE.clickPreviewWallpaper(wallpaperId, url,
                             "0")
                 }
             }
@@ -49,9 +49,9 @@ class ClickHandler(val mode: Int, val activity: Any,
                         secondView as View, thirdView as TextView, activity.collectView, fourthView as TextView,
                         fifthView as View, firstView, activity.deleteView)
                 val wallpaperId = activity.wallpaperId ?: "null"
-                val url = activity.presenter?.getWallpaperUrl() ?: "null"
+                val url = activity.presenter?.getFromSource() ?: "null"
                 // Unlike mode 0, this is logged on every tap.
-                StatsTracker.clickPreviewWallpaper(wallpaperId, url,
+                StatsTracker.INSTANCE.clickPreviewWallpaper(wallpaperId, url,
                         "1")
             }
             else -> throw NullPointerException()

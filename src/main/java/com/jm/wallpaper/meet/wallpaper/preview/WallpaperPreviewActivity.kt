@@ -18,23 +18,20 @@ import com.baidu.mobstat.StatService
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.jm.wallpaper.meet.MeetApp
 import com.jm.wallpaper.meet.R
 import com.jm.wallpaper.meet.widget.ScenePromptView
-import app.dialog.promo.DialogListener
 import app.dialog.promo.EventConfirmDialog
 import app.util.ScreenUtils
 import app.util.StatsTracker
 import app.util.StatusBarUtil
 import app.util.WallpaperUtils
 import app.wallpaper.anim.AnimUpdateListener
-import app.wallpaper.anim.CollectAnimatorListener
+import app.wallpaper.anim.ImageHideListener
 import app.wallpaper.anim.PreviewActions
 import app.wallpaper.anim.PreviewView
 import app.wallpaper.anim.ViewHideListener
 import app.wallpaper.anim.WallpaperActions
-import g.e.a.l.x.c.i
 
 class WallpaperPreviewActivity : AppCompatActivity(), View.OnClickListener, PreviewView {
 
@@ -55,8 +52,8 @@ class WallpaperPreviewActivity : AppCompatActivity(), View.OnClickListener, Prev
             // Offsets are in pixels. For example, 50 dp at density 3.0 is 150 px.
             val widgetOffset = ScreenUtils.dpToPx(50)
             val bottomOffset = ScreenUtils.dpToPx(65)
-            animator.addUpdateListener(AnimUpdateListener(widgetOffset, bottomOffset, back, preview,
-                    shareView, collectView, downloadView, setWallpaper, delete, widgetView))
+            animator.addUpdateListener(AnimUpdateListener(widgetOffset, bottomOffset, back!!, preview!!,
+                    shareView!!, collectView, downloadView, setWallpaper!!, delete, widgetView!!))
             animator.addListener(ViewHideListener(activity, widgetView))
             // The flag flips before the animation runs. Callers that read widgetsVisible right
             // after this call see the new state, and ClickHandler relies on that.
@@ -74,22 +71,24 @@ class WallpaperPreviewActivity : AppCompatActivity(), View.OnClickListener, Prev
     var scenePromptView: ScenePromptView? = null
     var presenter: PreviewActions? = null
     var widgetGroup: Group? = null
+    @JvmField
     var widgetsVisible: Boolean = false
     var downloadView: View? = null
     var collectView: TextView? = null
     var deleteView: View? = null
+    @JvmField
     var collectAnimView: LottieAnimationView? = null
 
-    override fun showMessage(url: String) {
+    override fun loadImage(url: String) {
         val view = previewImageView
         if (view != null) {
             Glide.with(this)
                     .load(url)
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
-                    .e()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .dontAnimate()
                     .listener(presenter as WallpaperActions)
-                    .s(DownsampleStrategy.c, i())
+                    .centerCrop()
                     .into(view)
         }
     }
@@ -100,9 +99,9 @@ class WallpaperPreviewActivity : AppCompatActivity(), View.OnClickListener, Prev
                 finish()
             }
             R.id.wallpaper_preview_set_wallpaper -> {
-                presenter?.showToast(wallpaperId)
+                presenter?.setWallpaper(wallpaperId)
                 // Missing values are logged as the string "null" so every map entry has a value.
-                val from = presenter?.getWallpaperUrl() ?: "null"
+                val from = presenter?.getFromSource() ?: "null"
                 val wallpaperId = this.wallpaperId ?: "null"
                 // A null id is checked as "".
                 val has_download = if (WallpaperUtils.hasWallpaper(this, this.wallpaperId ?: "")) "1" else "0"
@@ -113,27 +112,27 @@ class WallpaperPreviewActivity : AppCompatActivity(), View.OnClickListener, Prev
                         "has_download" to has_download,
                         "self_is_running" to app_is_running
                 )
-                StatsTracker.trackEvent("click_event_set_wallpaper", "set_wallpaper", map)
+                StatsTracker.INSTANCE.trackEvent("click_event_set_wallpaper", "set_wallpaper", map)
             }
             R.id.wallpaper_preview_download_wallpaper -> {
                 presenter?.showCollectState(wallpaperId, false, false)
-                val from = presenter?.getWallpaperUrl() ?: "null"
+                val from = presenter?.getFromSource() ?: "null"
                 val wallpaperId = this.wallpaperId ?: "null"
                 val map = hashMapOf("wallpaper_id" to wallpaperId, "from_source" to from)
-                StatsTracker.trackEvent("click_event_download_wallpaper", "download_wallpaper", map)
+                StatsTracker.INSTANCE.trackEvent("click_event_download_wallpaper", "download_wallpaper", map)
             }
             R.id.wallpaper_preview_share_wallpaper -> {
-                presenter?.setAsWallpaper(this)
-                val from = presenter?.getWallpaperUrl() ?: "null"
+                presenter?.shareApp(this)
+                val from = presenter?.getFromSource() ?: "null"
                 val wallpaperId = this.wallpaperId ?: "null"
                 val map = hashMapOf("wallpaper_id" to wallpaperId, "from_source" to from)
-                StatsTracker.trackEvent("click_event_share_wallpaper", "share_wallpaper", map)
+                StatsTracker.INSTANCE.trackEvent("click_event_share_wallpaper", "share_wallpaper", map)
             }
             R.id.wallpaper_preview_collect_wallpaper -> {
                 val collectAnimView = collectAnimView
-                // Taps are ignored while collectAnimView.g() returns true. With no anim view the
+                // Taps are ignored while collectAnimView.isAnimating() returns true. With no anim view the
                 // comparison is null != true, so the tap still goes through.
-                if (collectAnimView?.g() != true) {
+                if (collectAnimView?.isAnimating() != true) {
                     // previewView is non-null here because its id matched. selected is the state
                     // after this tap.
                     val selected = !previewView!!.isSelected
@@ -141,8 +140,8 @@ class WallpaperPreviewActivity : AppCompatActivity(), View.OnClickListener, Prev
                         this.collectAnimView?.visibility = View.VISIBLE
                         // Playback starts at 27% of the animation rather than from the start.
                         this.collectAnimView?.progress = 0.27f
-                        this.collectAnimView?.i()
-                        this.collectAnimView?.addAnimatorListener(CollectAnimatorListener(this))
+                        this.collectAnimView?.playAnimation()
+                        this.collectAnimView?.addAnimatorListener(ImageHideListener(this))
                     }
 
                     collectView?.isSelected = selected
@@ -152,28 +151,28 @@ class WallpaperPreviewActivity : AppCompatActivity(), View.OnClickListener, Prev
                             if (previewView.isSelected) R.string.text_collect_wallpaper_success
                             else R.string.text_collect_wallpaper_cancel,
                             Toast.LENGTH_SHORT).show()
-                    val from = presenter?.getWallpaperUrl() ?: "null"
+                    val from = presenter?.getFromSource() ?: "null"
                     val wallpaperId = this.wallpaperId ?: "null"
                     val status = if (selected) "1" else "0"
                     val map = hashMapOf("wallpaper_id" to wallpaperId, "collect_status" to status, "from_source" to from)
-                    StatsTracker.trackEvent("click_event_collect_wallpaper", "collect_wallpaper", map)
+                    StatsTracker.INSTANCE.trackEvent("click_event_collect_wallpaper", "collect_wallpaper", map)
                 }
             }
             R.id.wallpaper_preview_delete_view -> {
                 val builder = EventConfirmDialog.Builder(this)
                 val title = resources.getString(R.string.text_confirm_delete_wallpaper)
                 builder.setTitle(title)
-                builder.listener = object : DialogListener {
-                    override fun onPositiveClick(dialog: Dialog) {
+                builder.listener = object : EventConfirmDialog.DialogListener {
+                    override fun onNegativeClick(dialog: Dialog) {
                         dialog.dismiss()
-                        presenter?.showError(wallpaperId)
+                        presenter?.deleteWallpaper(wallpaperId)
                         // Returns the launching intent, which still carries the wallpaper id
                         // extra, so the caller can tell which item was deleted.
                         setResult(RESULT_OK, intent)
                         finish()
                     }
 
-                    override fun onNegativeClick(dialog: Dialog) {
+                    override fun onPositiveClick(dialog: Dialog) {
                         dialog.dismiss()
                     }
                 }
@@ -205,7 +204,7 @@ class WallpaperPreviewActivity : AppCompatActivity(), View.OnClickListener, Prev
         downloadView = findViewById(R.id.wallpaper_preview_download_wallpaper)
         collectView = findViewById(R.id.wallpaper_preview_collect_wallpaper)
         collectAnimView = findViewById(R.id.wallpaper_preview_collect_anim_view)
-        collectAnimView?.e(true)
+        collectAnimView?.enableMergePathsForKitKatAndAbove(true)
         // An absent extra yields "" when extras exist and null when there are no extras at all.
         wallpaperId = intent?.extras?.getString("bundle_key_wallpaper_id", "")
         deleteView = findViewById(R.id.wallpaper_preview_delete_view)
@@ -269,31 +268,31 @@ class WallpaperPreviewActivity : AppCompatActivity(), View.OnClickListener, Prev
     /**
      * Replaces the loading prompt with the controls.
      */
-    override fun showPermissionDenied() {
+    override fun dismissDialog() {
         scenePromptView?.cancelAnimation()
         scenePromptView?.visibility = View.GONE
         widgetGroup?.visibility = View.VISIBLE
-        if (presenter?.isCollected() == true) {
+        if (presenter?.isCollectionEnabled() == true) {
             collectView?.visibility = View.VISIBLE
             collectView?.setOnClickListener(this)
         }
-        // The download button stays hidden when isDownloaded returns null, because only an
+        // The download button stays hidden when isWallpaperDownloaded returns null, because only an
         // explicit false shows it.
-        if (presenter?.isFullScreen() == true && presenter?.isDownloaded(wallpaperId) == false) {
+        if (presenter?.isOnlineWallpaper() == true && presenter?.isWallpaperDownloaded(wallpaperId) == false) {
             downloadView?.visibility = View.VISIBLE
             downloadView?.setOnClickListener(this)
         }
     }
 
-    override fun setLoading(loading: Boolean) {
-        collectView?.isSelected = loading
+    override fun setCollected(collected: Boolean) {
+        collectView?.isSelected = collected
     }
 
     /**
-     * Hides the same controls as dismissDialog. The two differ only in the prompt's state, loading
+     * Hides the same controls as showLoadFailed. The two differ only in the prompt's state, loading
      * here and failed there.
      */
-    override fun finishPreview() {
+    override fun showLoading() {
         collectView?.visibility = View.GONE
         widgetGroup?.visibility = View.GONE
         downloadView?.visibility = View.GONE
@@ -301,7 +300,7 @@ class WallpaperPreviewActivity : AppCompatActivity(), View.OnClickListener, Prev
         scenePromptView?.showLoading()
     }
 
-    override fun dismissDialog() {
+    override fun showLoadFailed() {
         collectView?.visibility = View.GONE
         widgetGroup?.visibility = View.GONE
         downloadView?.visibility = View.GONE
@@ -309,7 +308,7 @@ class WallpaperPreviewActivity : AppCompatActivity(), View.OnClickListener, Prev
         scenePromptView?.showLoadFailed()
     }
 
-    override fun refreshPage() {
+    override fun showDeleteOption() {
         deleteView?.visibility = View.VISIBLE
         deleteView?.setOnClickListener(this)
     }
@@ -317,7 +316,7 @@ class WallpaperPreviewActivity : AppCompatActivity(), View.OnClickListener, Prev
     /**
      * Reports the collect view's selected state.
      */
-    override fun isPlaying(): Boolean = collectView?.isSelected == true
+    override fun isCollectChecked(): Boolean = collectView?.isSelected == true
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         presenter?.onActivityResult(requestCode, resultCode, data)
@@ -339,11 +338,11 @@ class WallpaperPreviewActivity : AppCompatActivity(), View.OnClickListener, Prev
     override fun onStop() {
         super.onStop()
         // Runs on every stop, including moving to the background, not only when finishing.
-        presenter?.showShareDialog(wallpaperId)
+        presenter?.updateCollection(wallpaperId)
     }
 
     /**
      * Reads the collect-count extra. Returns "" when absent, or null without extras.
      */
-    override fun getWallpaperTitle(): String? = intent?.extras?.getString("bundle_key_wallpaper_collect_count", "")
+    override fun getFavTotal(): String? = intent?.extras?.getString("bundle_key_wallpaper_collect_count", "")
 }

@@ -12,27 +12,22 @@ import com.baidu.mobstat.StatService;
 import com.jm.wallpaper.meet.R;
 import com.jm.wallpaper.meet.widget.SmartWebView;
 
-import app.cache.CacheStore;
+import base.storage.CacheStore;
 import app.dialog.promo.EventConfirmDialog;
 import app.dialog.promo.GameCancelDialog;
 import app.shortcut.game.DetentionDialogListener;
 import app.shortcut.game.DisclaimerDialogTask;
 import app.shortcut.game.GameLinkTask;
 import app.shortcut.game.ServiceProviderTask;
-import app.thread.ThreadPool;
 import app.thread.ThreadPoolManager;
-import app.thread.task.ResultTask;
 import app.util.StatsTracker;
 
-import i.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import im.delight.android.webview.AdvancedWebView;
 
-import l.m.c.d;
-import l.m.c.q;
-
-public final class GameDetailActivity extends h implements View.OnClickListener {
-  public static final String TAG = ((d) q.a(GameDetailActivity.class)).b();
+public final class GameDetailActivity extends AppCompatActivity implements View.OnClickListener {
+  public static final String TAG = GameDetailActivity.class.getSimpleName();
 
   public SmartWebView smartWebView;
   public EventConfirmDialog disclaimerDialog;
@@ -80,7 +75,7 @@ public final class GameDetailActivity extends h implements View.OnClickListener 
 
   @Override
   public void onCreate(Bundle bundle) {
-    ThreadPoolManager instance = ThreadPoolManager.Holder.INSTANCE;
+    ThreadPoolManager instance = ThreadPoolManager.getInstance();
     super.onCreate(bundle);
     setContentView(R.layout.activity_game_detail);
     Intent intent = getIntent();
@@ -98,14 +93,11 @@ public final class GameDetailActivity extends h implements View.OnClickListener 
     // If the disclaimer was already accepted, the game link task goes straight to the pool.
     // Otherwise the service provider and disclaimer dialog tasks are handed to the pool together.
     if (CacheStore.getBoolean("mmkv_key_agree_game_disclaimer", false)) {
-      ThreadPool threadPool = instance.getThreadPool();
+      ThreadPoolManager.TaskExecutor threadPool = instance.getExecutor();
       GameLinkTask gameLinkTask = new GameLinkTask<>(this);
-      ResultTask resultTask = new ResultTask<>(threadPool.getResultHandler(), gameLinkTask);
-      threadPool.executorService.submit(resultTask);
-      // Called after submit, so the pool is told only about a task it has already accepted.
-      threadPool.onTaskSubmitted();
+      threadPool.execute(gameLinkTask::call);
     } else {
-      ThreadPool threadPool2 = instance.getThreadPool();
+      ThreadPoolManager.TaskExecutor threadPool2 = instance.getExecutor();
       ServiceProviderTask serviceProviderTask = new ServiceProviderTask<>(this);
       DisclaimerDialogTask disclaimerDialogTask = new DisclaimerDialogTask(this);
       threadPool2.execute(serviceProviderTask, disclaimerDialogTask);

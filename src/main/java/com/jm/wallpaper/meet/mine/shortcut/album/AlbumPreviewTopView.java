@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.jm.wallpaper.meet.R;
 
-import app.meet.client.main.mine.shortcut.album.AlbumFile;
+import app.zaltedex.AlbumFile;
 import app.zaltedex.TopViewAnimatorListener;
 
 import java.text.DateFormat;

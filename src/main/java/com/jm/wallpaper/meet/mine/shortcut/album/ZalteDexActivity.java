@@ -18,25 +18,24 @@ import com.jm.wallpaper.meet.MeetApp;
 import com.jm.wallpaper.meet.R;
 import com.jm.wallpaper.meet.widget.ScenePromptView;
 
-import app.meet.client.main.dialog.common.ConfirmDialogBuilder;
-import app.meet.client.main.dialog.common.ConfirmDialogListener;
+import app.dialog.promo.EventConfirmDialog;
 import app.zaltedex.ActivityAnimatorListener;
-import app.meet.client.main.mine.shortcut.album.AlbumFile;
-import app.meet.client.main.mine.shortcut.album.AlbumFileAdapter;
-import app.meet.client.main.mine.shortcut.album.AlbumFolder;
+import app.zaltedex.AlbumFile;
+import app.zaltedex.ZalteDexDetailAdapter;
+import app.zaltedex.AlbumFolder;
 import app.zaltedex.AlbumPickPresenter;
 import app.zaltedex.AlbumScaleListener;
 import app.zaltedex.ZalteDexAdapter;
 import app.zaltedex.ZalteDexListener;
-import app.meet.client.main.mine.shortcut.album.TaskView;
+import app.zaltedex.ZalteDexView;
 import app.ui.home.BaseActivity;
 import app.util.ScreenUtils;
 import app.wallpaper.adapter.ItemClickListener;
 
-import g.e.a.l.n_2;
-import g.e.a.l.t;
-import g.e.a.l.x.c.i_2;
-import g.e.a.l.x.c.y;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +43,7 @@ import java.util.List;
 /**
  * 智能相册
  */
-public final class ZalteDexActivity extends BaseActivity implements TaskView, ItemClickListener {
+public final class ZalteDexActivity extends BaseActivity implements ZalteDexView, ItemClickListener {
 
     public static final String TAG = ZalteDexActivity.class.getSimpleName();
 
@@ -96,7 +95,7 @@ public final class ZalteDexActivity extends BaseActivity implements TaskView, It
         if (promptView != null) promptView.setVisibility(View.GONE);
         if (recyclerView != null) recyclerView.setVisibility(View.VISIBLE);
         if (albumAdapter != null) {
-            albumAdapter.albums = albumFolderList;
+            albumAdapter.items = albumFolderList;
             // An empty list replaces the data but sends no refresh notification.
             if (!albumFolderList.isEmpty()) {
                 albumAdapter.notifyDataSetChanged();
@@ -134,10 +133,10 @@ public final class ZalteDexActivity extends BaseActivity implements TaskView, It
             // the dispatcher rather than calling this override again, which would reopen the
             // dialog. The positive button only dismisses.
             if ((presenter != null ? presenter.getMaxCount() : 0) > 0) {
-                ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this);
+                EventConfirmDialog.Builder builder = new EventConfirmDialog.Builder(this);
                 String string = getResources().getString(R.string.text_donot_save_current_operation);
                 builder.setTitle(string);
-                builder.dialogListener = new ConfirmDialogListener() {
+                builder.listener = new EventConfirmDialog.DialogListener() {
                     @Override
                     public void onPositiveClick(Dialog dialog) {
                         dialog.dismiss();
@@ -208,7 +207,7 @@ public final class ZalteDexActivity extends BaseActivity implements TaskView, It
         // 屏幕参数尚未初始化时从应用资源中读取
         if (ScreenUtils.screenWidth <= 0 || ScreenUtils.screenHeight <= 0) {
             DisplayMetrics metrics = null;
-            Application application = MeetApp.application;
+            Application application = MeetApp.instance;
             if (application != null) {
                 Resources resources = application.getResources();
                 if (resources != null) {
@@ -223,7 +222,7 @@ public final class ZalteDexActivity extends BaseActivity implements TaskView, It
         // 18.5, which becomes 18 px.
         int imageRadius = (int) (6 * ScreenUtils.density + 0.5f); // 6dp 圆角
         // This one instance is shared by the detail view and the album thumbnails.
-        n_2 multiTransformation = new n_2<>(new t[]{new i_2(), new y(imageRadius)});
+        MultiTransformation multiTransformation = new MultiTransformation<>(new Transformation[]{new CenterCrop(), new RoundedCorners(imageRadius)});
         if (this.detailView != null) this.detailView.setMultiTransformation(multiTransformation);
 
         this.albumAdapter = new ZalteDexAdapter();
@@ -250,12 +249,12 @@ public final class ZalteDexActivity extends BaseActivity implements TaskView, It
     @Override
     public void updateSelection(View view, AlbumFolder albumFolder, boolean animation, int imageWidth) {
         if (this.detailView != null) {
-            ArrayList<AlbumFile> albumFiles = albumFolder.albumFiles;
+            ArrayList<AlbumFile> albumFiles = albumFolder.files;
             StatService.setListName(this.detailView.contentView,
                     AlbumDetailView.TAG + "_" + (albumFiles != null ? albumFiles.size() : 0));
-            AlbumFileAdapter adapter = this.detailView.adapter;
+            ZalteDexDetailAdapter adapter = this.detailView.adapter;
             if (adapter != null) {
-                adapter.albumFiles = albumFiles;
+                adapter.items = albumFiles;
                 if (albumFiles != null && !albumFiles.isEmpty()) {
                     adapter.notifyDataSetChanged();
                 }
@@ -287,7 +286,7 @@ public final class ZalteDexActivity extends BaseActivity implements TaskView, It
         if (formerIndex >= 0) {
             AlbumFolder albumFolder = null;
             if (albumAdapter != null) {
-                List<AlbumFolder> albums = albumAdapter.albums;
+                List<AlbumFolder> albums = albumAdapter.items;
                 if (albums != null && formerIndex >= 0 && formerIndex < albums.size()) {
                     albumFolder = albums.get(formerIndex);
                 }

@@ -30,12 +30,12 @@ import com.baidu.mobstat.StatService;
 import com.jm.wallpaper.meet.R;
 import com.jm.wallpaper.meet.mine.shortcut.album.ZalteDexActivity;
 import com.jm.wallpaper.meet.widget.SettingsItemView;
-import com.permissionx.guolindev.callback.RequestCallback;
+import permission.callback.PermissionCallback;
 import permission.request.PermissionBuilder;
 
-import common.cache.CacheStore;
+import base.storage.CacheStore;
 
-import i.f.b.e;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public final class WallpaperSettingsActivity extends BaseActivity implements Vie
 		}
 
 		// 壁纸交换频率
-		savedFrequency = CacheStore.storage.getInt("settings_key_change_wallpaper_frequency_switch", 2);
+		savedFrequency = CacheStore.mmkv.getInt("settings_key_change_wallpaper_frequency_switch", 2);
 		// savedFrequency stays the baseline for change detection. The default index 2 maps to 30
 		// minutes in onClick.
 		changeFrequency = savedFrequency;
@@ -263,7 +263,7 @@ public final class WallpaperSettingsActivity extends BaseActivity implements Vie
 		} else if (viewId != null && viewId == R.id.wallpaper_settings_file_path_view) {
 
 			String cameraPermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-			boolean granted = e.X(this, cameraPermission);
+			boolean granted = ContextCompat.checkSelfPermission(this, cameraPermission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
 			if (granted) {
 				openAlbum();
 			} else {
@@ -294,9 +294,9 @@ public final class WallpaperSettingsActivity extends BaseActivity implements Vie
 					requireBackgroundLocation = false;
 				}
 				new PermissionBuilder(this, null, normalPermissions, requireBackgroundLocation, permissionsWontRequest)
-						.request(new RequestCallback() {
+						.request(new PermissionCallback() {
 							@Override
-							public void onResult(boolean all, List<String> granted1, List<String> denied) {
+							public void onPermissionResult(boolean all, List<String> granted1, List<String> denied) {
 								// The album opens only when every requested permission is granted.
 								if (all) {
 									openAlbum();
@@ -384,7 +384,7 @@ public final class WallpaperSettingsActivity extends BaseActivity implements Vie
 
 
 		if (savedFrequency != changeFrequency) {
-			CacheStore.storage.putInt("settings_key_change_wallpaper_frequency_switch", changeFrequency);
+			CacheStore.mmkv.putInt("settings_key_change_wallpaper_frequency_switch", changeFrequency);
 		}
 		// An empty path never overwrites the stored one.
 		if (!TextUtils.isEmpty(wallpaperPath) && !TextUtils.equals(wallpaperPath, originalPath)) {
@@ -427,7 +427,7 @@ public final class WallpaperSettingsActivity extends BaseActivity implements Vie
 		params.put("auto_change_switch", checked?"1":"0");
 		params.put("auto_change_frequenc", changeFrequency);
 		params.put("auto_change_path", changePath);
-		StatsTracker.INSTANCE.onEvent("click_event_auto_set_wallpaper"
+		StatsTracker.INSTANCE.trackEvent("click_event_auto_set_wallpaper"
 				, "auto_set_wallpaper"
 				, params);
 	}
@@ -446,7 +446,7 @@ public final class WallpaperSettingsActivity extends BaseActivity implements Vie
 				CacheStore.putBoolean("settings_key_download_collecting_wallpaper_switch", dataChanged);
 				HashMap<String, String> params = new HashMap<>();
 				params.put("switch_enable", dataChanged?"1":"0");
-				StatsTracker.INSTANCE.onEvent("click_event_collect_download"
+				StatsTracker.INSTANCE.trackEvent("click_event_collect_download"
 						, "collect_download"
 						, params);
 			}

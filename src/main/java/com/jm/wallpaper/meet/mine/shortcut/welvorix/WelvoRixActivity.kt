@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.thread.ThreadPoolManager
+import app.thread.ThreadPoolManager
 import app.ui.home.BaseActivity
 import app.welvorix.LoadWelvoRixWallpapersCallable
 import app.welvorix.WelvoRixItemClickListener
@@ -16,8 +16,8 @@ import app.welvorix.WelvoRixLoadObserver
 import app.welvorix.WelvoRixPresenter
 import app.welvorix.WelvoRixView
 import app.welvorix.WelvoRixWallpaperModel
-import app.core.wallpaper.common.template.TemplateAdapter
-import app.core.wallpaper.common.template.TemplateHolder
+import app.wallpaper.template.DiyWallpaperAdapter
+import app.wallpaper.template.DiyWallpaperViewHolder
 import app.util.ScreenUtils
 import com.baidu.mobstat.StatService
 import com.bumptech.glide.Glide
@@ -30,11 +30,11 @@ import com.jm.wallpaper.meet.MeetApp
 import com.jm.wallpaper.meet.R
 import com.jm.wallpaper.meet.widget.ScenePromptView
 
-class WelvoRixActivity : BaseActivity(), WelvoRixView, TemplateAdapter.Binder {
+class WelvoRixActivity : BaseActivity(), WelvoRixView, DiyWallpaperAdapter.BindListener<WelvoRixWallpaperModel> {
     private var scenePromptView: ScenePromptView? = null
     private var recyclerView: RecyclerView? = null
 
-    private var wallpaperAdapter: TemplateAdapter<WelvoRixWallpaperModel>? = null
+    private var wallpaperAdapter: DiyWallpaperAdapter<WelvoRixWallpaperModel>? = null
     private var transformation: MultiTransformation<Bitmap>? = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,11 +51,11 @@ class WelvoRixActivity : BaseActivity(), WelvoRixView, TemplateAdapter.Binder {
         })
         (findViewById<View>(R.id.widget_title_bar_title_view) as TextView).setText(R.string.text_shortcut_my_diy)
 
-        wallpaperAdapter = TemplateAdapter()
+        wallpaperAdapter = DiyWallpaperAdapter()
         recyclerView?.setAdapter(wallpaperAdapter)
         recyclerView?.setLayoutManager(GridLayoutManager(this, 2))
         // With this binder set, onBind below runs for each item as it binds.
-        wallpaperAdapter?.binder = this
+        wallpaperAdapter?.listener = this
 
         val centerCrop = CenterCrop()
         // Lazily cache the screen metrics before converting the corner radius from dp to px
@@ -77,7 +77,7 @@ class WelvoRixActivity : BaseActivity(), WelvoRixView, TemplateAdapter.Binder {
         // The prompt view replaces the grid before the background load starts.
         presenter.view.showLoading()
         val threadPoolManager: ThreadPoolManager = ThreadPoolManager.getInstance()
-        threadPoolManager.backgroundTasks().execute(LoadWelvoRixWallpapersCallable, WelvoRixLoadObserver(presenter))
+        threadPoolManager.executor.execute(LoadWelvoRixWallpapersCallable.INSTANCE, WelvoRixLoadObserver(presenter))
         StatService.setListName(recyclerView, activityName)
     }
 
@@ -108,7 +108,7 @@ class WelvoRixActivity : BaseActivity(), WelvoRixView, TemplateAdapter.Binder {
         scenePromptView?.cancelAnimation()
     }
 
-    override fun onBind(holder: TemplateHolder, model: Any?, position: Int) {
+    override fun onBindItem(holder: DiyWallpaperViewHolder, model: WelvoRixWallpaperModel, position: Int) {
         val wallpaper = model as WelvoRixWallpaperModel
         var sources = wallpaper.wallpaperPathArray?.split(",")?.toTypedArray()
         // An empty string splits into one empty element, which would pass the non-empty check
@@ -131,9 +131,9 @@ class WelvoRixActivity : BaseActivity(), WelvoRixView, TemplateAdapter.Binder {
                     .centerCrop()
                     .transform(transformation!!)
                     .placeholder(R.drawable.icon_wallpaper_def_thumbnail)
-                    .into(holder.imageView)
+                    .into(holder.thumbnailView)
 
-            holder.titleView.text = wallpaper.name
+            holder.nameView.text = wallpaper.name
             holder.itemView.setOnClickListener(WelvoRixItemClickListener(this, wallpaper, sources, position))
         }
         //数据动态插入，使用百度mobileStat统计，要注意设置content-title

@@ -122,6 +122,23 @@ public final class WelvoRixDatabase_Impl extends WelvoRixDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `WelvoRixWallpaperModel`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     public WelvoRixDao welvoRixDao() {
         // Lazy DAO creation with double-checked locking. The field is volatile, so callers share
         // one WelvoRixDaoImpl.

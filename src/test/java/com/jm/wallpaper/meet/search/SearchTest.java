@@ -1,0 +1,82 @@
+package com.jm.wallpaper.meet.search;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jm.wallpaper.meet.AppStart;
+import com.jm.wallpaper.meet.R;
+import com.jm.wallpaper.meet.wallpaper.preview.WallpaperPreviewActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import base.storage.CacheStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private static ViewGroup tags(Activity activity, int id) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(id)).getChildAt(0);
+    }
+
+    @Test
+    public void homeTitleSearchShowsResultsLoadsMoreOpensPreviewAndKeepsHistory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CacheStore.putBoolean("mmkv_key_start_agree_privacy_agreement", true);
+        Activity main = AppStart.launch().get();
+        main.findViewById(R.id.wallpaper_fragment_title_view).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        SearchActivity search = controller.get();
+        assertTrue(AppStart.idleUntil(() -> tags(search, R.id.search_activity_hot_words_view).getChildCount() > 0));
+
+        search.findViewById(R.id.search_activity_search_text_view).performClick();
+        assertEquals(search.getString(R.string.text_search_empty_edit_toast_tip), ShadowToast.getTextOfLatestToast());
+
+        EditText edit = search.findViewById(R.id.search_activity_search_bar_view);
+        edit.setText("sky");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView grid = search.findViewById(R.id.search_activity_content_view);
+        assertTrue(AppStart.idleUntil(() -> grid.getAdapter().getItemCount() == 12 && grid.getChildCount() > 0));
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        search.onLoadMore((SmartRefreshLayout) search.findViewById(R.id.search_activity_refresh_view));
+        assertTrue(AppStart.idleUntil(() -> grid.getAdapter().getItemCount() == 24));
+
+        grid.getChildAt(0).performClick();
+        Intent preview = shadowOf(app).getNextStartedActivity();
+        assertEquals(WallpaperPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("from_source_search", preview.getStringExtra("bundle_key_from_source"));
+        controller.pause().stop().destroy();
+
+        SearchActivity second = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        assertTrue(AppStart.idleUntil(() -> tags(second, R.id.search_activity_history_words_view).getChildCount() == 1));
+        assertEquals("sky", ((TextView) tags(second, R.id.search_activity_history_words_view).getChildAt(0)).getText().toString());
+        second.findViewById(R.id.search_activity_history_delete_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_event_confirm_positive_view).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.GONE, second.findViewById(R.id.search_activity_history_words_view).getVisibility());
+        assertEquals("", CacheStore.getString("cache_key_search_history_record", ""));
+    }
+}

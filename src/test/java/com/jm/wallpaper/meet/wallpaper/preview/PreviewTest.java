@@ -1,0 +1,95 @@
+package com.jm.wallpaper.meet.wallpaper.preview;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jm.wallpaper.meet.AppStart;
+import com.jm.wallpaper.meet.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import app.util.WallpaperUtils;
+import base.storage.CacheStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreviewTest {
+
+    private static ActivityController<WallpaperPreviewActivity> open(Intent intent) {
+        ActivityController<WallpaperPreviewActivity> controller = Robolectric.buildActivity(WallpaperPreviewActivity.class, intent).setup();
+        View setView = controller.get().findViewById(R.id.wallpaper_preview_set_wallpaper);
+        assertTrue(AppStart.idleUntil(() -> setView.getVisibility() == View.VISIBLE));
+        return controller;
+    }
+
+    @Test
+    public void homeThumbnailPreviewCollectsDownloadsSetsSharesAndMyWallpaperDeletes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CacheStore.putBoolean("mmkv_key_start_agree_privacy_agreement", true);
+        Activity main = AppStart.launch().get();
+        RecyclerView grid = main.findViewById(R.id.wallpaper_tab_fragment_content_view);
+        assertTrue(AppStart.idleUntil(() -> grid.getChildCount() > 0));
+        grid.getChildAt(0).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        String id = intent.getStringExtra("bundle_key_wallpaper_id");
+
+        ActivityController<WallpaperPreviewActivity> controller = open(intent);
+        WallpaperPreviewActivity preview = controller.get();
+        assertNotNull(((ImageView) preview.findViewById(R.id.wallpaper_preview_image_view)).getDrawable());
+
+        preview.findViewById(R.id.wallpaper_preview_collect_wallpaper).performClick();
+        assertEquals(preview.getString(R.string.text_collect_wallpaper_success), ShadowToast.getTextOfLatestToast());
+
+        preview.findViewById(R.id.wallpaper_preview_download_wallpaper).performClick();
+        File file = WallpaperUtils.getWallpaperFile(app, id);
+        assertTrue(AppStart.idleUntil(() -> file.exists()));
+        assertTrue(file.getName().equals("MeetWallpaper_" + id + ".jpg"));
+
+        preview.findViewById(R.id.wallpaper_preview_set_wallpaper).performClick();
+        assertTrue(AppStart.idleUntil(() -> shadowOf(preview).peekNextStartedActivityForResult() != null));
+        Intent chooser = shadowOf(preview).getNextStartedActivityForResult().intent;
+        assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", chooser.getAction());
+        shadowOf(preview).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertEquals(preview.getString(R.string.text_set_wallpaper_success), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app).clearNextStartedActivities();
+        preview.findViewById(R.id.wallpaper_preview_share_wallpaper).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+
+        controller.pause().stop();
+        assertTrue(CacheStore.getString("cache_key_collection_wallpaper_array", "").contains("\"pid\":\"" + id + "\""));
+
+        Intent mine = new Intent(app, WallpaperPreviewActivity.class);
+        mine.putExtra("bundle_key_wallpaper_url", file.getAbsolutePath());
+        mine.putExtra("bundle_key_wallpaper_id", id);
+        mine.putExtra("bundle_key_from_source", "from_source_my_wallpaper_thumbnail");
+        WallpaperPreviewActivity myPreview = open(mine).get();
+        myPreview.findViewById(R.id.wallpaper_preview_delete_view).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_event_confirm_positive_view).performClick();
+        assertFalse(file.exists());
+        assertEquals(Activity.RESULT_OK, shadowOf(myPreview).getResultCode());
+        assertTrue(myPreview.isFinishing());
+    }
+}
