@@ -47,5 +47,5 @@ class WallpaperPreviewAction :
     }
 
     class PreviewInput(val config: WallpaperConfig?) : UseCase.RequestValues
-    class PreviewResult(val builder: EngineContext) : UseCase.ResponseValues
+    class PreviewResult(@JvmField val builder: EngineContext) : UseCase.ResponseValues
 }
