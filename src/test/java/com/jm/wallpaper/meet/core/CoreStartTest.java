@@ -29,6 +29,7 @@ public class CoreStartTest {
         assertTrue(AppStart.idleUntil(template::exists));
         File policy = new File(PolicyManager.getUserAgreementPath(app));
         assertTrue(AppStart.idleUntil(() -> policy.length() > 0));
+        assertTrue(AppStart.idleUntil(() -> !new File(app.getCacheDir(), "template").exists()));
         System.out.println("CORE files: " + java.util.Arrays.toString(new File(app.getFilesDir(), "template").list())
                 + " cache: " + java.util.Arrays.toString(app.getCacheDir().list()) + " features " + FeatureConfigCache.INSTANCE.featureMap.keySet());
     }

@@ -27,6 +27,7 @@ import app.dialog.promo.EventConfirmDialog;
 import app.dialog.promo.GameCancelDialog;
 import app.featureconfig.FeatureConfig;
 import app.featureconfig.FeatureConfigCache;
+import app.featureconfig.GameCenterConfig;
 import base.storage.CacheStore;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +56,14 @@ public class GameCenterTest {
         Activity main = launch();
         main.findViewById(R.id.widget_bottom_bar_mine_view).performClick();
         View center = main.findViewById(R.id.mine_game_center_fragment);
+        AppStart.idleUntil(() -> false);
+        System.err.println("DBG enabled=" + GameCenterConfig.INSTANCE.isEnabled() + " cfg=" + GameCenterConfig.INSTANCE.getConfig()
+            + " vis=" + center.getVisibility() + " pager=" + ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.activity_main_view_pager)).getCurrentItem()
+            + " grid=" + center.findViewById(R.id.shortcut_content_view));
+        RecyclerView dg = center.findViewById(R.id.shortcut_content_view);
+        if (dg != null) System.err.println("DBG count=" + dg.getAdapter().getItemCount() + " children=" + dg.getChildCount() + " w=" + dg.getWidth());
+        RecyclerView sg = main.findViewById(R.id.mine_shortcut_fragment).findViewById(R.id.shortcut_content_view);
+        System.err.println("DBG mine count=" + sg.getAdapter().getItemCount() + " children=" + sg.getChildCount() + " w=" + sg.getWidth());
         assertTrue(AppStart.idleUntil(() -> center.findViewById(R.id.shortcut_content_view) != null
                 && ((RecyclerView) center.findViewById(R.id.shortcut_content_view)).getChildCount() == 5));
         assertEquals(View.VISIBLE, center.getVisibility());

@@ -12,6 +12,7 @@ import com.jm.wallpaper.meet.AppStart;
 import com.jm.wallpaper.meet.R;
 import com.jm.wallpaper.meet.search.SearchActivity;
 import com.jm.wallpaper.meet.wallpaper.preview.WallpaperPreviewActivity;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +90,7 @@ public class HomeTabTest {
         tab.refreshLayout.autoRefresh();
         assertTrue(waitFor(() -> "90013".equals(ids(tab).get(0))));
         assertEquals(12, tab.adapter.getItemCount());
+        assertTrue(waitFor(() -> tab.refreshLayout.getState() == RefreshState.None));
         tab.refreshLayout.autoLoadMore();
         assertTrue(waitFor(() -> tab.adapter.getItemCount() == 24));
         assertEquals("90025", ids(tab).get(12));

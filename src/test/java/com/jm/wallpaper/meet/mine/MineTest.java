@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.jm.wallpaper.meet.AppStart;
 import com.jm.wallpaper.meet.R;
 import com.jm.wallpaper.meet.mine.frequency.AboutUsActivity;
+import com.jm.wallpaper.meet.mine.frequency.game.GameDetailActivity;
 import com.jm.wallpaper.meet.mine.frequency.othersettings.OtherSettingsActivity;
 import com.jm.wallpaper.meet.mine.shortcut.FeedbackActivity;
 import com.jm.wallpaper.meet.mine.shortcut.album.ZalteDexActivity;
@@ -36,6 +37,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import app.featureconfig.GameCenterConfig;
 import app.util.FileUtils;
 import app.util.WallpaperUtils;
 import base.storage.CacheStore;
@@ -56,9 +58,10 @@ public class MineTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CacheStore.putBoolean("mmkv_key_start_agree_privacy_agreement", true);
         Files.write(WallpaperUtils.getWallpaperFile(app, "42").toPath(), new byte[]{1, 2, 3});
+        AppStart.idleUntil(GameCenterConfig.INSTANCE::isEnabled);
         main = AppStart.launch().get();
         main.findViewById(R.id.widget_bottom_bar_mine_view).performClick();
-        AppStart.idleUntil(() -> shortcuts().getChildCount() == 5);
+        AppStart.idleUntil(() -> shortcuts().getChildCount() == 6);
     }
 
     private RecyclerView shortcuts() {
@@ -78,13 +81,13 @@ public class MineTest {
     @Test
     public void mineTabOpensEveryShortcutAndFrequencyRow() {
         Class<?>[] screens = {WelvoRixActivity.class, WallpaperDetailActivity.class, ZalteDexActivity.class,
-                WallpaperSettingsActivity.class, FeedbackActivity.class};
+                WallpaperSettingsActivity.class, GameDetailActivity.class, FeedbackActivity.class};
         RecyclerView grid = shortcuts();
-        assertEquals(5, grid.getAdapter().getItemCount());
+        assertEquals(6, grid.getAdapter().getItemCount());
         for (int i = 0; i < screens.length; i++) {
             assertEquals(screens[i].getName(), clickAndGetStarted(grid.getChildAt(i)).getComponent().getClassName());
         }
-        assertEquals(View.GONE, main.findViewById(R.id.mine_game_center_fragment).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mine_game_center_fragment).getVisibility());
 
         // the saved wallpaper fills the first slot, add-more the second and goes to the home tab
         View start = main.findViewById(R.id.my_wallpaper_thumbnail_start);
