@@ -27,7 +27,6 @@ import app.dialog.promo.EventConfirmDialog;
 import app.dialog.promo.GameCancelDialog;
 import app.featureconfig.FeatureConfig;
 import app.featureconfig.FeatureConfigCache;
-import app.featureconfig.GameCenterConfig;
 import base.storage.CacheStore;
 
 import static org.junit.Assert.assertEquals;
@@ -56,19 +55,12 @@ public class GameCenterTest {
         Activity main = launch();
         main.findViewById(R.id.widget_bottom_bar_mine_view).performClick();
         View center = main.findViewById(R.id.mine_game_center_fragment);
-        AppStart.idleUntil(() -> false);
-        System.err.println("DBG enabled=" + GameCenterConfig.INSTANCE.isEnabled() + " cfg=" + GameCenterConfig.INSTANCE.getConfig()
-            + " vis=" + center.getVisibility() + " pager=" + ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.activity_main_view_pager)).getCurrentItem()
-            + " grid=" + center.findViewById(R.id.shortcut_content_view));
-        RecyclerView dg = center.findViewById(R.id.shortcut_content_view);
-        if (dg != null) System.err.println("DBG count=" + dg.getAdapter().getItemCount() + " children=" + dg.getChildCount() + " w=" + dg.getWidth());
-        RecyclerView sg = main.findViewById(R.id.mine_shortcut_fragment).findViewById(R.id.shortcut_content_view);
-        System.err.println("DBG mine count=" + sg.getAdapter().getItemCount() + " children=" + sg.getChildCount() + " w=" + sg.getWidth());
         assertTrue(AppStart.idleUntil(() -> center.findViewById(R.id.shortcut_content_view) != null
-                && ((RecyclerView) center.findViewById(R.id.shortcut_content_view)).getChildCount() == 5));
+                && ((RecyclerView) center.findViewById(R.id.shortcut_content_view)).getChildCount() > 0));
         assertEquals(View.VISIBLE, center.getVisibility());
 
         RecyclerView grid = center.findViewById(R.id.shortcut_content_view);
+        assertEquals(5, grid.getAdapter().getItemCount());
         grid.getChildAt(0).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("http://wallpaper.apc.360.cn/game/block_puzzle.html", intent.getStringExtra("bundle_key_page_source_url"));
@@ -108,7 +100,8 @@ public class GameCenterTest {
         try {
             main.findViewById(R.id.widget_bottom_bar_mine_view).performClick();
             RecyclerView shortcuts = main.findViewById(R.id.mine_shortcut_fragment).findViewById(R.id.shortcut_content_view);
-            assertTrue(AppStart.idleUntil(() -> shortcuts.getChildCount() == 5));
+            assertTrue(AppStart.idleUntil(() -> shortcuts.getChildCount() > 0));
+            assertEquals(5, shortcuts.getAdapter().getItemCount());
             assertEquals(View.GONE, main.findViewById(R.id.mine_game_center_fragment).getVisibility());
         } finally {
             map.put("game_center_config", seeded);

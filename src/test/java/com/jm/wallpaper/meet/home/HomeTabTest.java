@@ -91,7 +91,8 @@ public class HomeTabTest {
         assertTrue(waitFor(() -> "90013".equals(ids(tab).get(0))));
         assertEquals(12, tab.adapter.getItemCount());
         assertTrue(waitFor(() -> tab.refreshLayout.getState() == RefreshState.None));
-        tab.refreshLayout.autoLoadMore();
+        System.out.println("DBG autoLoadMore=" + tab.refreshLayout.autoLoadMore() + " footer=" + tab.refreshLayout.getRefreshFooter());
+        for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); System.out.println("DBG state=" + tab.refreshLayout.getState() + " n=" + tab.adapter.getItemCount() + " ls=" + tab.presenter.loadState + " off=" + tab.presenter.offset); }
         assertTrue(waitFor(() -> tab.adapter.getItemCount() == 24));
         assertEquals("90025", ids(tab).get(12));
 
