@@ -367,7 +367,8 @@ public final class WallpaperActions implements PreviewActions, RequestListener<D
             threadPoolManager.getExecutor().execute(new WallpaperConfigLoader<>(meetApp, id), new ResultCallback<WallpaperConfig>() {
                 @Override
                 public void onResult(WallpaperConfig config) {
-                    // An empty path means the file was absent when the loader ran; a failed loader gives null.
+                    // An empty path means the file was absent when the loader ran; a failed
+                    // loader gives null.
                     if (config != null && !TextUtils.isEmpty(config.topStaticalPath)) {
                         if (WallpaperUtils.setLiveWallpaper(WallpaperActions.this.taskView.getDialogManager(), config)) {
                             WallpaperActions.this.wallpaperSet = true;

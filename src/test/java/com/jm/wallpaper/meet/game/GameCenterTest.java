@@ -93,11 +93,12 @@ public class GameCenterTest {
 
     @Test
     public void disabledConfigHidesGameCenter() throws Exception {
-        Activity main = launch();
+        launch();
         ConcurrentHashMap<String, FeatureConfig> map = FeatureConfigCache.INSTANCE.featureMap;
         FeatureConfig seeded = map.get("game_center_config");
         map.put("game_center_config", new FeatureConfig(seeded.objectId, seeded.featureName, false, seeded.childFeature));
         try {
+            Activity main = AppStart.launch().get();
             main.findViewById(R.id.widget_bottom_bar_mine_view).performClick();
             RecyclerView shortcuts = main.findViewById(R.id.mine_shortcut_fragment).findViewById(R.id.shortcut_content_view);
             assertTrue(AppStart.idleUntil(() -> shortcuts.getChildCount() > 0));

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+
 import com.jm.wallpaper.meet.AppStart;
 import com.jm.wallpaper.meet.R;
 import com.jm.wallpaper.meet.mine.frequency.AboutUsActivity;
@@ -55,6 +57,7 @@ public class MineTest {
     @Before
     public void openMineTab() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        Glide.tearDown();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CacheStore.putBoolean("mmkv_key_start_agree_privacy_agreement", true);
         Files.write(WallpaperUtils.getWallpaperFile(app, "42").toPath(), new byte[]{1, 2, 3});

@@ -130,8 +130,8 @@ class WallpaperPreviewActivity : AppCompatActivity(), View.OnClickListener, Prev
             }
             R.id.wallpaper_preview_collect_wallpaper -> {
                 val collectAnimView = collectAnimView
-                // Taps are ignored while collectAnimView.isAnimating() returns true. With no anim view the
-                // comparison is null != true, so the tap still goes through.
+                // Taps are ignored while collectAnimView.isAnimating() returns true. With no anim
+                // view the comparison is null != true, so the tap still goes through.
                 if (collectAnimView?.isAnimating() != true) {
                     // previewView is non-null here because its id matched. selected is the state
                     // after this tap.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import app.util.WallpaperUtils;
 import base.storage.CacheStore;
@@ -57,6 +59,14 @@ public class PreviewTest {
         ActivityController<WallpaperPreviewActivity> controller = open(intent);
         WallpaperPreviewActivity preview = controller.get();
         assertNotNull(((ImageView) preview.findViewById(R.id.wallpaper_preview_image_view)).getDrawable());
+        View desktop = preview.findViewById(R.id.wallpaper_preview_desktop_widget_view);
+        preview.findViewById(R.id.wallpaper_preview_preview_wallpaper).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, desktop.getVisibility());
+        assertEquals(1f, desktop.getAlpha(), 0.01f);
+        preview.findViewById(R.id.wallpaper_preview_image_view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.GONE, desktop.getVisibility());
 
         preview.findViewById(R.id.wallpaper_preview_collect_wallpaper).performClick();
         assertEquals(preview.getString(R.string.text_collect_wallpaper_success), ShadowToast.getTextOfLatestToast());
