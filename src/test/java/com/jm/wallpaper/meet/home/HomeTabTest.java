@@ -14,6 +14,8 @@ import com.jm.wallpaper.meet.search.SearchActivity;
 import com.jm.wallpaper.meet.wallpaper.preview.WallpaperPreviewActivity;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.util.VolleyManager;
 import app.wallpaper.adapter.WallpaperModel;
 import app.wallpaper.home.WallpaperFragment;
 import app.wallpaper.presenter.WallpaperTabFragment;
@@ -35,6 +38,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
+
+    /** Robolectric drops the main looper's queue between tests: replies to an ended test never land. */
+    @Before
+    public void forgetRequestsOfEndedTests() {
+        if (VolleyManager.instance != null) {
+            VolleyManager.instance.pendingUrls.clear();
+        }
+    }
+
+    @After
+    public void letRequestsLand() {
+        AppStart.idleUntil(() -> VolleyManager.instance == null || VolleyManager.instance.pendingUrls.isEmpty());
+    }
 
     /** Lets the main looper's clock run too, so animations and delayed posts finish. */
     private static boolean waitFor(BooleanSupplier condition) {
@@ -87,12 +103,11 @@ public class HomeTabTest {
         assertTrue(waitFor(() -> tab.adapter.getItemCount() == 12 && tab.recyclerView.getChildCount() > 0));
         assertEquals("90001", ids(tab).get(0));
 
-        tab.refreshLayout.autoRefresh();
+        home.tabLayout.getTabAt(0).performClick();
         assertTrue(waitFor(() -> "90013".equals(ids(tab).get(0))));
         assertEquals(12, tab.adapter.getItemCount());
         assertTrue(waitFor(() -> tab.refreshLayout.getState() == RefreshState.None));
-        System.out.println("DBG autoLoadMore=" + tab.refreshLayout.autoLoadMore() + " footer=" + tab.refreshLayout.getRefreshFooter());
-        for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); System.out.println("DBG state=" + tab.refreshLayout.getState() + " n=" + tab.adapter.getItemCount() + " ls=" + tab.presenter.loadState + " off=" + tab.presenter.offset); }
+        tab.refreshLayout.autoLoadMore();
         assertTrue(waitFor(() -> tab.adapter.getItemCount() == 24));
         assertEquals("90025", ids(tab).get(12));
 
