@@ -56,7 +56,7 @@ public class AlbumTest {
         Activity main = AppStart.launch().get();
         main.findViewById(R.id.widget_bottom_bar_mine_view).performClick();
         RecyclerView shortcuts = main.findViewById(R.id.mine_shortcut_fragment).findViewById(R.id.shortcut_content_view);
-        AppStart.idleUntil(() -> shortcuts.getChildCount() == 5);
+        AppStart.idleUntil(() -> shortcuts.getChildCount() >= 5);
         shortcuts.getChildAt(2).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
 

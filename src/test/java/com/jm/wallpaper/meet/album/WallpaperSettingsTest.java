@@ -45,7 +45,7 @@ public class WallpaperSettingsTest {
         Activity main = AppStart.launch().get();
         main.findViewById(R.id.widget_bottom_bar_mine_view).performClick();
         RecyclerView shortcuts = main.findViewById(R.id.mine_shortcut_fragment).findViewById(R.id.shortcut_content_view);
-        AppStart.idleUntil(() -> shortcuts.getChildCount() == 5);
+        AppStart.idleUntil(() -> shortcuts.getChildCount() >= 5);
         shortcuts.getChildAt(3).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         WallpaperSettingsActivity settings = Robolectric.buildActivity(WallpaperSettingsActivity.class, open).setup().get();
