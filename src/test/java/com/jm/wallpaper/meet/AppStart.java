@@ -22,7 +22,8 @@ public final class AppStart {
 
     /** Starts the stand-ins that the app reaches at run time. */
     public static void standIns() {
-        System.setProperty("http.proxyPort", String.valueOf(stubserver.WallpaperServer.start())); System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(stubserver.WallpaperServer.start()));
+        System.setProperty("http.proxyHost", "127.0.0.1");
         Robolectric.setupContentProvider(stubmedia.AlbumMediaProvider.class, android.provider.MediaStore.AUTHORITY);
     }
 
