@@ -2,17 +2,20 @@ package com.jm.wallpaper.meet.home;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jm.wallpaper.meet.AppStart;
 import com.jm.wallpaper.meet.MeetApp;
 import com.jm.wallpaper.meet.R;
+import com.jm.wallpaper.meet.mine.shortcut.album.ZalteDexActivity;
 import com.jm.wallpaper.meet.widget.WebActivity;
 
 import org.junit.Test;
@@ -20,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,6 +35,7 @@ import base.storage.CacheStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,5 +120,26 @@ public class StartTest {
         assertEquals("Quit", positive.getText().toString());
         positive.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void storagePermissionAnswerReachesTheCaller() throws Exception {
+        CacheStore.putBoolean("mmkv_key_start_agree_privacy_agreement", true);
+        MainActivity activity = launch();
+        activity.findViewById(R.id.widget_bottom_bar_mine_view).performClick();
+        RecyclerView shortcuts = activity.findViewById(R.id.shortcut_content_view);
+        AppStart.idleUntil(() -> shortcuts.getChildCount() >= 5);
+
+        shortcuts.getChildAt(2).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(activity.getString(R.string.text_permission_failed_cannot_enter_album), ShadowToast.getTextOfLatestToast());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shortcuts.getChildAt(2).performClick();
+        request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(ZalteDexActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
