@@ -76,6 +76,7 @@ public class PreviewTest {
         assertTrue(AppStart.idleUntil(() -> file.exists()));
         assertTrue(file.getName().equals("MeetWallpaper_" + id + ".jpg"));
 
+        shadowOf(app).clearNextStartedActivities();
         preview.findViewById(R.id.wallpaper_preview_set_wallpaper).performClick();
         assertTrue(AppStart.idleUntil(() -> shadowOf(preview).peekNextStartedActivityForResult() != null));
         Intent chooser = shadowOf(preview).getNextStartedActivityForResult().intent;
