@@ -19,7 +19,7 @@ public final class Outlines {
         return builder.append(first).append(second).toString();
     }
 
-    /** Tracks event id/label with the one attribute key=value; value is checked like a parameter. */
+    /** Tracks event id/label with the one attribute key=value; a null {@code checked} throws, naming {@code name}. */
     public static void trackEvent(Object checked, String name, String key, Object value, StatsTracker tracker,
                                   String eventId, String eventLabel) {
         if (checked == null) {

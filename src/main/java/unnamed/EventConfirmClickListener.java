@@ -5,8 +5,8 @@ import android.view.View;
 import app.dialog.promo.EventConfirmDialog;
 
 /**
- * The confirm dialog's button clicks: the positive view (0) carries the caller's action, which the
- * listeners keep in onNegativeClick; the negative view (1) calls onPositiveClick.
+ * The confirm dialog's button clicks: the positive view (0) calls onNegativeClick and the negative
+ * view (1) onPositiveClick; with no listener either view only dismisses.
  */
 public final class EventConfirmClickListener implements View.OnClickListener {
     public final int which;

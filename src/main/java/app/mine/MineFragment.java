@@ -123,7 +123,7 @@ public final class MineFragment extends BaseFragment {
             }
         }
 
-        // TAG2 is passed both here and to onPageEnd in c0(), so the two calls match by the same
+        // TAG2 is passed both here and to onPageEnd in onPause(), so the two calls match by the same
         // page name.
         StatService.onPageStart(getContext(), TAG2);
     }
@@ -133,7 +133,7 @@ public final class MineFragment extends BaseFragment {
         super.onPause();
 
         if (this.myWallpaperFragment != null) {
-            // Clearing the flag undoes the pendingLoad set in e0().
+            // Clearing the flag undoes the pendingLoad set in onResume().
             this.myWallpaperFragment.pendingLoad = false;
         }
 

@@ -122,7 +122,7 @@ public final class WallpaperPresenter implements PreviewActions {
     }
 
     /**
-     * Returns true, consuming the back press, only when the view title equals text_set_wallpaper;
+     * Returns true, consuming the back press, only when the view's button text equals text_set_wallpaper;
      * the save dialog is then shown. Returns false when MeetApp.instance or its Resources is null,
      * or for any other title.
      */

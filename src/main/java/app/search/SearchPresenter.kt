@@ -59,8 +59,8 @@ class SearchPresenter internal constructor(@JvmField val taskView: SearchView) :
         val builder = EventConfirmDialog.Builder(context)
         builder.setTitle(context.resources.getString(R.string.text_clear_history_record))
         builder.listener = object : EventConfirmDialog.DialogListener {
-            // This negative button is the one that clears the stored history and shows the empty
-            // view.
+            // onNegativeClick (fired by the dialog's positive view) clears the stored history and
+            // shows the empty view.
             override fun onNegativeClick(dialog: Dialog) {
                 dialog.dismiss()
                 CacheStore.mmkv.remove("cache_key_search_history_record")

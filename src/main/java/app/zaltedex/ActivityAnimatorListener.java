@@ -17,7 +17,7 @@ public final class ActivityAnimatorListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
         String tag = ZalteDexActivity.TAG;
-        // When closing, the menu view is hidden only after the animation has finished.
+        // When closing, the detail view is hidden only after the animation has finished.
         if (this.activity.pending) {
             FrameLayout frameLayout = this.activity.detailView;
             if (frameLayout != null) {
@@ -31,7 +31,7 @@ public final class ActivityAnimatorListener extends AnimatorListenerAdapter {
     public final void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
         String tag = ZalteDexActivity.TAG;
-        // When opening, the menu view is made visible at the start, so it is on screen while the
+        // When opening, the detail view is made visible at the start, so it is on screen while the
         // animation runs.
         if (!this.activity.pending) {
             FrameLayout frameLayout = this.activity.detailView;

@@ -11,7 +11,7 @@ public final class TopViewAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
-        // Alpha is set to 0 before the mask is made visible, so it never appears at its earlier
+        // Alpha is set to 0 before the detail view is made visible, so it never appears at its earlier
         // opacity.
         View maskView = this.topView.detailView;
         if (maskView != null) {

@@ -3,7 +3,8 @@ package app.zaltedex;
 import android.view.View;
 
 /**
- * Host callbacks for album selection plus the grid sizing values.
+ * Host callbacks for album selection; getItemWidth() answers the pick mode (4097 single, 4098
+ * several) and getColumnCount() the most pictures that may be picked.
  */
 public interface ZalteDexListener {
 

@@ -18,8 +18,7 @@ public class BackgroundLocationRequest extends PermissionRequest {
             // 判断有没有前台定位权限，如果有前台定位权限再直接请求后台定位权限
             boolean hasFineLocation = ContextCompat.checkSelfPermission(builder.activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
             boolean hasCoarseLocation = ContextCompat.checkSelfPermission(builder.activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-            // If neither of the two is granted, for both foreground location permissions, the chain ends
-            // without asking.
+            // If neither foreground location permission is granted, the chain ends without asking.
             if (hasFineLocation || hasCoarseLocation) {
                 requestPermissions(null);
             } else {

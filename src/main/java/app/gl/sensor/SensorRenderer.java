@@ -79,7 +79,7 @@ public class SensorRenderer extends AbstractRenderer implements Marker {
             if (sensorController == null) {
                 sensor = -1;
             } else if (!sensorController.active) {
-                // Marked started before registering, so later visible calls reuse the chosen
+                // Marked active before registering, so later visible calls reuse the chosen
                 // sensor instead of registering again.
                 sensorController.active = true;
                 

@@ -63,7 +63,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Subclasses get onViewReady only after the view has been destroyed.
+        // Subclasses get onViewReady after super.onDestroyView().
         onViewReady();
     }
 

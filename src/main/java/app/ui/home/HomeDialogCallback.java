@@ -7,7 +7,8 @@ import app.dialog.promo.EventConfirmDialog;
 import com.jm.wallpaper.meet.home.MainActivity;
 
 /**
- * Both buttons dismiss the dialog; only the negative button also calls back into the activity.
+ * Both callbacks dismiss the dialog; onNegativeClick (fired by the positive "quit" view) also goes
+ * back through the activity's dispatcher.
  */
 public final class HomeDialogCallback implements EventConfirmDialog.DialogListener {
     public final MainActivity activity;

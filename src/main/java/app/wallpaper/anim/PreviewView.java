@@ -3,7 +3,8 @@ package app.wallpaper.anim;
 import androidx.fragment.app.FragmentActivity;
 
 /**
- * View side of the preview: loading, messages, dialogs and closing.
+ * View side of the preview: image load, loading and failed prompts, controls, delete option and
+ * collect state.
  */
 public interface PreviewView {
 

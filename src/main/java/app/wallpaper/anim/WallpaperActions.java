@@ -87,7 +87,7 @@ public final class WallpaperActions implements PreviewActions, RequestListener<D
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        // Returns false every time, after closing the dialog.
+        // Returns false every time, after the loading prompt gives way to the controls.
         this.taskView.dismissDialog();
         return false;
     }
@@ -119,7 +119,7 @@ public final class WallpaperActions implements PreviewActions, RequestListener<D
         }
         // Read before the state check, so it is stored with a new collection entry.
         String favTotal = this.taskView.getFavTotal();
-        // Only persist when the collect state differs from the one found on init
+        // Only persist when the collect state differs from the last stored one
         if (this.isCollected ^ this.taskView.isCollectChecked()) {
             boolean collect = this.taskView.isCollectChecked();
             try {

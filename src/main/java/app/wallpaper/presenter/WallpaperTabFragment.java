@@ -380,7 +380,8 @@ public final class WallpaperTabFragment extends Fragment implements WallpaperTab
                 String bundleKeyCategoryId = this.categoryId;
                 int newCollectCount = this.collectCount;
                 int loadState = tabPresenter.loadState;
-                // Skipped when loadState is 259, which is set once a list is shown, or 257. The
+                // Skipped when loadState is 259, which is set once a list is shown or a refresh or
+                // load more on it ends, or 257. The
                 // value 258, set by the failure screens, falls through and loads again.
                 if (loadState != 259 && loadState != 257) {
                     if (TextUtils.isEmpty(bundleKeyCategoryId)) {

@@ -42,7 +42,7 @@ public final class ThumbnailClickListener implements View.OnClickListener {
                 WallpaperModel wallpaper = classBindRunnable.wallpaper;
                 int position = classBindRunnable.position;
 
-                // The preview opens only with a non-empty url and a non-null B(). The click is
+                // The preview opens only with a non-empty url and a non-null getContext(). The click is
                 // tracked either way.
                 if (!TextUtils.isEmpty(wallpaper==null?null:wallpaper.url) && fragment.getContext() != null) {
                     Intent intent = new Intent(fragment.getContext(), WallpaperPreviewActivity.class);

@@ -96,8 +96,9 @@ public final class SmartWebView extends RelativeLayout {
             return ;
         }
 
-        // Only one pending callback is answered, first before second, and each is cleared right after, so
-        // the same result is never delivered twice.
+        // Only one pending callback is answered, mFileUploadCallbackFirst before
+        // mFileUploadCallbackSecond, and each is cleared right after, so the same result is never
+        // delivered twice.
         if (resultCode == Activity.RESULT_OK) {
             if (intent != null) {
                 if (webView.mFileUploadCallbackFirst != null) {

@@ -129,9 +129,9 @@ public final class ZalteDexActivity extends BaseActivity implements ZalteDexView
             }
             if (titleView != null) titleView.setText(pageTitle);
         } else {
-            // A max count above 0 asks for confirmation first. The negative button leaves through
-            // the dispatcher rather than calling this override again, which would reopen the
-            // dialog. The positive button only dismisses.
+            // A max count above 0 asks for confirmation first. onNegativeClick (the positive view)
+            // leaves through the dispatcher rather than calling this override again, which would
+            // reopen the dialog. onPositiveClick (the negative view) only dismisses.
             if ((presenter != null ? presenter.getMaxCount() : 0) > 0) {
                 EventConfirmDialog.Builder builder = new EventConfirmDialog.Builder(this);
                 String string = getResources().getString(R.string.text_donot_save_current_operation);
@@ -233,7 +233,7 @@ public final class ZalteDexActivity extends BaseActivity implements ZalteDexView
         if (this.recyclerView != null) this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
         // The views and adapter are assigned before the presenter gets the request, because its
-        // TaskView callbacks write into them.
+        // ZalteDexView callbacks write into them.
         this.presenter = new AlbumPickPresenter(this);
         this.presenter.onAlbumSelected(style, wallpaperUrl, selectCount);
 

@@ -54,7 +54,7 @@ class WelvoRixActivity : BaseActivity(), WelvoRixView, DiyWallpaperAdapter.BindL
         wallpaperAdapter = DiyWallpaperAdapter()
         recyclerView?.setAdapter(wallpaperAdapter)
         recyclerView?.setLayoutManager(GridLayoutManager(this, 2))
-        // With this binder set, onBind below runs for each item as it binds.
+        // With this listener set, onBindItem below runs for each item as it binds.
         wallpaperAdapter?.listener = this
 
         val centerCrop = CenterCrop()
