@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,6 +39,14 @@ public final class AppStart {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /** Opens the Mine tab from the bottom bar and returns its shortcut grid once it shows. */
+    public static RecyclerView mineShortcuts(Activity main) {
+        main.findViewById(R.id.widget_bottom_bar_mine_view).performClick();
+        RecyclerView shortcuts = main.findViewById(R.id.mine_shortcut_fragment).findViewById(R.id.shortcut_content_view);
+        idleUntil(() -> shortcuts.getChildCount() >= 5);
+        return shortcuts;
     }
 
     /** Runs the main looper until the condition holds, letting background work finish (10 s at most). */

@@ -54,9 +54,7 @@ public class AlbumTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CacheStore.putBoolean("mmkv_key_start_agree_privacy_agreement", true);
         Activity main = AppStart.launch().get();
-        main.findViewById(R.id.widget_bottom_bar_mine_view).performClick();
-        RecyclerView shortcuts = main.findViewById(R.id.mine_shortcut_fragment).findViewById(R.id.shortcut_content_view);
-        AppStart.idleUntil(() -> shortcuts.getChildCount() >= 5);
+        RecyclerView shortcuts = AppStart.mineShortcuts(main);
         shortcuts.getChildAt(2).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
 

@@ -126,9 +126,7 @@ public class StartTest {
     public void storagePermissionAnswerReachesTheCaller() throws Exception {
         CacheStore.putBoolean("mmkv_key_start_agree_privacy_agreement", true);
         MainActivity activity = launch();
-        activity.findViewById(R.id.widget_bottom_bar_mine_view).performClick();
-        RecyclerView shortcuts = activity.findViewById(R.id.shortcut_content_view);
-        AppStart.idleUntil(() -> shortcuts.getChildCount() >= 5);
+        RecyclerView shortcuts = AppStart.mineShortcuts(activity);
 
         shortcuts.getChildAt(2).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

@@ -40,9 +40,7 @@ public class FeedbackTest {
         Application app = RuntimeEnvironment.getApplication();
         CacheStore.putBoolean("mmkv_key_start_agree_privacy_agreement", true);
         Activity main = AppStart.launch().get();
-        main.findViewById(R.id.widget_bottom_bar_mine_view).performClick();
-        RecyclerView grid = main.findViewById(R.id.mine_shortcut_fragment).findViewById(R.id.shortcut_content_view);
-        AppStart.idleUntil(() -> grid.getChildCount() >= 5);
+        RecyclerView grid = AppStart.mineShortcuts(main);
         grid.getChildAt(grid.getChildCount() - 1).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
