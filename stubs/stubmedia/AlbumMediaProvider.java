@@ -1,8 +1,9 @@
 /*
  * Stand-in for the host's media store (MediaStore.Images) in runs here. It answers the image
  * queries of app.zaltedex.AlbumLoader from the placeholder pictures in the resource folder
- * /album/<folder>/*.png (stubs/data/album): each picture is copied under the app's cache dir, so
- * the app can open it, and reported with that path, its folder as bucket and its own size.
+ * /album/<folder>/*.jpg (stubs/data/album): each picture is copied under the app's cache dir, so
+ * the app can open it, and reported with that path, its folder as bucket, its own size and the width and height
+ * that its JPEG header gives.
  * Registered under MediaStore.AUTHORITY by AppStart.standIns().
  */
 package stubmedia;
@@ -13,10 +14,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
@@ -43,7 +45,7 @@ public final class AlbumMediaProvider extends ContentProvider {
             Arrays.sort(folders);
             long dateAdded = 1700000000L;
             for (File folder : folders) {
-                File[] pictures = folder.listFiles((dir, name) -> name.endsWith(".png"));
+                File[] pictures = folder.listFiles((dir, name) -> name.endsWith(".jpg"));
                 Arrays.sort(pictures);
                 for (File picture : pictures) {
                     File copy = new File(getContext().getCacheDir(), "album/" + folder.getName() + "/" + picture.getName());
@@ -51,18 +53,17 @@ public final class AlbumMediaProvider extends ContentProvider {
                     try (InputStream in = Files.newInputStream(picture.toPath())) {
                         Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
                     }
-                    // A PNG's IHDR chunk holds the width and height at bytes 16 and 20.
-                    ByteBuffer header = ByteBuffer.wrap(Files.readAllBytes(copy.toPath()));
+                    ExifInterface header = new ExifInterface(copy.getAbsolutePath());
                     Object[] row = new Object[cursor.getColumnCount()];
                     for (int i = 0; i < row.length; i++) {
                         switch (cursor.getColumnName(i)) {
                             case "_data": row[i] = copy.getAbsolutePath(); break;
                             case "bucket_display_name": row[i] = folder.getName(); break;
-                            case "mime_type": row[i] = "image/png"; break;
+                            case "mime_type": row[i] = "image/jpeg"; break;
                             case "date_added": row[i] = dateAdded++; break;
                             case "_size": row[i] = copy.length(); break;
-                            case "width": row[i] = header.getInt(16); break;
-                            case "height": row[i] = header.getInt(20); break;
+                            case "width": row[i] = header.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0); break;
+                            case "height": row[i] = header.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0); break;
                             default: row[i] = 0; break;
                         }
                     }

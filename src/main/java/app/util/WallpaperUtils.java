@@ -80,6 +80,8 @@ public final class WallpaperUtils {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(wallpaperConfig, "config");
         try {
+            // Store the config for the wallpaper service to pick up
+            CacheStore.mmkv.encode("mmkv_key_live_wallpaper_config_object", wallpaperConfig);
             if (isLiveWallpaperActive(activity)) {
                 EventBus.getDefault().post(new WallpaperConfigEvent(wallpaperConfig));
                 return true;
@@ -88,8 +90,6 @@ public final class WallpaperUtils {
             intent.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
             intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
                 new ComponentName(activity.getPackageName(), CoreWallpaperService.class.getName()));
-            // Store the config for the wallpaper service to pick up
-            CacheStore.mmkv.encode("mmkv_key_live_wallpaper_config_object", wallpaperConfig);
             activity.startActivityForResult(intent, 4098);
             return false;
         } catch (Exception ignored) {

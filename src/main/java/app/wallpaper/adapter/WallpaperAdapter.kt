@@ -110,8 +110,8 @@ class WallpaperAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     .placeholder(R.drawable.icon_wallpaper_def_thumbnail)
                     .into(wallpaperViewHolder.thumbnailView)
         }
-        // A new listener on every bind, so a recycled holder reports its current wallpaper and
-        // position.
+        // A new listener on every bind, so a recycled holder reports its current wallpaper; the
+        // listener reads the position at click time.
         wallpaperViewHolder.itemView.setOnClickListener(
                 WallpaperClickListener(wallpaperViewHolder, wallpaper, position)
         )

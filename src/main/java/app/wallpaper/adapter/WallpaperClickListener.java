@@ -4,7 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 /**
- * Click handler fixed to one holder, item and position when it is created.
+ * Click handler fixed to one holder and item when it is created; it hands on the holder's
+ * position at click time, as removals shift the holders that are not bound again.
  */
 public final class WallpaperClickListener implements View.OnClickListener {
 
@@ -25,7 +26,7 @@ public final class WallpaperClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(model.url)) {
             ItemClickListener<WallpaperModel> itemClickListener = holder.itemClickListener;
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(it, model, position);
+                itemClickListener.onItemClick(it, model, holder.getBindingAdapterPosition());
             }
         }
     }

@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jm.wallpaper.meet.mine.shortcut.album.ZalteDexActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -47,6 +49,24 @@ public final class AppStart {
         RecyclerView shortcuts = main.findViewById(R.id.mine_shortcut_fragment).findViewById(R.id.shortcut_content_view);
         idleUntil(() -> shortcuts.getChildCount() >= 5);
         return shortcuts;
+    }
+
+    /**
+     * Answers an album picker request as a user does: opens the Camera folder (the media-store
+     * stand-in's third row), ticks its first pictures and confirms; returns the picker's result.
+     */
+    public static Intent pickCameraPictures(Intent picker, int count) {
+        ZalteDexActivity album = Robolectric.buildActivity(ZalteDexActivity.class, picker).setup().get();
+        RecyclerView folders = album.findViewById(R.id.smart_album_content_view);
+        idleUntil(() -> folders.getChildCount() > 2);
+        folders.getChildAt(2).performClick();
+        RecyclerView pictures = album.detailView.contentView;
+        idleUntil(() -> pictures.getChildCount() == 3);
+        for (int i = 0; i < count; i++) {
+            pictures.getChildAt(i).findViewById(R.id.album_detail_item_select_view).performClick();
+        }
+        album.findViewById(R.id.smart_album_confirm_view).performClick();
+        return shadowOf(album).getResultIntent();
     }
 
     /** Runs the main looper until the condition holds, letting background work finish (10 s at most). */

@@ -84,7 +84,7 @@ public class AlbumTest {
         confirm.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         String camera = new File(app.getCacheDir(), "album/Camera").getAbsolutePath();
-        assertArrayEquals(new String[]{camera + "/lake.png", camera + "/hill.png"},
+        assertArrayEquals(new String[]{camera + "/lake.jpg", camera + "/hill.jpg"},
                 shadowOf(pick).getResultIntent().getStringArrayExtra("bundle_key_wallpaper_url"));
     }
 }

@@ -3,6 +3,7 @@ package com.jm.wallpaper.meet.album;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,7 +49,11 @@ public class WallpaperSettingsTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         WallpaperSettingsActivity settings = Robolectric.buildActivity(WallpaperSettingsActivity.class, open).setup().get();
 
+        // Save shows only once something differs from what was stored
+        View save = settings.findViewById(R.id.widget_title_bar_right_view);
+        assertEquals(View.GONE, save.getVisibility());
         settings.findViewById(R.id.wallpaper_settings_auto_change_view).performClick();
+        assertEquals(View.VISIBLE, save.getVisibility());
         settings.findViewById(R.id.wallpaper_settings_change_frequency_view).performClick();
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         choices.performItemClick(choices.getChildAt(1), 1, 1);
@@ -68,7 +73,7 @@ public class WallpaperSettingsTest {
         assertEquals(camera, subtitle(settings, R.id.wallpaper_settings_file_path_view));
 
         // Save hands a slideshow config to the system chooser; its OK stores the settings
-        settings.findViewById(R.id.widget_title_bar_right_view).performClick();
+        save.performClick();
         Intent chooser = shadowOf(settings).getNextStartedActivity();
         assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", chooser.getAction());
         WallpaperConfig handed = CacheStore.mmkv.decodeParcelable("mmkv_key_live_wallpaper_config_object", WallpaperConfig.class);

@@ -24,11 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -36,7 +35,6 @@ import java.util.concurrent.Executors;
 import app.wallpaper.engine.SurfaceEngine;
 import app.wallpaper.engine.WallpaperConfig;
 import app.welvorix.LoadWelvoRixWallpapersCallable;
-import app.welvorix.WelvoRixDaoImpl;
 import app.welvorix.WelvoRixWallpaperModel;
 import base.storage.CacheStore;
 
@@ -45,6 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class DiyTest {
     private Application app;
@@ -57,14 +56,7 @@ public class DiyTest {
         WelvoRixDatabase.instance = null;
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CacheStore.putBoolean("mmkv_key_start_agree_privacy_agreement", true);
-        pictures = new String[]{picture("a.jpg"), picture("b.jpg")};
         main = AppStart.launch().get();
-    }
-
-    private String picture(String name) throws Exception {
-        File file = new File(app.getCacheDir(), name);
-        Files.write(file.toPath(), new byte[]{1, 2, 3});
-        return file.getAbsolutePath();
     }
 
     private Intent click(View view) {
@@ -83,7 +75,7 @@ public class DiyTest {
         }
     }
 
-    /** DIY tab -> template -> pick two pictures; returns the preview showing "Set wallpaper". */
+    /** DIY tab -> template -> pick two pictures in the album picker; returns the preview showing "Set wallpaper". */
     private LiveWallpaperPreviewActivity produce() {
         main.findViewById(R.id.widget_bottom_bar_diy_view).performClick();
         RecyclerView grid = main.findViewById(R.id.diy_fragment_content_view);
@@ -97,7 +89,10 @@ public class DiyTest {
         Intent picker = click(button);
         assertEquals(ZalteDexActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(6, picker.getIntExtra("bundle_key_select_count", 0));
-        shadowOf(preview).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("bundle_key_wallpaper_url", pictures));
+        Intent picked = AppStart.pickCameraPictures(picker, 2);
+        pictures = picked.getStringArrayExtra("bundle_key_wallpaper_url");
+        assertEquals(2, pictures.length);
+        shadowOf(preview).receiveResult(picker, Activity.RESULT_OK, picked);
         assertTrue(AppStart.idleUntil(() -> app.getString(R.string.text_set_wallpaper).contentEquals(button.getText())));
         return preview;
     }
@@ -122,25 +117,17 @@ public class DiyTest {
     }
 
     @Test
-    public void backAfterProducingSavesOnConfirm() throws Exception {
-        LiveWallpaperPreviewActivity preview = produce();
-        preview.onBackPressed();
+    public void backAfterProducingSavesOnConfirmAndMyDiyOpensAndDeletes() throws Exception {
+        LiveWallpaperPreviewActivity produced = produce();
+        produced.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.dialog_event_confirm_positive_view).performClick();
-        assertTrue(preview.isFinishing());
+        assertTrue(produced.isFinishing());
         assertTrue(AppStart.idleUntil(() -> rows().size() == 1));
-    }
+        assertEquals(pictures[0] + "," + pictures[1], rows().get(0).wallpaperPathArray);
 
-    @Test
-    public void myDiyListsOpensAndDeletes() throws Exception {
-        WelvoRixDaoImpl dao = (WelvoRixDaoImpl) WelvoRixDatabase.Companion.getInstance(app).welvoRixDao();
-        WelvoRixWallpaperModel saved = new WelvoRixWallpaperModel(5L, "Mine", 6, pictures[0] + "," + pictures[1]);
-        Executors.newSingleThreadExecutor().submit(() -> dao.__insertionAdapterOfWelvoRixWallpaperModel.insert(saved)).get();
-
-        main.findViewById(R.id.widget_bottom_bar_mine_view).performClick();
-        RecyclerView shortcuts = main.findViewById(R.id.mine_shortcut_fragment).findViewById(R.id.shortcut_content_view);
-        assertTrue(AppStart.idleUntil(() -> shortcuts.getChildCount() > 0));
+        RecyclerView shortcuts = AppStart.mineShortcuts(main);
         Intent list = click(shortcuts.getChildAt(0));
         WelvoRixActivity myDiy = Robolectric.buildActivity(WelvoRixActivity.class, list).setup().get();
         RecyclerView grid = myDiy.findViewById(R.id.my_diy_content_view);

@@ -1,5 +1,6 @@
 package com.jm.wallpaper.meet.home;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,13 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import base.storage.CacheStore;
 
@@ -122,22 +123,35 @@ public class StartTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Answers the permission request that the last tap started, as the system's dialog does (null: cancelled). */
+    private static void answerPermissions(MainActivity activity, Integer result) {
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, result == null ? 0 : result);
+        shadowOf(activity).receiveResult(request, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result == null ? null
+                : new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void storagePermissionAnswerReachesTheCaller() throws Exception {
         CacheStore.putBoolean("mmkv_key_start_agree_privacy_agreement", true);
         MainActivity activity = launch();
         RecyclerView shortcuts = AppStart.mineShortcuts(activity);
 
+        // a cancelled request and a denial each toast and open nothing; a grant opens the album
+        Integer[] answers = {null, PackageManager.PERMISSION_DENIED};
+        for (int i = 0; i < answers.length; i++) {
+            shortcuts.getChildAt(2).performClick();
+            answerPermissions(activity, answers[i]);
+            assertEquals(i + 1, ShadowToast.shownToastCount());
+            assertEquals(activity.getString(R.string.text_permission_failed_cannot_enter_album), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
         shortcuts.getChildAt(2).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(activity.getString(R.string.text_permission_failed_cannot_enter_album), ShadowToast.getTextOfLatestToast());
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-
-        shortcuts.getChildAt(2).performClick();
-        request = shadowOf(activity).getLastRequestedPermission();
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        answerPermissions(activity, PackageManager.PERMISSION_GRANTED);
         assertEquals(ZalteDexActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -33,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,10 +52,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private Application app;
     private Activity main;
+    private String saved;
 
     @Before
     public void openMineTab() throws Exception {
@@ -60,11 +65,29 @@ public class MineTest {
         Glide.tearDown();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CacheStore.putBoolean("mmkv_key_start_agree_privacy_agreement", true);
-        Files.write(WallpaperUtils.getWallpaperFile(app, "42").toPath(), new byte[]{1, 2, 3});
         AppStart.idleUntil(GameCenterConfig.INSTANCE::isEnabled);
         main = AppStart.launch().get();
+        saved = download(0, true);
         main.findViewById(R.id.widget_bottom_bar_mine_view).performClick();
         AppStart.idleUntil(() -> shortcuts().getChildCount() == 6);
+    }
+
+    /** Home grid -> preview -> (collect) -> download, as a user keeps a wallpaper; returns its id. */
+    private String download(int tile, boolean collect) {
+        RecyclerView grid = main.findViewById(R.id.wallpaper_tab_fragment_content_view);
+        assertTrue(AppStart.idleUntil(() -> grid.getChildCount() > tile));
+        Intent open = clickAndGetStarted(grid.getChildAt(tile));
+        ActivityController<WallpaperPreviewActivity> preview = Robolectric.buildActivity(WallpaperPreviewActivity.class, open).setup();
+        View set = preview.get().findViewById(R.id.wallpaper_preview_set_wallpaper);
+        assertTrue(AppStart.idleUntil(() -> set.getVisibility() == View.VISIBLE));
+        if (collect) {
+            preview.get().findViewById(R.id.wallpaper_preview_collect_wallpaper).performClick();
+        }
+        preview.get().findViewById(R.id.wallpaper_preview_download_wallpaper).performClick();
+        String id = open.getStringExtra("bundle_key_wallpaper_id");
+        assertTrue(AppStart.idleUntil(() -> WallpaperUtils.getWallpaperFile(app, id).exists()));
+        preview.pause().stop().destroy();
+        return id;
     }
 
     private RecyclerView shortcuts() {
@@ -98,7 +121,7 @@ public class MineTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent preview = clickAndGetStarted(start);
         assertEquals(WallpaperPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals("42", preview.getStringExtra("bundle_key_wallpaper_id"));
+        assertEquals(saved, preview.getStringExtra("bundle_key_wallpaper_id"));
         Intent list = clickAndGetStarted(main.findViewById(R.id.my_wallpaper_title_view));
         Activity detail = Robolectric.buildActivity(WallpaperDetailActivity.class, list).setup().get();
         AppStart.idleUntil(() -> ((RecyclerView) detail.findViewById(R.id.wallpaper_detail_content_view)).getAdapter().getItemCount() == 1);
@@ -121,19 +144,34 @@ public class MineTest {
     }
 
     @Test
-    public void collectionListOpensPreviewAndDropsDeletedItem() {
-        CacheStore.putString("cache_key_collection_wallpaper_array",
-                "[{\"pid\":\"7\",\"url\":\"http://img.example/7.jpg\",\"fav_total\":\"3\"}]");
-        Intent list = clickAndGetStarted(shortcuts().getChildAt(1));
-        WallpaperDetailActivity detail = Robolectric.buildActivity(WallpaperDetailActivity.class, list).setup().get();
-        RecyclerView grid = detail.findViewById(R.id.wallpaper_detail_content_view);
-        AppStart.idleUntil(() -> grid.getAdapter().getItemCount() == 1 && grid.getChildCount() == 1);
+    public void myCollectionsOpenPreviewAndMyWallpapersDeleteEachItem() {
+        Intent collections = clickAndGetStarted(shortcuts().getChildAt(1));
+        WallpaperDetailActivity collected = Robolectric.buildActivity(WallpaperDetailActivity.class, collections).setup().get();
+        RecyclerView grid = collected.findViewById(R.id.wallpaper_detail_content_view);
+        assertTrue(AppStart.idleUntil(() -> grid.getAdapter().getItemCount() == 1 && grid.getChildCount() == 1));
         Intent preview = clickAndGetStarted(grid.getChildAt(0));
-        assertEquals("7", preview.getStringExtra("bundle_key_wallpaper_id"));
+        assertEquals(saved, preview.getStringExtra("bundle_key_wallpaper_id"));
         assertEquals("from_source_my_collection", preview.getStringExtra("bundle_key_from_source"));
-        shadowOf(detail).receiveResult(preview, Activity.RESULT_OK, preview);
-        assertEquals(0, grid.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.wallpaper_detail_scene_prompt_view).getVisibility());
+
+        // with two saved, each is deleted from its preview until the list shows the empty prompt
+        main.findViewById(R.id.widget_bottom_bar_home_view).performClick();
+        download(1, false);
+        main.findViewById(R.id.widget_bottom_bar_mine_view).performClick();
+        Intent list = clickAndGetStarted(main.findViewById(R.id.my_wallpaper_title_view));
+        WallpaperDetailActivity mine = Robolectric.buildActivity(WallpaperDetailActivity.class, list).setup().get();
+        RecyclerView tiles = mine.findViewById(R.id.wallpaper_detail_content_view);
+        assertTrue(AppStart.idleUntil(() -> tiles.getChildCount() == 2));
+        for (int left = 1; left >= 0; left--) {
+            Intent open = clickAndGetStarted(tiles.getChildAt(0));
+            WallpaperPreviewActivity delete = Robolectric.buildActivity(WallpaperPreviewActivity.class, open).setup().get();
+            delete.findViewById(R.id.wallpaper_preview_delete_view).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_event_confirm_positive_view).performClick();
+            shadowOf(mine).receiveResult(open, shadowOf(delete).getResultCode(), shadowOf(delete).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(left, tiles.getAdapter().getItemCount());
+        }
+        assertTrue(WallpaperUtils.getWallpaperFiles(app).isEmpty());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.wallpaper_detail_scene_prompt_view).getVisibility());
     }
 
     @Test

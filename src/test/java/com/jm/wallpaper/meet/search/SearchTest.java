@@ -16,6 +16,7 @@ import com.jm.wallpaper.meet.AppStart;
 import com.jm.wallpaper.meet.R;
 import com.jm.wallpaper.meet.wallpaper.preview.WallpaperPreviewActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,13 +57,20 @@ public class SearchTest {
         assertEquals(search.getString(R.string.text_search_empty_edit_toast_tip), ShadowToast.getTextOfLatestToast());
 
         EditText edit = search.findViewById(R.id.search_activity_search_bar_view);
-        edit.setText("sky");
+        edit.setText("sea");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView grid = search.findViewById(R.id.search_activity_content_view);
         assertTrue(AppStart.idleUntil(() -> grid.getAdapter().getItemCount() == 12 && grid.getChildCount() > 0));
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        search.onLoadMore((SmartRefreshLayout) search.findViewById(R.id.search_activity_refresh_view));
-        assertTrue(AppStart.idleUntil(() -> grid.getAdapter().getItemCount() == 24));
+        // 58 matches: each load more, as the layout starts it, adds a page until none is left
+        SmartRefreshLayout refresh = search.findViewById(R.id.search_activity_refresh_view);
+        for (int count : new int[]{24, 36, 48, 58, 58}) {
+            assertTrue(refresh.autoLoadMore());
+            assertTrue(AppStart.idleUntil(() -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return grid.getAdapter().getItemCount() == count && refresh.getState() == RefreshState.None;
+            }));
+        }
 
         grid.getChildAt(0).performClick();
         Intent preview = shadowOf(app).getNextStartedActivity();
@@ -72,7 +80,7 @@ public class SearchTest {
 
         SearchActivity second = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         assertTrue(AppStart.idleUntil(() -> tags(second, R.id.search_activity_history_words_view).getChildCount() == 1));
-        assertEquals("sky", ((TextView) tags(second, R.id.search_activity_history_words_view).getChildAt(0)).getText().toString());
+        assertEquals("sea", ((TextView) tags(second, R.id.search_activity_history_words_view).getChildAt(0)).getText().toString());
         second.findViewById(R.id.search_activity_history_delete_view).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_event_confirm_positive_view).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
 
@@ -71,7 +73,9 @@ public class PreviewTest {
         preview.findViewById(R.id.wallpaper_preview_collect_wallpaper).performClick();
         assertEquals(preview.getString(R.string.text_collect_wallpaper_success), ShadowToast.getTextOfLatestToast());
 
-        preview.findViewById(R.id.wallpaper_preview_download_wallpaper).performClick();
+        View download = preview.findViewById(R.id.wallpaper_preview_download_wallpaper);
+        assertTrue(download.getRight() <= preview.findViewById(R.id.wallpaper_preview_set_wallpaper).getLeft());
+        download.performClick();
         File file = WallpaperUtils.getWallpaperFile(app, id);
         assertTrue(AppStart.idleUntil(() -> file.exists()));
         assertTrue(file.getName().equals("MeetWallpaper_" + id + ".jpg"));
