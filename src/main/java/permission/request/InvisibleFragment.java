@@ -3,9 +3,9 @@ package permission.request;
 import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 import java.util.Arrays;
-import androidx.fragment.app.Fragment;
 
 /**
  * A view-less fragment that asks the system for permissions and sorts each answer into the
