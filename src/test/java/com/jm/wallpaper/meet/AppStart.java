@@ -3,17 +3,21 @@ package com.jm.wallpaper.meet;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jm.wallpaper.meet.mine.shortcut.album.ZalteDexActivity;
+import com.jm.wallpaper.meet.wallpaper.preview.WallpaperPreviewActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,17 +55,32 @@ public final class AppStart {
         return shortcuts;
     }
 
+    /** Opens the album picker's folder at the given row and returns its picture grid once it shows three pictures. */
+    public static RecyclerView openFolder(ZalteDexActivity album, int row) {
+        RecyclerView folders = album.findViewById(R.id.smart_album_content_view);
+        idleUntil(() -> folders.getChildCount() > row);
+        folders.getChildAt(row).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView pictures = album.detailView.contentView;
+        idleUntil(() -> pictures.getChildCount() == 3);
+        return pictures;
+    }
+
+    /** Starts a wallpaper preview and waits until its picture is ready (the set button shows). */
+    public static ActivityController<WallpaperPreviewActivity> openPreview(Intent intent) {
+        ActivityController<WallpaperPreviewActivity> controller = Robolectric.buildActivity(WallpaperPreviewActivity.class, intent).setup();
+        View setView = controller.get().findViewById(R.id.wallpaper_preview_set_wallpaper);
+        assertTrue(idleUntil(() -> setView.getVisibility() == View.VISIBLE));
+        return controller;
+    }
+
     /**
      * Answers an album picker request as a user does: opens the Camera folder (the media-store
      * stand-in's third row), ticks its first pictures and confirms; returns the picker's result.
      */
     public static Intent pickCameraPictures(Intent picker, int count) {
         ZalteDexActivity album = Robolectric.buildActivity(ZalteDexActivity.class, picker).setup().get();
-        RecyclerView folders = album.findViewById(R.id.smart_album_content_view);
-        idleUntil(() -> folders.getChildCount() > 2);
-        folders.getChildAt(2).performClick();
-        RecyclerView pictures = album.detailView.contentView;
-        idleUntil(() -> pictures.getChildCount() == 3);
+        RecyclerView pictures = openFolder(album, 2);
         for (int i = 0; i < count; i++) {
             pictures.getChildAt(i).findViewById(R.id.album_detail_item_select_view).performClick();
         }

@@ -3,7 +3,6 @@ package com.jm.wallpaper.meet.album;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 
 import base.storage.CacheStore;
 
@@ -39,17 +37,6 @@ public class AlbumTest {
         return ((TextView) item.findViewById(id)).getText().toString();
     }
 
-    /** Opens the folder at the given row and returns the folder's picture grid. */
-    private static RecyclerView openFolder(ZalteDexActivity album, int row) {
-        RecyclerView folders = album.findViewById(R.id.smart_album_content_view);
-        AppStart.idleUntil(() -> folders.getChildCount() > row);
-        folders.getChildAt(row).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        RecyclerView pictures = album.detailView.contentView;
-        AppStart.idleUntil(() -> pictures.getChildCount() == 3);
-        return pictures;
-    }
-
     @Test
     public void myAlbumsListsFoldersPreviewsAndPicksUpToTheLimit() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -62,7 +49,7 @@ public class AlbumTest {
 
         // browse: every folder with its count, newest first after "All pictures"
         ZalteDexActivity album = Robolectric.buildActivity(ZalteDexActivity.class, open).setup().get();
-        RecyclerView pictures = openFolder(album, 2);
+        RecyclerView pictures = AppStart.openFolder(album, 2);
         RecyclerView folders = album.findViewById(R.id.smart_album_content_view);
         assertEquals("All pictures(5)", text(album, folders.getChildAt(0), R.id.smart_album_item_name_view));
         assertEquals("Screenshots(2)", text(album, folders.getChildAt(1), R.id.smart_album_item_name_view));
@@ -76,7 +63,7 @@ public class AlbumTest {
         // pick up to two pictures, as the DIY preview asks
         ZalteDexActivity pick = Robolectric.buildActivity(ZalteDexActivity.class, new Intent(app, ZalteDexActivity.class)
                 .putExtra("bundle_key_style", 4098).putExtra("bundle_key_select_count", 2)).setup().get();
-        pictures = openFolder(pick, 2);
+        pictures = AppStart.openFolder(pick, 2);
         for (int i = 0; i < 3; i++) {
             pictures.getChildAt(i).findViewById(R.id.album_detail_item_select_view).performClick();
         }

@@ -77,9 +77,7 @@ public class MineTest {
         RecyclerView grid = main.findViewById(R.id.wallpaper_tab_fragment_content_view);
         assertTrue(AppStart.idleUntil(() -> grid.getChildCount() > tile));
         Intent open = clickAndGetStarted(grid.getChildAt(tile));
-        ActivityController<WallpaperPreviewActivity> preview = Robolectric.buildActivity(WallpaperPreviewActivity.class, open).setup();
-        View set = preview.get().findViewById(R.id.wallpaper_preview_set_wallpaper);
-        assertTrue(AppStart.idleUntil(() -> set.getVisibility() == View.VISIBLE));
+        ActivityController<WallpaperPreviewActivity> preview = AppStart.openPreview(open);
         if (collect) {
             preview.get().findViewById(R.id.wallpaper_preview_collect_wallpaper).performClick();
         }

@@ -101,11 +101,9 @@ public class LiveWallpaperTest {
         assertTrue(AppStart.idleUntil(() -> grid.getChildCount() > 0));
         grid.getChildAt(0).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
-        WallpaperPreviewActivity preview = Robolectric.buildActivity(WallpaperPreviewActivity.class, open).setup().get();
-        View set = preview.findViewById(R.id.wallpaper_preview_set_wallpaper);
-        assertTrue(AppStart.idleUntil(() -> set.getVisibility() == View.VISIBLE));
+        WallpaperPreviewActivity preview = AppStart.openPreview(open).get();
         shadowOf(app).clearNextStartedActivities();
-        set.performClick();
+        preview.findViewById(R.id.wallpaper_preview_set_wallpaper).performClick();
         assertTrue(AppStart.idleUntil(() -> shadowOf(preview).peekNextStartedActivityForResult() != null));
         Intent chooser = shadowOf(preview).getNextStartedActivityForResult().intent;
         assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", chooser.getAction());

@@ -15,7 +15,6 @@ import com.jm.wallpaper.meet.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,13 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
 
-    private static ActivityController<WallpaperPreviewActivity> open(Intent intent) {
-        ActivityController<WallpaperPreviewActivity> controller = Robolectric.buildActivity(WallpaperPreviewActivity.class, intent).setup();
-        View setView = controller.get().findViewById(R.id.wallpaper_preview_set_wallpaper);
-        assertTrue(AppStart.idleUntil(() -> setView.getVisibility() == View.VISIBLE));
-        return controller;
-    }
-
     @Test
     public void homeThumbnailPreviewCollectsDownloadsSetsSharesAndMyWallpaperDeletes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -58,7 +50,7 @@ public class PreviewTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         String id = intent.getStringExtra("bundle_key_wallpaper_id");
 
-        ActivityController<WallpaperPreviewActivity> controller = open(intent);
+        ActivityController<WallpaperPreviewActivity> controller = AppStart.openPreview(intent);
         WallpaperPreviewActivity preview = controller.get();
         assertNotNull(((ImageView) preview.findViewById(R.id.wallpaper_preview_image_view)).getDrawable());
         View desktop = preview.findViewById(R.id.wallpaper_preview_desktop_widget_view);
@@ -99,7 +91,7 @@ public class PreviewTest {
         mine.putExtra("bundle_key_wallpaper_url", file.getAbsolutePath());
         mine.putExtra("bundle_key_wallpaper_id", id);
         mine.putExtra("bundle_key_from_source", "from_source_my_wallpaper_thumbnail");
-        WallpaperPreviewActivity myPreview = open(mine).get();
+        WallpaperPreviewActivity myPreview = AppStart.openPreview(mine).get();
         myPreview.findViewById(R.id.wallpaper_preview_delete_view).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialog_event_confirm_positive_view).performClick();
