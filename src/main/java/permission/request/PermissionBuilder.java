@@ -33,7 +33,7 @@ public class PermissionBuilder {
     public PermissionBuilder(FragmentActivity activity, Fragment fragment, Set<String> requestedPermissions,
                              boolean backgroundLocation, Set<String> declaredPermissions) {
         this.activity = activity;
-        this.fragment = null;
+        this.fragment = fragment;
         this.requestedPermissions = requestedPermissions;
         this.backgroundLocation = backgroundLocation;
         this.declaredPermissions = declaredPermissions;

@@ -67,6 +67,8 @@ public final class CachePresenterImpl implements CachePresenter {
          */
         public final void tryFinish() {
             if (delayElapsed && taskFinished) {
+                // Cleared for the next clear, which reuses this handler.
+                delayElapsed = taskFinished = false;
                 if (viewRef != null) {
                     final CacheView view = viewRef.get();
                     if (view != null) {

@@ -26,6 +26,11 @@ class FlowLayout @JvmOverloads constructor(
         return MarginLayoutParams(context, attrs)
     }
 
+    // Children added without params get MarginLayoutParams too.
+    override fun generateDefaultLayoutParams(): LayoutParams {
+        return MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+    }
+
     @SuppressLint("DrawAllocation")
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val sizeWidth = MeasureSpec.getSize(widthMeasureSpec)
@@ -48,8 +53,8 @@ class FlowLayout @JvmOverloads constructor(
 
             measureChild(childView, widthMeasureSpec, heightMeasureSpec)
             //需要换行
-            if (modeWidth != MeasureSpec.UNSPECIFIED &&
-                    lineWidth + childView.measuredWidth + params.rightMargin > sizeWidth - paddingRight // 已经超出行宽
+            if (modeWidth != MeasureSpec.UNSPECIFIED && childView.visibility != View.GONE &&
+                    lineWidth + params.leftMargin + childView.measuredWidth + params.rightMargin > sizeWidth - paddingRight // 已经超出行宽
             ) {
                 // Adds the finished line's tallest child, margins included, before starting the
                 // next line.
@@ -82,10 +87,10 @@ class FlowLayout @JvmOverloads constructor(
                 lineHeight = Math.max(lineHeight, childView.measuredHeight + params.topMargin + params.bottomMargin)
             }
         }
-        // Without EXACTLY the widest line is used. With padding 10 and children 100 and 80 wide on
-        // one line, lineWidth is 190.
-        width = if (modeWidth == MeasureSpec.EXACTLY) sizeWidth else Math.max(lineWidth, width)
-        height = if (modeHeight == MeasureSpec.EXACTLY) sizeHeight else height + lineHeight
+        // Without EXACTLY the widest line and the right padding are used. With padding 10 and
+        // children 100 and 80 wide on one line, lineWidth is 190 and the width 200.
+        width = if (modeWidth == MeasureSpec.EXACTLY) sizeWidth else Math.max(lineWidth, width) + paddingRight
+        height = if (modeHeight == MeasureSpec.EXACTLY) sizeHeight else height + lineHeight + paddingBottom
 
         setMeasuredDimension(width, height)
     }

@@ -78,7 +78,7 @@ class WallpaperTabPresenter(@JvmField val taskView: WallpaperTabView) {
                 }, "WallpaperTabPresenter")
             } else {
                 if (taskView.isContentEmpty) {
-                    taskView.showRetryPrompt()
+                    taskView.showNoNetwork()
                 } else {
                     if (isRefresh) {
                         taskView.finishLoadMore(false)

@@ -158,6 +158,8 @@ public final class DiyWallpaperFragment extends BaseFragment implements DiyWallp
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The next view gets a new, empty adapter, which the next onResume fills.
+        loaded = false;
     }
 
     @Override

@@ -99,41 +99,40 @@ public final class SmartWebView extends RelativeLayout {
         // Only one pending callback is answered, mFileUploadCallbackFirst before
         // mFileUploadCallbackSecond, and each is cleared right after, so the same result is never
         // delivered twice.
-        if (resultCode == Activity.RESULT_OK) {
-            if (intent != null) {
-                if (webView.mFileUploadCallbackFirst != null) {
-                    webView.mFileUploadCallbackFirst.onReceiveValue(intent.getData());
-                    webView.mFileUploadCallbackFirst = null;
-                } else if (webView.mFileUploadCallbackSecond != null) {
-                    Uri[] dataUris = null;
+        if (resultCode == Activity.RESULT_OK && intent != null) {
+            if (webView.mFileUploadCallbackFirst != null) {
+                webView.mFileUploadCallbackFirst.onReceiveValue(intent.getData());
+                webView.mFileUploadCallbackFirst = null;
+            } else if (webView.mFileUploadCallbackSecond != null) {
+                Uri[] dataUris = null;
 
-                    try {
-                        // A single pick arrives as the data string and becomes a one-element
-                        // array; a multi-pick arrives as clip data with one Uri per item, so three
-                        // items give an array of length 3.
-                        if (intent.getDataString() != null) {
-                            dataUris = new Uri[]{Uri.parse(intent.getDataString())};
-                        } else if (intent.getClipData() != null) {
-                            final int itemCount = intent.getClipData().getItemCount();
-                            dataUris = new Uri[itemCount];
+                try {
+                    // A single pick arrives as the data string and becomes a one-element
+                    // array; a multi-pick arrives as clip data with one Uri per item, so three
+                    // items give an array of length 3.
+                    if (intent.getDataString() != null) {
+                        dataUris = new Uri[]{Uri.parse(intent.getDataString())};
+                    } else if (intent.getClipData() != null) {
+                        final int itemCount = intent.getClipData().getItemCount();
+                        dataUris = new Uri[itemCount];
 
-                            for (int i = 0; i < itemCount; i++) {
-                                dataUris[i] = intent.getClipData().getItemAt(i).getUri();
-                            }
+                        for (int i = 0; i < itemCount; i++) {
+                            dataUris[i] = intent.getClipData().getItemAt(i).getUri();
                         }
-                    } catch (Exception ignored) {
-                        // do nothing
                     }
-
-                    // If neither source is present or reading them throws, null is delivered, the
-                    // same value a cancelled pick sends.
-                    webView.mFileUploadCallbackSecond.onReceiveValue(dataUris);
-                    webView.mFileUploadCallbackSecond = null;
+                } catch (Exception ignored) {
+                    // do nothing
                 }
+
+                // If neither source is present or reading them throws, null is delivered, the
+                // same value a cancelled pick sends.
+                webView.mFileUploadCallbackSecond.onReceiveValue(dataUris);
+                webView.mFileUploadCallbackSecond = null;
             }
         }
         else {
-            // A cancelled or failed pick still answers the pending callback, with null.
+            // A cancelled or failed pick, or one with no result intent, still answers the pending
+            // callback, with null.
             if (webView.mFileUploadCallbackFirst != null) {
                 webView.mFileUploadCallbackFirst.onReceiveValue(null);
                 webView.mFileUploadCallbackFirst = null;

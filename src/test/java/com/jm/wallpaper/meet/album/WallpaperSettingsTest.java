@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -88,5 +89,22 @@ public class WallpaperSettingsTest {
         Activity again = Robolectric.buildActivity(WallpaperSettingsActivity.class, open).setup().get();
         assertEquals("10 minutes", subtitle(again, R.id.wallpaper_settings_change_frequency_view));
         assertEquals(camera, subtitle(again, R.id.wallpaper_settings_file_path_view));
+    }
+
+    @Test
+    public void autoDownloadIsStoredAtEachStopItChanged() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CacheStore.putBoolean("mmkv_key_start_agree_privacy_agreement", true);
+        AppStart.mineShortcuts(AppStart.launch().get()).getChildAt(3).performClick();
+        ActivityController<WallpaperSettingsActivity> controller =
+                Robolectric.buildActivity(WallpaperSettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        View autoDownload = controller.get().findViewById(R.id.wallpaper_settings_auto_download_view);
+        // on, leave, come back, off, leave: each stop stores the switch
+        for (boolean on : new boolean[]{true, false}) {
+            autoDownload.performClick();
+            controller.pause().stop();
+            assertEquals(on, CacheStore.getBoolean("settings_key_download_collecting_wallpaper_switch", !on));
+            controller.restart().resume();
+        }
     }
 }

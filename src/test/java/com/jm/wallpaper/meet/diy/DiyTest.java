@@ -117,34 +117,42 @@ public class DiyTest {
     }
 
     @Test
-    public void backAfterProducingSavesOnConfirmAndMyDiyOpensAndDeletes() throws Exception {
-        LiveWallpaperPreviewActivity produced = produce();
-        produced.onBackPressed();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.dialog_event_confirm_positive_view).performClick();
-        assertTrue(produced.isFinishing());
-        assertTrue(AppStart.idleUntil(() -> rows().size() == 1));
+    public void backAfterProducingSavesOnConfirmAndMyDiyOpensAndDeletesEach() throws Exception {
+        for (int saved = 1; saved <= 2; saved++) {
+            LiveWallpaperPreviewActivity produced = produce();
+            produced.onBackPressed();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            dialog.findViewById(R.id.dialog_event_confirm_positive_view).performClick();
+            assertTrue(produced.isFinishing());
+            int count = saved;
+            assertTrue(AppStart.idleUntil(() -> rows().size() == count));
+        }
         assertEquals(pictures[0] + "," + pictures[1], rows().get(0).wallpaperPathArray);
 
         RecyclerView shortcuts = AppStart.mineShortcuts(main);
         Intent list = click(shortcuts.getChildAt(0));
         WelvoRixActivity myDiy = Robolectric.buildActivity(WelvoRixActivity.class, list).setup().get();
         RecyclerView grid = myDiy.findViewById(R.id.my_diy_content_view);
-        assertTrue(AppStart.idleUntil(() -> grid.getChildCount() == 1));
+        assertTrue(AppStart.idleUntil(() -> grid.getChildCount() == 2));
 
-        Intent open = click(grid.getChildAt(0));
-        assertEquals("from_source_my_diy", open.getStringExtra("bundle_key_from_source"));
-        LiveWallpaperPreviewActivity preview = Robolectric.buildActivity(LiveWallpaperPreviewActivity.class, open).setup().get();
-        TextView button = preview.findViewById(R.id.live_wallpaper_preview_start_btn);
-        assertTrue(AppStart.idleUntil(() -> app.getString(R.string.text_set_wallpaper).contentEquals(button.getText())));
+        // the first row is deleted, then the one that was below it
+        for (int left = 1; left >= 0; left--) {
+            Intent open = click(grid.getChildAt(0));
+            assertEquals("from_source_my_diy", open.getStringExtra("bundle_key_from_source"));
+            LiveWallpaperPreviewActivity preview = Robolectric.buildActivity(LiveWallpaperPreviewActivity.class, open).setup().get();
+            TextView button = preview.findViewById(R.id.live_wallpaper_preview_start_btn);
+            assertTrue(AppStart.idleUntil(() -> app.getString(R.string.text_set_wallpaper).contentEquals(button.getText())));
 
-        preview.findViewById(R.id.live_wallpaper_preview_delete_view).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_event_confirm_positive_view).performClick();
-        assertTrue(preview.isFinishing());
-        assertTrue(AppStart.idleUntil(() -> rows().isEmpty()));
-        shadowOf(myDiy).receiveResult(open, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
-        assertEquals(0, grid.getAdapter().getItemCount());
+            preview.findViewById(R.id.live_wallpaper_preview_delete_view).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_event_confirm_positive_view).performClick();
+            assertTrue(preview.isFinishing());
+            int count = left;
+            assertTrue(AppStart.idleUntil(() -> rows().size() == count));
+            shadowOf(myDiy).receiveResult(open, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(left, grid.getAdapter().getItemCount());
+        }
         assertEquals(View.VISIBLE, myDiy.findViewById(R.id.my_diy_scene_prompt_view).getVisibility());
     }
 }

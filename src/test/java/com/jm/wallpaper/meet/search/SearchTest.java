@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.wallpaper.layout.FlowLayout;
 import base.storage.CacheStore;
 
 import static org.junit.Assert.assertEquals;
@@ -86,5 +87,33 @@ public class SearchTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.GONE, second.findViewById(R.id.search_activity_history_words_view).getVisibility());
         assertEquals("", CacheStore.getString("cache_key_search_history_record", ""));
+    }
+
+    /** The word tags' layout, 200 wide with 10 padding each side: each child's margins count, a gone one takes no room. */
+    @Test
+    public void flowLayoutWrapsByMarginsAndSkipsGoneChildren() {
+        FlowLayout flow = new FlowLayout(RuntimeEnvironment.getApplication());
+        flow.setPadding(10, 0, 10, 0);
+        View first = child(flow, 100, 0);
+        View gone = new View(flow.getContext());
+        gone.setVisibility(View.GONE);
+        flow.addView(gone);
+        View fits = child(flow, 30, 0);
+        View margined = child(flow, 40, 15);
+        flow.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        flow.layout(0, 0, 200, flow.getMeasuredHeight());
+        assertEquals(10, first.getLeft());
+        assertEquals(0, fits.getTop());
+        assertEquals(110, fits.getLeft());
+        assertEquals(20, margined.getTop());
+        assertEquals(25, margined.getLeft());
+    }
+
+    private static View child(ViewGroup parent, int width, int leftMargin) {
+        View child = new View(parent.getContext());
+        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(width, 20);
+        params.leftMargin = leftMargin;
+        parent.addView(child, params);
+        return child;
     }
 }

@@ -23,12 +23,10 @@ public final class VerticalScrollRecyclerView extends RecyclerView {
 
         @Override
         public void smoothScrollToPosition(final RecyclerView recyclerView, RecyclerView.State state, final int position) {
-            // The scroller is built once and reused; each call only retargets it.
-            if (this.smoothScroller == null) {
-                final Context context = recyclerView.getContext();
+            // A scroller runs once, so each call builds a new one.
+            final Context context = recyclerView.getContext();
 
-                this.smoothScroller = new SmoothScroller(context);
-            }
+            this.smoothScroller = new SmoothScroller(context);
 
             final RecyclerView.SmoothScroller scroller = this.smoothScroller;
             if (scroller != null) {

@@ -255,9 +255,7 @@ public final class ZalteDexActivity extends BaseActivity implements ZalteDexView
             ZalteDexDetailAdapter adapter = this.detailView.adapter;
             if (adapter != null) {
                 adapter.items = albumFiles;
-                if (albumFiles != null && !albumFiles.isEmpty()) {
-                    adapter.notifyDataSetChanged();
-                }
+                adapter.notifyDataSetChanged();
             }
             this.detailView.setPresenter(presenter);
         }

@@ -444,6 +444,7 @@ public final class WallpaperSettingsActivity extends BaseActivity implements Vie
 			dataChanged = autoDownloadItem.getSwitchEnable();
 			if (downloadCollecting ^ dataChanged) {
 				CacheStore.putBoolean("settings_key_download_collecting_wallpaper_switch", dataChanged);
+				downloadCollecting = dataChanged;
 				HashMap<String, String> params = new HashMap<>();
 				params.put("switch_enable", dataChanged?"1":"0");
 				StatsTracker.INSTANCE.trackEvent("click_event_collect_download"

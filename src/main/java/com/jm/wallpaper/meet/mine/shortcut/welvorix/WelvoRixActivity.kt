@@ -120,7 +120,7 @@ class WelvoRixActivity : BaseActivity(), WelvoRixView, DiyWallpaperAdapter.BindL
         if (sources != null
                 && sources.isNotEmpty()) {
             // Only the first path is shown as the thumbnail; the click listener gets the full
-            // array and the adapter position.
+            // array and the holder, for its position at click time.
             val source = sources[0]
             // RGB_565 uses 2 bytes per pixel instead of 4, and DATA caches only the source data,
             // not the transformed result.
@@ -134,7 +134,7 @@ class WelvoRixActivity : BaseActivity(), WelvoRixView, DiyWallpaperAdapter.BindL
                     .into(holder.thumbnailView)
 
             holder.nameView.text = wallpaper.name
-            holder.itemView.setOnClickListener(WelvoRixItemClickListener(this, wallpaper, sources, position))
+            holder.itemView.setOnClickListener(WelvoRixItemClickListener(this, wallpaper, sources, holder))
         }
         //数据动态插入，使用百度mobileStat统计，要注意设置content-title
         StatService.setContentTitle(holder.itemView, wallpaper.name)
