@@ -79,8 +79,8 @@ public class OrbitElement extends RenderElement {
         // Camera 24 units above the moving centre, inside the depth range of 1 to 100.
         Matrix.setLookAtM(this.viewMatrix, 0, this.centerX, this.centerY, 24.0f, this.centerX,
                 this.centerY, 0.0f, 0.0f, 1.0f, 0.0f);
-        Matrix.multiplyMM(this.mvpMatrix, 0, this.viewMatrix, 0, this.modelMatrix, 0);
-        Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.mvpMatrix, 0);
+        Matrix.multiplyMM(this.viewModelMatrix, 0, this.viewMatrix, 0, this.modelMatrix, 0);
+        Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.viewModelMatrix, 0);
         GLES20.glUniformMatrix4fv(this.mvpHandle, 1, false, this.mvpMatrix, 0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, this.vertices.length / 3);

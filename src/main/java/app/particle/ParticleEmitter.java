@@ -134,9 +134,10 @@ public class ParticleEmitter implements ElementListener {
                     PulseElement pulseElement = new PulseElement(this.types[idx], this.weights[idx]);
                     if (tempSpawn) {
                         // Pre-placed pulses start at a random whole-degree angle in [0, 360), used
-                        // as both phase and heading.
+                        // as heading and, down to a multiple of the 5-degree step that meets 270,
+                        // as phase.
                         int direction = (int) ((float) Math.random() * 360.0f);
-                        pulseElement.phase = direction;
+                        pulseElement.phase = direction / 5 * 5;
                         pulseElement.heading = direction;
                     }
                     element = pulseElement;

@@ -41,6 +41,8 @@ public class RenderElement {
     public final float[] viewMatrix = new float[16];
     public final float[] projectionMatrix = new float[16];
     public final float[] modelMatrix = new float[16];
+    // view × model, kept apart from mvpMatrix because multiplyMM's result must not overlap an input
+    public final float[] viewModelMatrix = new float[16];
     /* 宽高比 */
     public float aspect;
 

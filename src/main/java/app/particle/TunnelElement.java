@@ -46,8 +46,12 @@ public class TunnelElement extends RenderElement {
             }
             if (TunnelElement.this.alpha <= 0.0f && TunnelElement.this.group != null) {
                 TunnelGroup group = (TunnelGroup) TunnelElement.this.group;
-                // Wraps cursor against the queue size before the next texture is picked.
-                group.cursor = group.cursor % group.elements.size();
+                // Wraps cursor over the texture slots, past the pairs the group skipped, before the
+                // next texture is picked.
+                group.cursor = group.cursor % group.textureIds.length;
+                while (group.textureIds[group.cursor] == 0 || group.weights[group.cursor] == 0.0f) {
+                    group.cursor = (group.cursor + 1) % group.textureIds.length;
+                }
                 // Cancels this element's own task, but the current run still finishes. Removing
                 // index 0 assumes this element is the head.
                 TunnelElement.this.release();
@@ -88,8 +92,8 @@ public class TunnelElement extends RenderElement {
         // Scales only x and y. The result is mvp = projection × view × model.
         Matrix.setIdentityM(this.modelMatrix, 0);
         Matrix.scaleM(this.modelMatrix, 0, this.scale, this.scale, 1.0f);
-        Matrix.multiplyMM(this.mvpMatrix, 0, this.viewMatrix, 0, this.modelMatrix, 0);
-        Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.mvpMatrix, 0);
+        Matrix.multiplyMM(this.viewModelMatrix, 0, this.viewMatrix, 0, this.modelMatrix, 0);
+        Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.viewModelMatrix, 0);
         GLES20.glVertexAttribPointer(this.positionHandle, 3, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
         GLES20.glVertexAttribPointer(this.texCoordHandle, 2, GLES20.GL_SHORT, false, 0, this.indexBuffer);
         GLES20.glUniformMatrix4fv(this.mvpHandle, 1, false, this.mvpMatrix, 0);

@@ -32,9 +32,9 @@ public class AccelerometerListener implements SensorEventListener {
         float deltaTaX = Math.abs(x - lastX);
         float deltaTaY = Math.abs(y - lastY);
 
-        // An event is dropped if either axis moved less than 0.09. lastX and lastY start at 0 and
+        // An event is dropped if both axes moved less than 0.09. lastX and lastY start at 0 and
         // change only on accepted events.
-        if (deltaTaX < 0.09f || deltaTaY < 0.09f) {
+        if (deltaTaX < 0.09f && deltaTaY < 0.09f) {
             // 变化太小，不采用这次偏移计算
             return;
         }

@@ -210,12 +210,12 @@ public class VideoRenderer extends AbstractRenderer
         surface.release();
         try {
             // prepare blocks until the source is ready; prepared gates setVisible, so after a
-            // failed prepare visibility changes are ignored.
+            // failed prepare the player is never started and visibility changes are ignored.
             mediaPlayer.prepare();
             prepared = true;
+            mediaPlayer.start();
         } catch (Exception t) {
         }
-        mediaPlayer.start();
     }
 
     /**
@@ -228,6 +228,9 @@ public class VideoRenderer extends AbstractRenderer
         // The player must not be used after this; clearing prepared turns setVisible into a no-op.
         mediaPlayer.release();
         prepared = false;
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+        }
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
     }
 

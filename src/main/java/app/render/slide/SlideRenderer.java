@@ -29,8 +29,8 @@ public class SlideRenderer extends RenderElement {
         super.draw();
         // 视域矩阵
         Matrix.setLookAtM(viewMatrix, 0, offsetX, offsetY, 1, offsetX, offsetY, 0, 0, 1, 0);
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, modelMatrix, 0);
-        Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvpMatrix, 0);
+        Matrix.multiplyMM(viewModelMatrix, 0, viewMatrix, 0, modelMatrix, 0);
+        Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, viewModelMatrix, 0);
 
         GLES20.glUniformMatrix4fv(mvpHandle, 1, false, mvpMatrix, 0);
         GLES20.glUniform1f(alphaHandle, 1); // 不透明

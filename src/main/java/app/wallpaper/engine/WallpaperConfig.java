@@ -110,16 +110,16 @@ public class WallpaperConfig implements Parcelable {
         dest.writeInt(templateStyle);
         // Stored as a single byte, 1 or 0. Any non-zero byte reads back as true.
         dest.writeByte((byte) (enable ? 1 : 0));
-        // Null is written as count 0 with no array data after it. This matches the reader, which
-        // skips readStringArray when the count is 0.
-        if (bgFilePaths == null) {
+        // Null or empty is written as count 0 with no array data after it. This matches the
+        // reader, which skips readStringArray when the count is 0.
+        if (bgFilePaths == null || bgFilePaths.length == 0) {
             dest.writeInt(0);
         } else {
             dest.writeInt(bgFilePaths.length);
             dest.writeStringArray(bgFilePaths);
         }
         dest.writeString(topStaticalPath);
-        if (floatFilePaths == null) {
+        if (floatFilePaths == null || floatFilePaths.length == 0) {
             dest.writeInt(0);
         } else {
             dest.writeInt(floatFilePaths.length);
@@ -130,13 +130,13 @@ public class WallpaperConfig implements Parcelable {
         dest.writeInt(amount);
         dest.writeInt(blendEnable);
         dest.writeInt(changeDirectionEnable);
-        if (interactionFilePaths == null) {
+        if (interactionFilePaths == null || interactionFilePaths.length == 0) {
             dest.writeInt(0);
         } else {
             dest.writeInt(interactionFilePaths.length);
             dest.writeStringArray(interactionFilePaths);
         }
-        if (parallaxLayerFilePaths == null) {
+        if (parallaxLayerFilePaths == null || parallaxLayerFilePaths.length == 0) {
             dest.writeInt(0);
         } else {
             dest.writeInt(parallaxLayerFilePaths.length);

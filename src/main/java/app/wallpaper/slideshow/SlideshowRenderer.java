@@ -55,6 +55,7 @@ public class SlideshowRenderer extends AbstractRenderer {
                             public void run() {
                                 if (null != renderer) {
                                     renderer.release();
+                                    renderer = null;
                                 }
                                 loadImage(next);
                                 // A new renderer has no projection until updateProjection runs,

@@ -6,6 +6,7 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -27,14 +28,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 
 import app.gl.scene.SceneRenderer;
 import app.gl.sensor.SensorRenderer;
+import app.particle.TunnelElement;
+import app.particle.TunnelGroup;
 import app.render.slide.SlideRenderer;
+import app.sensor.AccelerometerListener;
 import app.sensor.RotationVectorListener;
 import app.util.WallpaperUtils;
+import app.wallpaper.engine.WallpaperConfig;
 import app.wallpaper.slideshow.SlideshowRenderer;
 import base.storage.CacheStore;
 import scene.gl.RendererDelegate;
@@ -164,8 +171,44 @@ public class LiveWallpaperTest {
         RotationVectorListener listener = sensor.sensorController.rotationListener;
         SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         assertTrue(shadowOf(sensorManager).hasListener(listener));
+        // the accelerometer, where the rotation vector is missing, takes a tilt along one axis
+        assertTrue(AppStart.idleUntil(() -> !sensor.layers.sprites.isEmpty()));
+        SlideRenderer sprite = sensor.layers.sprites.get(0);
+        AccelerometerListener accelerometer = new AccelerometerListener(app, sensor);
+        accelerometer.onSensorChanged(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{4.9f, 0f, 8.5f}).build());
+        assertTrue(sprite.offsetX != 0f || sprite.baseOffsetX != 0f);
         engine.onSurfaceDestroyed(engine.getSurfaceHolder());
         engine.onDestroy();
         assertFalse(shadowOf(sensorManager).hasListener(listener));
+    }
+
+    @Test
+    public void tunnelRefillsFromTheUsedTexturesInTurn() {
+        // a picture that failed to decode leaves texture 0, which the group skips
+        TunnelGroup group = new TunnelGroup(new int[]{5, 0, 7}, new float[]{1f, 1f, 1f});
+        group.aspect = 0.5625f;
+        for (int retired = 0; retired < 2; retired++) {
+            TunnelElement head = group.elements.get(0);
+            head.animationTask.cancel(true);
+            while (group.elements.get(0) == head) {
+                head.tickTask.run();
+            }
+        }
+        group.elements.get(0).animationTask.cancel(true);
+        assertEquals(5, group.elements.get(0).textureId);
+        assertEquals(7, group.elements.get(1).textureId);
+    }
+
+    @Test
+    public void configWithEmptyPathsIsStoredWhole() {
+        WallpaperConfig config = new WallpaperConfig(64);
+        config.floatFilePaths = new String[0];
+        config.videoFilePath = "clip.mp4";
+        config.changeFrequency = 600000L;
+        CacheStore.mmkv.encode("mmkv_key_live_wallpaper_config_object", config);
+        WallpaperConfig stored = CacheStore.mmkv.decodeParcelable("mmkv_key_live_wallpaper_config_object", WallpaperConfig.class);
+        assertEquals("clip.mp4", stored.videoFilePath);
+        assertEquals(600000L, stored.changeFrequency);
     }
 }
