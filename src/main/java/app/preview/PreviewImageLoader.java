@@ -82,11 +82,12 @@ public final class PreviewImageLoader extends UseCase<PreviewImageLoader.LoadReq
                     // is onError.
                     if (bitmap != null && f != null) {
                         FileOutputStream stream = null;
+                        boolean written = false;
                         try {
                             stream = new FileOutputStream(f);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                            written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                         } catch (Throwable ignored) {
-                            // a failed write is detected by the exists() check below
+                            // a failed write is deleted below, so the exists() check fails
                         }
                         try {
                             if (stream != null) {
@@ -94,6 +95,9 @@ public final class PreviewImageLoader extends UseCase<PreviewImageLoader.LoadReq
                                 stream.close();
                             }
                         } catch (IOException ignored) {
+                        }
+                        if (!written) {
+                            f.delete();
                         }
                         dstFileExist = f.exists();
                     }

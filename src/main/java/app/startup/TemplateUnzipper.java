@@ -53,7 +53,8 @@ public final class TemplateUnzipper {
                 Context context = MeetApp.instance;
                 if (context != null) {
                     String outPath = FileUtils.getCacheDirPath(context, null);
-                    // An empty output path skips extraction, but the copy step still runs.
+                    // An empty output path skips extraction, but the copy step still runs; a failed
+                    // extraction skips both.
                     if (!TextUtils.isEmpty(outPath)) {
                         InputStream input = null;
                         ZipInputStream zipInput = null;
@@ -98,7 +99,9 @@ public final class TemplateUnzipper {
                                 output.close();
                             }
                         } catch (Exception e) {
-                            // A failed extraction still goes on to the copy step below.
+                            // A failed extraction stops here, so the copy step below does not
+                            // replace user templates with partly extracted ones.
+                            return;
                         } finally {
                             if (input != null) {
                                 input.close();

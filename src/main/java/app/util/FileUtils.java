@@ -45,8 +45,7 @@ public final class FileUtils {
     public static final byte[] readAssetFile(@NotNull Context context,@NotNull String assetsFileName) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(assetsFileName, "assetsFileName");
-        try {
-            InputStream open = context.getAssets().open(assetsFileName);
+        try (InputStream open = context.getAssets().open(assetsFileName)) {
             Intrinsics.checkNotNullExpressionValue(open, "context.assets.open(assetsFileName)");
             byte[] data = new byte[open.available()];
             open.read(data);
@@ -57,7 +56,7 @@ public final class FileUtils {
     }
 
     /**
-     * Writes the bytes to the path; the file is returned even if writing failed.
+     * Writes the bytes to the path; if writing fails, the file is deleted and still returned.
      */
     public static final File writeFile(byte[] data, String filePath) {
         Intrinsics.checkNotNullParameter(filePath, "filePath");
@@ -79,6 +78,9 @@ public final class FileUtils {
             bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
             bufferedOutputStream.write(data);
         } catch (Exception ignored) {
+            if (file != null) {
+                file.delete();
+            }
         } finally {
             if (bufferedOutputStream != null) {
                 try {

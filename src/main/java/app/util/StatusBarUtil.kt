@@ -67,6 +67,7 @@ object StatusBarUtil {
                 br = BufferedReader(InputStreamReader(p.inputStream), 1024)
                 result = br.readLine()
                 br.close()
+                p.destroy()
             } catch (ex: IOException) {
             } finally {
                 try {

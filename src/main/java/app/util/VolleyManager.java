@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -79,7 +80,7 @@ public final class VolleyManager {
             for (Map.Entry<String, String> paramsEntry : map.entrySet()) {
                 urlBuilder.append(paramsEntry.getKey());
                 urlBuilder.append("=");
-                urlBuilder.append(paramsEntry.getValue());
+                urlBuilder.append(Uri.encode(paramsEntry.getValue()));
                 urlBuilder.append("&");
                 Intrinsics.checkNotNullExpressionValue(urlBuilder, "intactUrl.append(it.key)\u2026end(it.value).append(\"&\")");
             }

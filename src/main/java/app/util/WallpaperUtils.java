@@ -131,8 +131,9 @@ public final class WallpaperUtils {
         Intrinsics.checkNotNullParameter(bitmap, "source");
         Intrinsics.checkNotNullParameter(id, "id");
         FileOutputStream fileOutputStream = null;
+        File wallpaperFile = null;
         try {
-            File wallpaperFile = getWallpaperFile(context, id);
+            wallpaperFile = getWallpaperFile(context, id);
             if (wallpaperFile == null) {
                 return false;
             }
@@ -140,7 +141,9 @@ public final class WallpaperUtils {
                 return true;
             }
             fileOutputStream = new FileOutputStream(wallpaperFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                throw new IOException("compress failed");
+            }
         } catch (Throwable error) {
             try {
                 if (fileOutputStream != null) {
@@ -150,6 +153,10 @@ public final class WallpaperUtils {
                     fileOutputStream.close();
                 }
             } catch (IOException closeError) {
+            }
+            // A partly written file would pass for a saved wallpaper.
+            if (fileOutputStream != null) {
+                wallpaperFile.delete();
             }
             return false;
         }
