@@ -35,11 +35,6 @@ public final class FeatureConfigSaver implements Runnable {
         ArrayList<FeatureConfig> newList = new ArrayList<>();
         // 重新读入新的配置，更新内存
         ConcurrentHashMap<String, FeatureConfig> featureMap = this.cache.featureMap;
-        if (featureMap != null) {
-            // Readers on other threads can see an empty or partly filled map until the loop below
-            // finishes.
-            featureMap.clear();
-        }
         int length = this.array.length();
 
         for (int index = 0; index < length; ++index) {
@@ -57,6 +52,11 @@ public final class FeatureConfigSaver implements Runnable {
 
             // 将新实体添加为删除和插入列表
             newList.add(newFeatureConfig);
+        }
+        if (featureMap != null) {
+            // Entries are replaced in place and only the features the new array lacks are dropped
+            // afterwards, so readers on other threads never see an empty or partly filled map.
+            featureMap.values().retainAll(newList);
         }
         FeatureConfigDaoImpl featureConfigDao = (FeatureConfigDaoImpl) FeatureConfigDatabase.companion.getInstance(this.context).featureConfigDao();
         // 先删除旧的记录

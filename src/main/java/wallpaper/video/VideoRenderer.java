@@ -130,7 +130,10 @@ public class VideoRenderer extends AbstractRenderer
         GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false, 0, vertexBuffer);
         GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer);
         // 传递顶点坐标矩阵到着色器程序中
-        GLES20.glUniformMatrix4fv(mvpMatrixHandle, 1, false, mvpMatrix, 0);
+        // The lock keeps a size callback on another thread from changing the matrix mid-upload.
+        synchronized (this) {
+            GLES20.glUniformMatrix4fv(mvpMatrixHandle, 1, false, mvpMatrix, 0);
+        }
         GLES20.glUniformMatrix4fv(stMatrixHandle, 1, false, stMatrix, 0);
 
         // Sampler unit 0 matches GL_TEXTURE0, made active in onSurfaceCreated.
@@ -280,7 +283,7 @@ public class VideoRenderer extends AbstractRenderer
     }
 
     @Override
-    public void onSurfaceChanged(GL10 gl, int width, int height) {
+    public synchronized void onSurfaceChanged(GL10 gl, int width, int height) {
         // Each size callback recomputes the matrix, so the order of surface and video size events
         // does not matter.
         this.surfaceWidth = width;
@@ -290,7 +293,7 @@ public class VideoRenderer extends AbstractRenderer
 
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
+    public synchronized void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
         this.videoWidth = width;
         this.videoHeight = height;
         updateMatrix();

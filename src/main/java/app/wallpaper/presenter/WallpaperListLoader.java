@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class WallpaperListLoader extends UseCase<WallpaperListLoader.JsonArrayResult, WallpaperListLoader.ContentListResult> {
@@ -41,13 +42,13 @@ public final class WallpaperListLoader extends UseCase<WallpaperListLoader.JsonA
 
                 UseCase.UseCaseCallback callback = this.callback;
                 if (callback != null) {
-                    // An empty array still succeeds, with an empty list. An exception thrown
-                    // inside onSuccess is also caught below, so onError can follow it.
+                    // An empty array still succeeds, with an empty list. Only a parse failure is
+                    // caught below, so an exception thrown inside onSuccess is not followed by onError.
                     callback.onSuccess(new ContentListResult(mDataList));
                 }
                 return;
-            } catch (Throwable e) {
-                // any failure is reported through onError below
+            } catch (JSONException e) {
+                // a parse failure is reported through onError below
             }
         }
 

@@ -133,9 +133,14 @@ class WelvoRixActivity : BaseActivity(), WelvoRixView, DiyWallpaperAdapter.BindL
                     .placeholder(R.drawable.icon_wallpaper_def_thumbnail)
                     .into(holder.thumbnailView)
 
-            holder.nameView.text = wallpaper.name
             holder.itemView.setOnClickListener(WelvoRixItemClickListener(this, wallpaper, sources, holder))
+        } else {
+            // A recycled row keeps nothing of the item it showed before.
+            Glide.with(this).clear(holder.thumbnailView)
+            holder.thumbnailView.setImageResource(R.drawable.icon_wallpaper_def_thumbnail)
+            holder.itemView.setOnClickListener(null)
         }
+        holder.nameView.text = wallpaper.name
         //数据动态插入，使用百度mobileStat统计，要注意设置content-title
         StatService.setContentTitle(holder.itemView, wallpaper.name)
     }
