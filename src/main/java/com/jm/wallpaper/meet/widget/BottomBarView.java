@@ -36,12 +36,9 @@ public final class BottomBarView extends FrameLayout implements View.OnClickList
         super(context, attrs, 0);
 
         LayoutInflater.from(context).inflate(R.layout.widget_bottom_bar_view, this);
-        View bottomHomeView = findViewById(R.id.widget_bottom_bar_home_view);
-        TextView bottomBarHomeView = (TextView) bottomHomeView;
-        View bottomDiyView = findViewById(R.id.widget_bottom_bar_diy_view);
-        TextView bottomBarDiyView = (TextView) bottomDiyView;
-        View bottomMyView = findViewById(R.id.widget_bottom_bar_mine_view);
-        TextView bottomBarMineView = (TextView) bottomMyView;
+        TextView bottomBarHomeView = findViewById(R.id.widget_bottom_bar_home_view);
+        TextView bottomBarDiyView = findViewById(R.id.widget_bottom_bar_diy_view);
+        TextView bottomBarMineView = findViewById(R.id.widget_bottom_bar_mine_view);
         this.childViewList = new ArrayList<View>();
         this.childViewList.add(bottomBarHomeView);
         this.childViewList.add(bottomBarDiyView);
@@ -65,22 +62,22 @@ public final class BottomBarView extends FrameLayout implements View.OnClickList
             ScreenUtils.density = dm != null ? dm.density : 3.0F;
         }
         // 22dp icons. Density 3.0 gives 66.5, so 66 px; density 2.0 gives 44.5, so 44 px.
-        int density = (int) (ScreenUtils.density * 22 + 0.5f);
+        int iconSize = (int) (ScreenUtils.density * 22 + 0.5f);
 
         Context viewContext = this.getContext();
         if (viewContext != null) {
             // Bounds are set before setCompoundDrawables because that call uses them as given.
-            Drawable drawable = viewContext.getResources().getDrawable(R.drawable.selector_bottom_bar_home_icon);
-            drawable.setBounds(0, 0, density, density);
-            bottomBarHomeView.setCompoundDrawables(null, drawable, null, null);
+            Drawable homeIcon = viewContext.getResources().getDrawable(R.drawable.selector_bottom_bar_home_icon);
+            homeIcon.setBounds(0, 0, iconSize, iconSize);
+            bottomBarHomeView.setCompoundDrawables(null, homeIcon, null, null);
 
-            Drawable drawable1 = viewContext.getResources().getDrawable(R.drawable.selector_bottom_bar_diy_icon);
-            drawable1.setBounds(0, 0, density, density);
-            bottomBarDiyView.setCompoundDrawables(null, drawable1, null, null);
+            Drawable diyIcon = viewContext.getResources().getDrawable(R.drawable.selector_bottom_bar_diy_icon);
+            diyIcon.setBounds(0, 0, iconSize, iconSize);
+            bottomBarDiyView.setCompoundDrawables(null, diyIcon, null, null);
 
-            Drawable drawable2 = viewContext.getResources().getDrawable(R.drawable.selector_bottom_bar_mine_icon);
-            drawable2.setBounds(0, 0, density, density);
-            bottomBarMineView.setCompoundDrawables(null, drawable2, null, null);
+            Drawable mineIcon = viewContext.getResources().getDrawable(R.drawable.selector_bottom_bar_mine_icon);
+            mineIcon.setBounds(0, 0, iconSize, iconSize);
+            bottomBarMineView.setCompoundDrawables(null, mineIcon, null, null);
         }
 
         bottomBarHomeView.setOnClickListener(this);
@@ -98,13 +95,11 @@ public final class BottomBarView extends FrameLayout implements View.OnClickList
      */
     public final void updateSelection(int oldPosition, int currentPosition) {
         if (oldPosition >= 0 && oldPosition < this.childViewList.size()) {
-            Object oldView = this.childViewList.get(oldPosition);
-            ((View) oldView).setSelected(false);
+            this.childViewList.get(oldPosition).setSelected(false);
         }
 
         if (currentPosition >= 0 && currentPosition < this.childViewList.size()) {
-            Object currentView = this.childViewList.get(currentPosition);
-            ((View) currentView).setSelected(true);
+            this.childViewList.get(currentPosition).setSelected(true);
         }
 
     }

@@ -13,8 +13,6 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
-import java.util.Arrays;
-
 /**
  * Refresh header that swaps between a title with a progress animation and a success or failure
  * tip.
@@ -34,17 +32,10 @@ public final class CommonRefreshHeader extends SimpleComponent {
 
         RelativeLayout.inflate(context, R.layout.widget_common_refresh_header, this);
 
-        View foundView = findViewById(R.id.refresh_header_title_view);
-        titleView = foundView;
-
-        foundView = findViewById(R.id.refresh_header_progress_view);
-        progressView = (LottieAnimationView) foundView;
-
-        foundView = findViewById(R.id.refresh_header_success_tip_view);
-        successTipView = (TextView) foundView;
-
-        foundView = findViewById(R.id.refresh_header_failed_tip_view);
-        failedTipView = foundView;
+        titleView = findViewById(R.id.refresh_header_title_view);
+        progressView = findViewById(R.id.refresh_header_progress_view);
+        successTipView = findViewById(R.id.refresh_header_success_tip_view);
+        failedTipView = findViewById(R.id.refresh_header_failed_tip_view);
     }
 
     @Override
@@ -64,7 +55,7 @@ public final class CommonRefreshHeader extends SimpleComponent {
     public void onMoving(boolean dragging, float percent, int offset, int height, int maxHeight) {
         // The remainder keeps progress below 1 for pulls past full height. For example, percent
         // 1.25 sets 0.25, so the animation repeats as the pull grows.
-        this.progressView.setProgress(percent % (float) 1);
+        this.progressView.setProgress(percent % 1f);
     }
 
     @Override
@@ -87,10 +78,9 @@ public final class CommonRefreshHeader extends SimpleComponent {
         // generic load-success text instead.
         if (success) {
             if (this.successCount > 0) {
-                TextView tipView = this.successTipView;
                 String format = getResources().getString(R.string.text_refresh_success_tip);
-                String tip = String.format(format, Arrays.copyOf(new Object[]{this.successCount}, 1));
-                tipView.setText((CharSequence) tip);
+                String tip = String.format(format, this.successCount);
+                this.successTipView.setText(tip);
             } else {
                 this.successTipView.setText(R.string.text_load_success);
             }
@@ -106,7 +96,7 @@ public final class CommonRefreshHeader extends SimpleComponent {
     /**
      * Takes effect the next time the result tip is built, so set it before the refresh finishes.
      */
-    public final void setSuccessCount(int tips) {
-        this.successCount = tips;
+    public final void setSuccessCount(int successCount) {
+        this.successCount = successCount;
     }
 }

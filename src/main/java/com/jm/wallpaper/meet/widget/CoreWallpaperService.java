@@ -1,7 +1,7 @@
 package com.jm.wallpaper.meet.widget;
 
 import android.content.Context;
-import android.os.Parcelable;
+import android.opengl.GLSurfaceView;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -39,22 +39,19 @@ public final class CoreWallpaperService extends WallpaperService {
 
             engineContext.config = config;
 
-            SurfaceEngine surfaceEngine = new SurfaceEngine(engineContext, engineContext.context,
+            this.renderView = new SurfaceEngine(engineContext, engineContext.context,
                     engineContext.config, getSurfaceHolder());
-
-            this.renderView = surfaceEngine;
         }
 
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         public final void onMessageEvent(WallpaperConfigEvent event) {
-            String tag = logTag;
             // Events without a config are dropped. Otherwise the config is applied by a RenderTask
             // queued on the render view, not on the calling thread.
             if (event != null) {
                 WallpaperConfig config = event.config;
                 if (config != null) {
-                    this.renderView.queueEvent((Runnable) (new RenderTask(
-                            config, WallpaperEngine.this)));
+                    this.renderView.queueEvent(new RenderTask(
+                            config, WallpaperEngine.this));
                 }
             }
 
@@ -62,16 +59,15 @@ public final class CoreWallpaperService extends WallpaperService {
 
         @Override
         public void onVisibilityChanged(boolean visible) {
-            String tag = logTag;
             SceneView renderView = this.renderView;
             SceneRenderer renderer = renderView.renderer;
             if (renderer != null) {
                 renderer.setVisible(visible);
-                // While hidden, the render mode is forced to 0. On showing, the renderer's own
-                // mode is restored, and if that mode is 0 one frame is requested so the surface is
-                // redrawn.
-                renderView.setRenderMode(visible ? renderView.renderer.getRenderMode() : 0);
-                if (visible && renderView.renderer.getRenderMode() == 0) {
+                // While hidden, the render mode is forced to RENDERMODE_WHEN_DIRTY. On showing, the
+                // renderer's own mode is restored, and if that mode is RENDERMODE_WHEN_DIRTY one
+                // frame is requested so the surface is redrawn.
+                renderView.setRenderMode(visible ? renderView.renderer.getRenderMode() : GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+                if (visible && renderView.renderer.getRenderMode() == GLSurfaceView.RENDERMODE_WHEN_DIRTY) {
                     renderView.requestRender();
                 }
             }
@@ -81,7 +77,6 @@ public final class CoreWallpaperService extends WallpaperService {
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
-            String tag = logTag;
             setTouchEventsEnabled(true);
             EventBus eventBus = EventBus.getDefault();
             if (!eventBus.isRegistered(this)) {
@@ -93,7 +88,6 @@ public final class CoreWallpaperService extends WallpaperService {
         @Override
         public void onDestroy() {
             super.onDestroy();
-            String tag = logTag;
             this.renderView.onDetach();
             EventBus eventBus = EventBus.getDefault();
             if (eventBus.isRegistered(this)) {
@@ -129,16 +123,14 @@ public final class CoreWallpaperService extends WallpaperService {
 
     @Override
     public Engine onCreateEngine() {
-        CacheStore cacheStore = CacheStore.INSTANCE;
         // MMKV returns null when nothing is stored, and the engine is then built with a null
         // config.
-        Parcelable parcelable = CacheStore.mmkv.decodeParcelable("mmkv_key_live_wallpaper_config_object",
+        WallpaperConfig config = CacheStore.mmkv.decodeParcelable("mmkv_key_live_wallpaper_config_object",
                 WallpaperConfig.class);
-        WallpaperConfig config = (WallpaperConfig) parcelable;
 
         // A new engine is made on each call, and each one reads the stored config when it is
         // created.
-        return (Engine) (new CoreWallpaperService.WallpaperEngine(config));
+        return new CoreWallpaperService.WallpaperEngine(config);
     }
 
     public static final CoreWallpaperService instance = null;

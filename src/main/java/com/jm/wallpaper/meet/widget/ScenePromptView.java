@@ -3,11 +3,11 @@ package com.jm.wallpaper.meet.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.jm.wallpaper.meet.R;
 
 /**
@@ -68,13 +68,11 @@ public final class ScenePromptView extends FrameLayout {
         super(context, attrs, 0);
 
         LayoutInflater.from(context).inflate(R.layout.widget_scene_prompt_view, this);
-        View foundView = findViewById(R.id.scene_prompt_icon_view);
-        this.iconView = (LottieAnimationView) foundView;
-        foundView = findViewById(R.id.scene_prompt_tip_view);
-        this.tipView = (TextView) foundView;
+        this.iconView = findViewById(R.id.scene_prompt_icon_view);
+        this.tipView = findViewById(R.id.scene_prompt_tip_view);
 
         this.iconView.enableMergePathsForKitKatAndAbove(true);
-        // -1 is Lottie's infinite repeat, so the loading animation loops until it is cancelled.
-        this.iconView.setRepeatCount(-1);
+        // The loading animation loops until it is cancelled.
+        this.iconView.setRepeatCount(LottieDrawable.INFINITE);
     }
 }

@@ -33,19 +33,17 @@ class SettingsItemView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         loadingView = findViewById(R.id.settings_item_loading_view)
 
         val titleView = findViewById<TextView>(R.id.settings_item_title_view)
-        // Attributes are read by index, so indices 0 (jump), 1 (type), 2 (subtitle) and 3 (title)
-        // must match the order in R.styleable.app_corner. The array is recycled at the end of
-        // init.
-        val ta = context.obtainStyledAttributes(attrs, R.styleable.app_corner)
+        // The array is recycled at the end of init.
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.app_corner)
         // title
-        var s = ta.getString(3)
-        if (!TextUtils.isEmpty(s)) {
-            titleView.text = s
+        var text = typedArray.getString(R.styleable.app_corner_title)
+        if (!TextUtils.isEmpty(text)) {
+            titleView.text = text
         }
 
         val towardsRightGrayView = findViewById<View>(R.id.settings_item_towards_right_gray_view)
         // type: 0 shows a subtitle, 1 shows a switch
-        val type = ta.getInt(1, 0)
+        val type = typedArray.getInt(R.styleable.app_corner_type, 0)
         // A type other than 0 or 1 keeps the visibilities set in the layout.
         when (type) {
             0 -> {
@@ -66,7 +64,7 @@ class SettingsItemView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                     subtitleView!!.maxWidth = ScreenUtils.screenWidth / 2
                 }
                 // jump
-                val jump = ta.getBoolean(0, true)
+                val jump = typedArray.getBoolean(R.styleable.app_corner_jump, true)
                 if (jump) {
                     towardsRightGrayView.visibility = VISIBLE
                     val layoutParams = subtitleView?.layoutParams
@@ -95,9 +93,9 @@ class SettingsItemView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                     }
                 }
                 // subtitle
-                s = ta.getString(2)
-                if (!TextUtils.isEmpty(s)) {
-                    setSubtitle(s)
+                text = typedArray.getString(R.styleable.app_corner_subtitle)
+                if (!TextUtils.isEmpty(text)) {
+                    setSubtitle(text)
                 }
             }
             1 -> {
@@ -107,7 +105,7 @@ class SettingsItemView(context: Context, attrs: AttributeSet?) : FrameLayout(con
             }
         }
 
-        ta.recycle()
+        typedArray.recycle()
     }
 
     /**
@@ -168,9 +166,9 @@ class SettingsItemView(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     @Suppress("SameParameterValue")
-    fun setSubtitle(string: String?) {
+    fun setSubtitle(subtitle: String?) {
         if (subtitleView != null) {
-            subtitleView!!.text = string
+            subtitleView!!.text = subtitle
         }
     }
 

@@ -20,11 +20,9 @@ import app.wallpaper.layout.SmartWebViewClient;
 
 import im.delight.android.webview.AdvancedWebView;
 
-import kotlin.jvm.internal.Reflection;
-
 public final class SmartWebView extends RelativeLayout {
 
-    public static final String TAG = Reflection.getOrCreateKotlinClass(SmartWebView.class).getSimpleName();
+    public static final String TAG = SmartWebView.class.getSimpleName();
 
     public AdvancedWebView webView;
 
@@ -38,8 +36,7 @@ public final class SmartWebView extends RelativeLayout {
     public SmartWebView(final Context context, final AttributeSet attrs) {
         super(context, attrs, 0);
 
-        final int colorPrimaryBackground = Color.WHITE;
-        setBackgroundColor(colorPrimaryBackground);
+        setBackgroundColor(Color.WHITE);
 
         LayoutInflater.from(context).inflate(R.layout.widget_smart_web_view, this);
 

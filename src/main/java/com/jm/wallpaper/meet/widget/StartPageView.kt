@@ -5,6 +5,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.os.Build
 import android.util.AttributeSet
 import android.util.DisplayMetrics
@@ -38,8 +39,7 @@ class StartPageView(context: Context, attrs: AttributeSet?) : FrameLayout(
 
     init {
         isClickable = true
-        // -0x1 is 0xFFFFFFFF, opaque white.
-        setBackgroundColor(-0x1)
+        setBackgroundColor(Color.WHITE)
 
         LayoutInflater.from(context).inflate(R.layout.widget_start_page_view, this)
         val appNameView = findViewById<TextView>(R.id.start_page_app_name_view)

@@ -21,13 +21,7 @@ import app.util.StatusBarUtil;
 
 import im.delight.android.webview.AdvancedWebView;
 
-import kotlin.jvm.internal.Reflection;
-
 public final class WebActivity extends AppCompatActivity {
-
-    static {
-        Reflection.getOrCreateKotlinClass(WebActivity.class).getSimpleName();
-    }
 
     public SmartWebView webView;
 
@@ -83,15 +77,12 @@ public final class WebActivity extends AppCompatActivity {
     public void onPause() {
         // The web view is paused before the activity. StatService.onPause pairs with
         // StatService.onResume below.
-        do {
-            if (this.webView != null) {
-                final AdvancedWebView webView = this.webView.webView;
-                if (webView != null) {
-                    webView.onPause();
-                }
+        if (this.webView != null) {
+            final AdvancedWebView webView = this.webView.webView;
+            if (webView != null) {
+                webView.onPause();
             }
         }
-        while (false);
         super.onPause();
 
         StatService.onPause(this);
