@@ -24,8 +24,6 @@ import app.util.StatsTracker;
 
 import outline.Outlines;
 
-import java.util.Arrays;
-
 public final class AboutUsActivity extends BaseActivity implements View.OnClickListener  {
 
   @Override
@@ -55,15 +53,14 @@ public final class AboutUsActivity extends BaseActivity implements View.OnClickL
     } else if (id != null && id.intValue() == R.id.about_us_contact_us_view) {
       try {
         Uri uri = Uri.parse("mailto:support@mail.example");
-        Intent intent = new Intent("android.intent.action.SENDTO", uri);
-        intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.text_shortcut_feedback));
+        Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
+        intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.text_shortcut_feedback));
         startActivity(Intent.createChooser(intent, getResources().getString(R.string.text_select_app_to_send_email)));
       } catch (Throwable unused) {
-        Toast.makeText(this, R.string.text_no_email_app_found, 0).show();
+        Toast.makeText(this, R.string.text_no_email_app_found, Toast.LENGTH_SHORT).show();
       }
 
-      StatsTracker statsTracker2 = StatsTracker.INSTANCE;
-      statsTracker2.trackEvent("click_event_contact_us", "contact_us", null);
+      StatsTracker.INSTANCE.trackEvent("click_event_contact_us", "contact_us", null);
     }
   }
 
@@ -73,7 +70,7 @@ public final class AboutUsActivity extends BaseActivity implements View.OnClickL
     setContentView(R.layout.activity_about_us);
     ((TextView) findViewById(R.id.widget_title_bar_title_view)).setText(R.string.text_about_us);
     findViewById(R.id.widget_title_bar_back_view).setOnClickListener(this);
-    TextView textView = (TextView) findViewById(R.id.about_us_app_icon_view);
+    TextView appIconView = findViewById(R.id.about_us_app_icon_view);
     Drawable drawable = getResources().getDrawable(R.mipmap.ic_launcher);
     // Fills the shared screen values only when they are unset. If the metrics are unavailable,
     // width and height stay 0, so the check runs again next time, and density falls back to 3.0.
@@ -90,26 +87,26 @@ public final class AboutUsActivity extends BaseActivity implements View.OnClickL
     }
     // Converts 70 dp to pixels, rounding to the nearest pixel. At density 3.0 that gives 210 px,
     // and at 2.75 it gives 192.5 + 0.5, which is 193 px.
-    int density = (int) ((ScreenUtils.density * 70) + 0.5f);
-    drawable.setBounds(0, 0, density, density);
-    textView.setCompoundDrawables(null, drawable, null, null);
+    int iconSize = (int) ((ScreenUtils.density * 70) + 0.5f);
+    drawable.setBounds(0, 0, iconSize, iconSize);
+    appIconView.setCompoundDrawables(null, drawable, null, null);
 
-    SettingsItemView settingsItemView = (SettingsItemView) findViewById(R.id.about_us_check_update_view);
+    SettingsItemView checkUpdateView = findViewById(R.id.about_us_check_update_view);
 
-    String str = "1.0.0";
+    String versionName = "1.0.0";
     try {
       PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-      str = packageInfo.versionName;
+      versionName = packageInfo.versionName;
     } catch (Throwable unused) {
     }
     // For example, a version name of "1.2.3" shows as "v1.2.3".
-    String subtitle = String.format("v%s", Arrays.copyOf(new Object[]{str}, 1));
-    settingsItemView.setSubtitle(subtitle);
-    settingsItemView.setOnClickListener(this);
+    String subtitle = String.format("v%s", versionName);
+    checkUpdateView.setSubtitle(subtitle);
+    checkUpdateView.setOnClickListener(this);
 
-    SettingsItemView settingsItemView2 = (SettingsItemView) findViewById(R.id.about_us_contact_us_view);
-    settingsItemView2.setSubtitle("support@mail.example");
-    settingsItemView2.setOnClickListener(this);
+    SettingsItemView contactUsView = findViewById(R.id.about_us_contact_us_view);
+    contactUsView.setSubtitle("support@mail.example");
+    contactUsView.setOnClickListener(this);
   }
 
   @Override

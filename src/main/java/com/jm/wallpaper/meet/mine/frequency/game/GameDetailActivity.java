@@ -1,11 +1,11 @@
 package com.jm.wallpaper.meet.mine.frequency.game;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.baidu.mobstat.StatService;
@@ -37,17 +37,17 @@ public final class GameDetailActivity extends AppCompatActivity implements View.
   public void onBackPressed() {
     // While the disclaimer dialog is showing, back is ignored.
     if (disclaimerDialog == null || !disclaimerDialog.isShowing()) {
-      boolean doAdvancedJob = true;
+      boolean showCancelDialog = true;
       if (smartWebView != null) {
         WebView webView = smartWebView.webView;
         // Web history is walked back first. The cancel dialog appears only when there is no page
         // to return to, or when there is no web view.
         if (webView != null && webView.canGoBack()) {
           webView.goBack();
-          doAdvancedJob = false;
+          showCancelDialog = false;
         }
 
-        if (!doAdvancedJob) {
+        if (!showCancelDialog) {
           return;
         }
       }
@@ -58,24 +58,22 @@ public final class GameDetailActivity extends AppCompatActivity implements View.
 
   @Override
   public void onClick(View view) {
-    Integer num = view != null ? view.getId() : null;
-    if (num != null && num.intValue() == R.id.game_detail_activity_home_view) {
+    Integer id = view != null ? view.getId() : null;
+    if (id != null && id.intValue() == R.id.game_detail_activity_home_view) {
       // The home button does nothing when no home URL is set, but the click is still tracked.
       if (!TextUtils.isEmpty(homeUrl) && smartWebView != null) {
         smartWebView.loadUrl(homeUrl);
       }
-      StatsTracker statsTracker = StatsTracker.INSTANCE;
-      statsTracker.trackEvent("click_event_game_home", "game_home", null);
-    } else if (num != null && num.intValue() == R.id.game_detail_activity_close_view) {
+      StatsTracker.INSTANCE.trackEvent("click_event_game_home", "game_home", null);
+    } else if (id != null && id.intValue() == R.id.game_detail_activity_close_view) {
       new GameCancelDialog(this, new DetentionDialogListener(this)).show();
-      StatsTracker statsTracker2 = StatsTracker.INSTANCE;
-      statsTracker2.trackEvent("click_event_game_close", "game_close", null);
+      StatsTracker.INSTANCE.trackEvent("click_event_game_close", "game_close", null);
     }
   }
 
   @Override
   public void onCreate(Bundle bundle) {
-    ThreadPoolManager instance = ThreadPoolManager.getInstance();
+    ThreadPoolManager threadPoolManager = ThreadPoolManager.getInstance();
     super.onCreate(bundle);
     setContentView(R.layout.activity_game_detail);
     Intent intent = getIntent();
@@ -83,24 +81,23 @@ public final class GameDetailActivity extends AppCompatActivity implements View.
     // A missing extra gives "" and missing extras give null. Both are skipped by the isEmpty check
     // below.
     String url = extras != null ? extras.getString("bundle_key_page_source_url", "") : null;
-    smartWebView = (SmartWebView) findViewById(R.id.game_detail_activity_web_view);
+    smartWebView = findViewById(R.id.game_detail_activity_web_view);
     if (!TextUtils.isEmpty(url) && smartWebView != null) {
       smartWebView.loadUrl(url);
     }
     findViewById(R.id.game_detail_activity_home_view).setOnClickListener(this);
     findViewById(R.id.game_detail_activity_close_view).setOnClickListener(this);
-    CacheStore cacheStore = CacheStore.INSTANCE;
     // If the disclaimer was already accepted, the game link task goes straight to the pool.
     // Otherwise the service provider and disclaimer dialog tasks are handed to the pool together.
     if (CacheStore.getBoolean("mmkv_key_agree_game_disclaimer", false)) {
-      ThreadPoolManager.TaskExecutor threadPool = instance.getExecutor();
+      ThreadPoolManager.TaskExecutor threadPool = threadPoolManager.getExecutor();
       GameLinkTask gameLinkTask = new GameLinkTask<>(this);
       threadPool.execute(gameLinkTask::call);
     } else {
-      ThreadPoolManager.TaskExecutor threadPool2 = instance.getExecutor();
+      ThreadPoolManager.TaskExecutor threadPool = threadPoolManager.getExecutor();
       ServiceProviderTask serviceProviderTask = new ServiceProviderTask<>(this);
       DisclaimerDialogTask disclaimerDialogTask = new DisclaimerDialogTask(this);
-      threadPool2.execute(serviceProviderTask, disclaimerDialogTask);
+      threadPool.execute(serviceProviderTask, disclaimerDialogTask);
     }
   }
 
@@ -140,12 +137,8 @@ public final class GameDetailActivity extends AppCompatActivity implements View.
       }
     }
     // The dialog is dismissed so it does not outlive the activity, then the field is cleared.
-    Dialog dialog = disclaimerDialog;
-    if (dialog != null && dialog.isShowing()) {
-      Dialog dialog2 = disclaimerDialog;
-      if (dialog2 != null) {
-        dialog2.dismiss();
-      }
+    if (disclaimerDialog != null && disclaimerDialog.isShowing()) {
+      disclaimerDialog.dismiss();
     }
     disclaimerDialog = null;
   }
@@ -174,7 +167,7 @@ public final class GameDetailActivity extends AppCompatActivity implements View.
 
   @Override
   public void onContentChanged() {
-    // 1024 is the platform's fullscreen window flag, which hides the status bar.
-    getWindow().addFlags(1024);
+    // The fullscreen window flag hides the status bar.
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
   }
 }

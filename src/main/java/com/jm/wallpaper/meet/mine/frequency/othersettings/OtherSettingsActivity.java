@@ -29,7 +29,7 @@ public final class OtherSettingsActivity extends BaseActivity implements View.On
     setContentView(R.layout.activity_other_settings);
     ((TextView) findViewById(R.id.widget_title_bar_title_view)).setText(R.string.text_other_settings);
     findViewById(R.id.widget_title_bar_back_view).setOnClickListener(this);
-    clearCacheView = (SettingsItemView) findViewById(R.id.other_settings_clear_cache_view);
+    clearCacheView = findViewById(R.id.other_settings_clear_cache_view);
     clearCacheView.setOnClickListener(this);
     findViewById(R.id.other_settings_about_us_view).setOnClickListener(this);
 

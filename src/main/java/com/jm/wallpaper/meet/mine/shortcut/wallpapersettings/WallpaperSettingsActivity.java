@@ -109,11 +109,11 @@ public final class WallpaperSettingsActivity extends BaseActivity implements Vie
 		// getWallpaperInfo() returns null for a static wallpaper, which also counts as not ours.
 		autoChangeEnabled = CacheStore.getBoolean("settings_key_auto_change_wallpaper_switch", false);
 		if (autoChangeEnabled) {
-			WallpaperManager instance = WallpaperManager.getInstance(this);
-			WallpaperInfo wallpaperInfo = instance.getWallpaperInfo();
+			WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+			WallpaperInfo wallpaperInfo = wallpaperManager.getWallpaperInfo();
 			String packageName = wallpaperInfo == null ? null : wallpaperInfo.getPackageName();
-			boolean equals = TextUtils.equals(packageName, getPackageName());
-			if (!equals) {
+			boolean ownWallpaper = TextUtils.equals(packageName, getPackageName());
+			if (!ownWallpaper) {
 				autoChangeEnabled = false;
 				CacheStore.putBoolean("settings_key_auto_change_wallpaper_switch", false);
 			}
@@ -135,10 +135,10 @@ public final class WallpaperSettingsActivity extends BaseActivity implements Vie
 		// minutes in onClick.
 		changeFrequency = savedFrequency;
 
-		String[] strings = getResources().getStringArray(R.array.wallpaper_auto_change_frequency);
+		String[] frequencyLabels = getResources().getStringArray(R.array.wallpaper_auto_change_frequency);
 		// An index outside the array leaves the subtitle unset instead of throwing.
-		if(changeFrequency>=0 && changeFrequency < strings.length){
-			String text = strings[changeFrequency];
+		if(changeFrequency>=0 && changeFrequency < frequencyLabels.length){
+			String text = frequencyLabels[changeFrequency];
 			if(frequencyItem!=null){
 				frequencyItem.setSubtitle(text);
 			}
@@ -235,8 +235,8 @@ public final class WallpaperSettingsActivity extends BaseActivity implements Vie
 			config.topStaticalPath=wallpaperPath;
 			// Settings are saved and the screen closes only when setting the live wallpaper
 			// succeeds. Otherwise the edits stay on screen.
-			boolean succuess = WallpaperUtils.setLiveWallpaper(this, config);
-			if(succuess){
+			boolean success = WallpaperUtils.setLiveWallpaper(this, config);
+			if(success){
 				Toast.makeText(this, R.string.text_set_wallpaper_success, Toast.LENGTH_SHORT).show();
 				saveSettings();
 				finish();
@@ -262,8 +262,8 @@ public final class WallpaperSettingsActivity extends BaseActivity implements Vie
 			Toast.makeText(this, R.string.text_saved_successfully, Toast.LENGTH_SHORT).show();
 		} else if (viewId != null && viewId == R.id.wallpaper_settings_file_path_view) {
 
-			String cameraPermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-			boolean granted = ContextCompat.checkSelfPermission(this, cameraPermission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+			String storagePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+			boolean granted = ContextCompat.checkSelfPermission(this, storagePermission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
 			if (granted) {
 				openAlbum();
 			} else {
@@ -275,18 +275,18 @@ public final class WallpaperSettingsActivity extends BaseActivity implements Vie
 				boolean requireBackgroundLocation;
 				// Only WRITE_EXTERNAL_STORAGE is requested here, so this branch is skipped and
 				// requireBackgroundLocation stays false.
-				if (normalPermissions.contains("android.permission.ACCESS_BACKGROUND_LOCATION")) {
+				if (normalPermissions.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
 					int sdkInt = Build.VERSION.SDK_INT;
 					int targetSdkVersion = getApplicationInfo().targetSdkVersion;
-					if (sdkInt >= 30 && targetSdkVersion >= 30) {
-						normalPermissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
+					if (sdkInt >= Build.VERSION_CODES.R && targetSdkVersion >= Build.VERSION_CODES.R) {
+						normalPermissions.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
 						requireBackgroundLocation = true;
 					} else {
-						if (sdkInt < 29) {
-							normalPermissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
+						if (sdkInt < Build.VERSION_CODES.Q) {
+							normalPermissions.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
 							// Below API 29 the permission is put in the won't-request set instead
 							// of being asked for.
-							permissionsWontRequest.add("android.permission.ACCESS_BACKGROUND_LOCATION");
+							permissionsWontRequest.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
 						}
 						requireBackgroundLocation = false;
 					}
@@ -296,9 +296,9 @@ public final class WallpaperSettingsActivity extends BaseActivity implements Vie
 				new PermissionBuilder(this, null, normalPermissions, requireBackgroundLocation, permissionsWontRequest)
 						.request(new PermissionCallback() {
 							@Override
-							public void onPermissionResult(boolean all, List<String> granted1, List<String> denied) {
+							public void onPermissionResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
 								// The album opens only when every requested permission is granted.
-								if (all) {
+								if (allGranted) {
 									openAlbum();
 								} else {
 									Toast.makeText(WallpaperSettingsActivity.this, R.string.text_permission_failed_cannot_enter_album, Toast.LENGTH_SHORT).show();
@@ -309,12 +309,12 @@ public final class WallpaperSettingsActivity extends BaseActivity implements Vie
 
 		} else if (viewId != null && viewId == R.id.wallpaper_settings_change_frequency_view) {
 
-			String[] strings = getResources().getStringArray(R.array.wallpaper_auto_change_frequency);
+			String[] frequencyLabels = getResources().getStringArray(R.array.wallpaper_auto_change_frequency);
 			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
 			alertBuilder.setTitle(R.string.text_auto_changed_frequency);
 			// The current index is preselected in the choice list.
-			int whichButton = changeFrequency;
-			alertBuilder.setSingleChoiceItems(strings, whichButton, new OptionClickListener(this, strings));
+			int checkedItem = changeFrequency;
+			alertBuilder.setSingleChoiceItems(frequencyLabels, checkedItem, new OptionClickListener(this, frequencyLabels));
 			alertBuilder.setNegativeButton(R.string.text_cancel, NoOpClickListener.INSTANCE);
 
 			AlertDialog alertDialog = alertBuilder.create();
@@ -391,30 +391,30 @@ public final class WallpaperSettingsActivity extends BaseActivity implements Vie
 			CacheStore.putString("settings_key_change_wallpaper_path_switch", wallpaperPath == null ? "" : wallpaperPath);
 		}
 
-		String changeFrequency;
+		String frequencyLabel;
 		// These labels are only for the stats event and follow the same index mapping as the
 		// intervals in onClick.
 		switch (this.changeFrequency) {
 			case 0:
-				changeFrequency = "1分钟";
+				frequencyLabel = "1分钟";
 				break;
 			case 1:
-				changeFrequency = "10分钟";
+				frequencyLabel = "10分钟";
 				break;
 			case 2:
-				changeFrequency = "30分钟";
+				frequencyLabel = "30分钟";
 				break;
 			case 3:
-				changeFrequency = "1小时";
+				frequencyLabel = "1小时";
 				break;
 			case 4:
-				changeFrequency = "12小时";
+				frequencyLabel = "12小时";
 				break;
 			case 5:
-				changeFrequency = "1天";
+				frequencyLabel = "1天";
 				break;
 			default:
-				changeFrequency = "unknow";
+				frequencyLabel = "unknow";
 				break;
 		}
 
@@ -425,7 +425,7 @@ public final class WallpaperSettingsActivity extends BaseActivity implements Vie
 		// The event is sent on every save, even when nothing changed.
 		HashMap<String, String> params = new HashMap<>();
 		params.put("auto_change_switch", checked?"1":"0");
-		params.put("auto_change_frequenc", changeFrequency);
+		params.put("auto_change_frequenc", frequencyLabel);
 		params.put("auto_change_path", changePath);
 		StatsTracker.INSTANCE.trackEvent("click_event_auto_set_wallpaper"
 				, "auto_set_wallpaper"
@@ -439,14 +439,14 @@ public final class WallpaperSettingsActivity extends BaseActivity implements Vie
 
 		// Storing the value here keeps the auto-download choice on any exit, including back,
 		// without pressing save. The event is sent only when the value changed.
-		boolean dataChanged;
+		boolean downloadEnabled;
 		if (autoDownloadItem != null) {
-			dataChanged = autoDownloadItem.getSwitchEnable();
-			if (downloadCollecting ^ dataChanged) {
-				CacheStore.putBoolean("settings_key_download_collecting_wallpaper_switch", dataChanged);
-				downloadCollecting = dataChanged;
+			downloadEnabled = autoDownloadItem.getSwitchEnable();
+			if (downloadCollecting ^ downloadEnabled) {
+				CacheStore.putBoolean("settings_key_download_collecting_wallpaper_switch", downloadEnabled);
+				downloadCollecting = downloadEnabled;
 				HashMap<String, String> params = new HashMap<>();
-				params.put("switch_enable", dataChanged?"1":"0");
+				params.put("switch_enable", downloadEnabled?"1":"0");
 				StatsTracker.INSTANCE.trackEvent("click_event_collect_download"
 						, "collect_download"
 						, params);
