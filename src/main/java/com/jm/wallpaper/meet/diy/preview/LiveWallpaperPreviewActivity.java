@@ -4,11 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -48,14 +48,12 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import kotlin.jvm.internal.Reflection;
-
 public final class LiveWallpaperPreviewActivity extends AppCompatActivity implements PreviewView, View.OnClickListener {
 
 	/**
-	 * The Kotlin simple name of this class, "LiveWallpaperPreviewActivity".
+	 * The simple name of this class, "LiveWallpaperPreviewActivity".
 	 */
-	public static final String TAG = Reflection.getOrCreateKotlinClass(LiveWallpaperPreviewActivity.class).getSimpleName();
+	public static final String TAG = LiveWallpaperPreviewActivity.class.getSimpleName();
 
 	public TextView startButton;
 	public ScenePromptView scenePromptView;
@@ -68,8 +66,8 @@ public final class LiveWallpaperPreviewActivity extends AppCompatActivity implem
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_live_wallpaper_preview);
 
-		scenePromptView = (ScenePromptView) findViewById(R.id.live_wallpaper_preview_scene_prompt_view);
-		startButton = (TextView) findViewById(R.id.live_wallpaper_preview_start_btn);
+		scenePromptView = findViewById(R.id.live_wallpaper_preview_scene_prompt_view);
+		startButton = findViewById(R.id.live_wallpaper_preview_start_btn);
 		if (startButton != null) {
 			startButton.setOnClickListener(this);
 		}
@@ -103,7 +101,7 @@ public final class LiveWallpaperPreviewActivity extends AppCompatActivity implem
 	@Override
 	public void onContentChanged() {
 		StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
-		statusBarUtil.setStatusBarColor(this, 0, 0.0F);
+		statusBarUtil.setStatusBarColor(this, Color.TRANSPARENT, 0.0F);
 		// onContentChanged runs after setContentView, so both views exist when their top margins
 		// are set to the status bar height.
 		statusBarUtil.addMarginTopEqualStatusBarHeight(this, findViewById(R.id.live_wallpaper_preview_back_view));
@@ -118,8 +116,8 @@ public final class LiveWallpaperPreviewActivity extends AppCompatActivity implem
 			if (id == null || id != R.id.live_wallpaper_preview_back_view) {
 				if (id != null && id == R.id.live_wallpaper_preview_delete_view) {
 					EventConfirmDialog.Builder builder = new EventConfirmDialog.Builder(this);
-					String string = getResources().getString(R.string.text_confirm_delete_wallpaper);
-					builder.setTitle(string);
+					String title = getResources().getString(R.string.text_confirm_delete_wallpaper);
+					builder.setTitle(title);
 					builder.listener = new ExitDialogListener(this);
 					builder.create().show();
 				}
@@ -144,10 +142,10 @@ public final class LiveWallpaperPreviewActivity extends AppCompatActivity implem
 					if (normalSet.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
 						int sdkVersion = Build.VERSION.SDK_INT;
 						int targetSdkVersion = getApplicationInfo().targetSdkVersion;
-						if (sdkVersion >= 30 && targetSdkVersion >= 30) {
+						if (sdkVersion >= Build.VERSION_CODES.R && targetSdkVersion >= Build.VERSION_CODES.R) {
 							normalSet.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
 							requestBackground = true;
-						} else if (sdkVersion < 29) {
+						} else if (sdkVersion < Build.VERSION_CODES.Q) {
 							normalSet.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
 							autoRejectGroup.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
 						}
@@ -161,9 +159,8 @@ public final class LiveWallpaperPreviewActivity extends AppCompatActivity implem
 				// The string "null" is used when there is no presenter or config, so the event
 				// parameter is never null.
 				String templateStyle = "null";
-				PreviewActions previewActions = presenter;
-				if (previewActions != null) {
-					WallpaperConfig config = previewActions.getConfig();
+				if (presenter != null) {
+					WallpaperConfig config = presenter.getConfig();
 					if (config != null) {
 						templateStyle = String.valueOf(config.templateStyle);
 					}
@@ -173,22 +170,19 @@ public final class LiveWallpaperPreviewActivity extends AppCompatActivity implem
 				params.put("permission_granted", granted);
 				StatsTracker.INSTANCE.trackEvent("click_event_start_produce", "start_produce", params);
 			} else if (Objects.equals(text, getResources().getString(R.string.text_set_wallpaper))) {
-				PreviewActions previewActions = presenter;
-				if (previewActions != null) {
-					WallpaperConfig config = previewActions.getConfig();
+				if (presenter != null) {
+					WallpaperConfig config = presenter.getConfig();
 					if (config != null) {
 						// The set-wallpaper event below is logged whether or not setting
 						// succeeded.
 						boolean hasSuccess = WallpaperUtils.setLiveWallpaper(this, config);
 						if (hasSuccess) {
-							PreviewActions presenter = this.presenter;
 							if (presenter != null) {
 								presenter.onSetWallpaperSuccess(this);
 							}
 						}
 						Intent intent = getIntent();
 						String fromSource = intent.getStringExtra("bundle_key_from_source");
-						StatsTracker statsTracker = StatsTracker.INSTANCE;
 						String templateStyle = String.valueOf(config.templateStyle);
 						String pictureCount = String.valueOf(config.bgFilePaths.length);
 						// A missing source is reported as the string "null".
@@ -199,7 +193,7 @@ public final class LiveWallpaperPreviewActivity extends AppCompatActivity implem
 						params.put("template_style", templateStyle);
 						params.put("picture_count", pictureCount);
 						params.put("from_source", fromSource);
-						statsTracker.trackEvent("click_event_set_live_wallpaper", "set_live_wallpaper", params);
+						StatsTracker.INSTANCE.trackEvent("click_event_set_live_wallpaper", "set_live_wallpaper", params);
 					}
 				}
 			}
@@ -228,22 +222,18 @@ public final class LiveWallpaperPreviewActivity extends AppCompatActivity implem
 	 * SurfaceEngine at index 0 of the root view.
 	 */
 	@Override
-	public void showPreview(@NonNull EngineContext builder, @StringRes final int title) {
-		TextView textView = startButton;
-		if (textView != null) {
-			textView.setVisibility(View.VISIBLE);
+	public void showPreview(@NonNull EngineContext engineContext, @StringRes final int title) {
+		if (startButton != null) {
+			startButton.setVisibility(View.VISIBLE);
 		}
-		TextView button = startButton;
-		if (button != null) {
-			button.setText(title);
+		if (startButton != null) {
+			startButton.setText(title);
 		}
-		ScenePromptView scenePromptView = this.scenePromptView;
 		if (scenePromptView != null) {
 			scenePromptView.cancelAnimation();
 		}
-		FrameLayout frameLayout = scenePromptView;
-		if (frameLayout != null) {
-			frameLayout.setVisibility(View.GONE);
+		if (scenePromptView != null) {
+			scenePromptView.setVisibility(View.GONE);
 		}
 		final ViewGroup parent = findViewById(R.id.live_wallpaper_preview_root_view);
 		View child = parent.getChildAt(0);
@@ -262,19 +252,16 @@ public final class LiveWallpaperPreviewActivity extends AppCompatActivity implem
 			if (child instanceof SceneView) {
 				parent.removeViewAt(0);
 			}
-			SurfaceEngine engine = new SurfaceEngine(builder, builder.context, builder.config, null);
-			// -1 is MATCH_PARENT for both width and height.
-			parent.addView(engine, 0, new ViewGroup.LayoutParams(-1, -1));
+			SurfaceEngine engine = new SurfaceEngine(engineContext, engineContext.context, engineContext.config, null);
+			parent.addView(engine, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 	}
 
 	@Override
 	public void showLoading() {
-		FrameLayout frameLayout = scenePromptView;
-		if (frameLayout != null) {
-			frameLayout.setVisibility(View.VISIBLE);
+		if (scenePromptView != null) {
+			scenePromptView.setVisibility(View.VISIBLE);
 		}
-		ScenePromptView scenePromptView = this.scenePromptView;
 		if (scenePromptView != null) {
 			scenePromptView.showLoading();
 		}
@@ -282,13 +269,11 @@ public final class LiveWallpaperPreviewActivity extends AppCompatActivity implem
 
 	@Override
 	public void showLoadError() {
-		ScenePromptView scenePromptView = this.scenePromptView;
 		if (scenePromptView != null) {
 			scenePromptView.showNetworkInvalid();
 		}
-		FrameLayout frameLayout = scenePromptView;
-		if (frameLayout != null) {
-			frameLayout.setVisibility(View.VISIBLE);
+		if (scenePromptView != null) {
+			scenePromptView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -309,7 +294,7 @@ public final class LiveWallpaperPreviewActivity extends AppCompatActivity implem
 		int selectCount = getIntent().getIntExtra("bundle_key_select_count", 1);
 		Intent intent = new Intent(this, ZalteDexActivity.class);
 		String format = getResources().getString(R.string.text_select_picture_reach_max);
-		String title = String.format(format, Arrays.copyOf(new Object[]{selectCount}, 1));
+		String title = String.format(format, selectCount);
 		intent.putExtra("bundle_key_page_title_name", title);
 		intent.putExtra("bundle_key_style", 4098);
 		intent.putExtra("bundle_key_select_count", selectCount);
@@ -326,12 +311,10 @@ public final class LiveWallpaperPreviewActivity extends AppCompatActivity implem
 				// urls stays null when no data came back, and setImages receives that null.
 				urls = data.getStringArrayExtra("bundle_key_wallpaper_url");
 			}
-			PreviewActions presenter = this.presenter;
 			if (presenter != null) {
 				presenter.setImages(urls);
 			}
 		} else if (requestCode == 4098 && resultCode == Activity.RESULT_OK) {
-			PreviewActions presenter = this.presenter;
 			if (presenter != null) {
 				presenter.onSetWallpaperSuccess(this);
 			}
@@ -340,7 +323,6 @@ public final class LiveWallpaperPreviewActivity extends AppCompatActivity implem
 
 	@Override
 	public void onBackPressed() {
-		PreviewActions presenter = this.presenter;
 		// The presenter may consume back. Without a presenter, or if it declines, the default back
 		// behaviour runs.
 		if (presenter == null || !presenter.handleBackPress(this)) {

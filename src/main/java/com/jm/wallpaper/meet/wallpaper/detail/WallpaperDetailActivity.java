@@ -3,8 +3,6 @@ package com.jm.wallpaper.meet.wallpaper.detail;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -52,64 +50,58 @@ public final class WallpaperDetailActivity extends BaseActivity implements Wallp
             }
         });
 
-        scenePromptView = (ScenePromptView) findViewById(R.id.wallpaper_detail_scene_prompt_view);
-        contentView = (RecyclerView) findViewById(R.id.wallpaper_detail_content_view);
+        scenePromptView = findViewById(R.id.wallpaper_detail_scene_prompt_view);
+        contentView = findViewById(R.id.wallpaper_detail_content_view);
 
         Intent intent = getIntent();
 
         // from is "" when extras exist without the key, and null when there is no intent or no
         // extras. The presenter receives either value as is.
-        String from = intent != null && (intent != null ? intent.getExtras() : null) != null ? (intent != null ? intent.getExtras() : null).getString("bundle_key_from_source", "")
+        String from = intent != null && intent.getExtras() != null ? intent.getExtras().getString("bundle_key_from_source", "")
                 : null;
 
         Intent intent1 = getIntent();
         // The default title applies only when extras exist. With no intent or no extras the title
         // view is set to null.
-        String title = intent1 != null && (intent1 != null ? intent1.getExtras() : null) != null ? (intent1 != null ? intent1.getExtras() : null).getString("bundle_key_page_title_name", getResources().getString(R.string.text_flikie_wallpaper_hd))
+        String title = intent1 != null && intent1.getExtras() != null ? intent1.getExtras().getString("bundle_key_page_title_name", getResources().getString(R.string.text_flikie_wallpaper_hd))
                 : null;
 
-        View titleView = findViewById(R.id.widget_title_bar_title_view);
-        ((TextView) titleView).setText(title);
+        TextView titleView = findViewById(R.id.widget_title_bar_title_view);
+        titleView.setText(title);
 
         contentAdapter = new WallpaperAdapter();
 
-        WallpaperAdapter contentAdapter = this.contentAdapter;
         if (contentAdapter != null) {
             // Grid clicks come back to onItemClick, which hands them on to the presenter.
             contentAdapter.itemClickListener = this;
         }
 
-        RecyclerView contentView = this.contentView;
         if (contentView != null) {
             contentView.setAdapter(contentAdapter);
         }
 
-        RecyclerView contentView1 = this.contentView;
-        if (contentView1 != null) {
-            contentView1.setLayoutManager(new GridLayoutManager(this, 3));
+        if (contentView != null) {
+            contentView.setLayoutManager(new GridLayoutManager(this, 3));
         }
 
         // The presenter is created after the adapter and grid are wired, so anything start()
         // reports lands in a ready grid.
         presenter = new WallpaperSourcePresenter(this, from);
 
-        WallpaperSource presenter = this.presenter;
         if (presenter != null) {
             presenter.start();
         }
 
-        RecyclerView recyclerView = this.contentView;
-        WallpaperSource presenter1 = this.presenter;
-        StatService.setListName(recyclerView, presenter1 != null ? presenter1.getTitle() : null);
+        StatService.setListName(contentView, presenter != null ? presenter.getTitle() : null);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request 4099 with resultCode -1 (RESULT_OK) removes an item. A missing position
+        // Only request 4099 with RESULT_OK removes an item. A missing position
         // extra defaults to -1, which is skipped.
         if (requestCode == 4099) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 WallpaperAdapter wallpaperAdapter = this.contentAdapter;
                 if (wallpaperAdapter != null) {
                     int position = data != null ? data.getIntExtra("bundle_key_position", -1) : -1;
@@ -155,7 +147,6 @@ public final class WallpaperDetailActivity extends BaseActivity implements Wallp
     public void onDestroy() {
         super.onDestroy();
 
-        RecyclerView contentView = this.contentView;
         if (contentView != null) {
             // After this, the null contentAdapter turns later presenter callbacks and activity
             // results into no-ops through the null checks.
@@ -167,22 +158,18 @@ public final class WallpaperDetailActivity extends BaseActivity implements Wallp
 
     @Override
     public void showWallpapers(List<WallpaperModel> contentData) {
-        ScenePromptView scenePromptView = this.scenePromptView;
         if (scenePromptView != null) {
             scenePromptView.cancelAnimation();
         }
 
-        FrameLayout promptLayout = this.scenePromptView;
-        if (promptLayout != null) {
-            promptLayout.setVisibility(View.GONE);
+        if (scenePromptView != null) {
+            scenePromptView.setVisibility(View.GONE);
         }
 
-        ViewGroup contentView = this.contentView;
         if (contentView != null) {
             contentView.setVisibility(View.VISIBLE);
         }
 
-        WallpaperAdapter contentAdapter = this.contentAdapter;
         if (contentAdapter != null) {
             contentAdapter.setData(contentData);
         }
@@ -191,17 +178,14 @@ public final class WallpaperDetailActivity extends BaseActivity implements Wallp
 
     @Override
     public void showLoading() {
-        ViewGroup contentView = this.contentView;
         if (contentView != null) {
             contentView.setVisibility(View.GONE);
         }
 
-        FrameLayout promptLayout = this.scenePromptView;
-        if (promptLayout != null) {
-            promptLayout.setVisibility(View.VISIBLE);
+        if (scenePromptView != null) {
+            scenePromptView.setVisibility(View.VISIBLE);
         }
 
-        ScenePromptView scenePromptView = this.scenePromptView;
         if (scenePromptView != null) {
             scenePromptView.showLoading();
         }
@@ -211,17 +195,14 @@ public final class WallpaperDetailActivity extends BaseActivity implements Wallp
     @Override
     public void showEmpty() {
 
-        ViewGroup contentView = this.contentView;
         if (contentView != null) {
             contentView.setVisibility(View.GONE);
         }
 
-        FrameLayout promptLayout = this.scenePromptView;
-        if (promptLayout != null) {
-            promptLayout.setVisibility(View.VISIBLE);
+        if (scenePromptView != null) {
+            scenePromptView.setVisibility(View.VISIBLE);
         }
 
-        ScenePromptView scenePromptView = this.scenePromptView;
         if (scenePromptView != null) {
             scenePromptView.showEmptyState();
         }
@@ -232,7 +213,6 @@ public final class WallpaperDetailActivity extends BaseActivity implements Wallp
         // Items must be WallpaperModel; anything else throws ClassCastException here.
         WallpaperModel model = (WallpaperModel) item;
 
-        WallpaperSource presenter = this.presenter;
         if (presenter != null) {
             presenter.openPreview(this, model, position);
         }
