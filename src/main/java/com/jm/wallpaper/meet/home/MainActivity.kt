@@ -102,8 +102,7 @@ class MainActivity : BaseActivity() {
         // rebuild their fragments.
         viewPager?.offscreenPageLimit = 2
 
-        val pagerAdapter = HomePagerAdapter(supportFragmentManager)
-        viewPager?.adapter = pagerAdapter
+        viewPager?.adapter = HomePagerAdapter(supportFragmentManager)
     }
 
     override fun onDestroy() {

@@ -102,8 +102,8 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchView,
         val drawable = resources.getDrawable(R.drawable.icon_search)
         // setCompoundDrawables uses the drawable's bounds as they are, so the icon needs an
         // explicit 14dp square. The 16dp section icons below follow the same rule.
-        val scaleFrac = ScreenUtils.dpToPx(14)
-        drawable.setBounds(0, 0, scaleFrac, scaleFrac)
+        val iconSize = ScreenUtils.dpToPx(14)
+        drawable.setBounds(0, 0, iconSize, iconSize)
         searchEdit?.setCompoundDrawables(drawable, null, null, null)
 
         val backView: ImageView = findViewById(R.id.search_activity_back_view)
@@ -135,13 +135,13 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchView,
         })
         val hotSearchView: TextView = findViewById(R.id.search_activity_hot_search_view)
         val historyRecordView: TextView = findViewById(R.id.search_activity_history_record_view)
-        val drawableStart = resources.getDrawable(R.drawable.icon_popular_searches)
-        val drawableEnd = resources.getDrawable(R.drawable.icon_history_record)
-        val scaleFracData = ScreenUtils.dpToPx(16)
-        drawableStart.setBounds(0, 0, scaleFracData, scaleFracData)
-        drawableEnd.setBounds(0, 0, scaleFracData, scaleFracData)
-        hotSearchView.setCompoundDrawables(drawableStart, null, null, null)
-        historyRecordView.setCompoundDrawables(drawableEnd, null, null, null)
+        val hotSearchIcon = resources.getDrawable(R.drawable.icon_popular_searches)
+        val historyRecordIcon = resources.getDrawable(R.drawable.icon_history_record)
+        val sectionIconSize = ScreenUtils.dpToPx(16)
+        hotSearchIcon.setBounds(0, 0, sectionIconSize, sectionIconSize)
+        historyRecordIcon.setBounds(0, 0, sectionIconSize, sectionIconSize)
+        hotSearchView.setCompoundDrawables(hotSearchIcon, null, null, null)
+        historyRecordView.setCompoundDrawables(historyRecordIcon, null, null, null)
         // contentAdapter is assigned only below, so a result callback during bindHotWords would
         // find a null adapter and do nothing.
         val searchPresenter = SearchPresenter(this)
@@ -210,22 +210,22 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchView,
         refreshLayout?.visibility = View.GONE
         promptView?.visibility = View.GONE
         popularWordsGroup?.visibility = View.VISIBLE
-        val popularWithView: SearchHotWordView = findViewById(R.id.search_activity_hot_words_view)
-        popularWithView.setSearchWordsType("popular_words")
-        popularWithView.showWords(hotWords, false)
+        val popularWordsView: SearchHotWordView = findViewById(R.id.search_activity_hot_words_view)
+        popularWordsView.setSearchWordsType("popular_words")
+        popularWordsView.showWords(hotWords, false)
         // Tags read the listener and type only when clicked, so setting them after showWords still
         // applies to every tag.
-        popularWithView.setClickListener(this)
+        popularWordsView.setClickListener(this)
     }
 
     override fun showHistory(historyWords: MutableList<String>) {
         historyWordsGroup?.visibility = View.VISIBLE
         val historyDeleteView: View = findViewById(R.id.search_activity_history_delete_view)
         historyDeleteView.setOnClickListener(this)
-        val historyWithView: SearchHotWordView = findViewById(R.id.search_activity_history_words_view)
-        historyWithView.setSearchWordsType("history_record")
-        historyWithView.showWords(historyWords, true)
-        historyWithView.setClickListener(this)
+        val historyWordsView: SearchHotWordView = findViewById(R.id.search_activity_history_words_view)
+        historyWordsView.setSearchWordsType("history_record")
+        historyWordsView.showWords(historyWords, true)
+        historyWordsView.setClickListener(this)
     }
 
     /**
@@ -237,10 +237,10 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchView,
         val deleteHistoryView: View = findViewById(R.id.search_activity_history_delete_view)
         val historyWordsView: SearchHotWordView = findViewById(R.id.search_activity_history_words_view)
 
-        val animC = ValueAnimator.ofFloat(1f, 0f)
-        animC.duration = 300
-        animC.addUpdateListener(AlphaUpdateListener(historyRecordView, deleteHistoryView, historyWordsView))
-        animC.addListener(object : AnimatorListenerAdapter() {
+        val animator = ValueAnimator.ofFloat(1f, 0f)
+        animator.duration = 300
+        animator.addUpdateListener(AlphaUpdateListener(historyRecordView, deleteHistoryView, historyWordsView))
+        animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 super.onAnimationEnd(animation)
                 // Stops the hidden button from deleting again; showHistory attaches the listener
@@ -255,7 +255,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchView,
                 Toast.makeText(this@SearchActivity, R.string.text_delete_success, Toast.LENGTH_SHORT).show()
             }
         })
-        animC.start()
+        animator.start()
     }
 
     override fun getHistoryCount(): Int {

@@ -25,10 +25,10 @@ public final class DesktopWidgetView extends FrameLayout {
 
         LayoutInflater.from(context).inflate(R.layout.view_desktop_widget, this);
 
-        TextView tencentQqView = (TextView) findViewById(R.id.widget_icon_tencent_qq);
-        TextView tencentWechatView = (TextView) findViewById(R.id.widget_icon_tencent_wechat);
-        TextView sinaWeiboView = (TextView) findViewById(R.id.widget_icon_sina_weibo);
-        TextView meetWallpaperView = (TextView) findViewById(R.id.widget_icon_meet_wallpaper);
+        TextView tencentQqView = findViewById(R.id.widget_icon_tencent_qq);
+        TextView tencentWechatView = findViewById(R.id.widget_icon_tencent_wechat);
+        TextView sinaWeiboView = findViewById(R.id.widget_icon_sina_weibo);
+        TextView meetWallpaperView = findViewById(R.id.widget_icon_meet_wallpaper);
 
         // Lazily read the screen metrics once from the application resources
         if (ScreenUtils.screenWidth <= 0 || ScreenUtils.screenHeight <= 0) {
@@ -49,24 +49,24 @@ public final class DesktopWidgetView extends FrameLayout {
         }
         // Converts dp to px, rounded to nearest. Density 3.0 gives 150.5, so 150 px; density 2.625
         // gives 131.75, so 131 px.
-        int density = (int) (ScreenUtils.density * 50 + 0.5f);
+        int iconSize = (int) (ScreenUtils.density * 50 + 0.5f);
 
-        Drawable topQLogo = getResources().getDrawable(R.drawable.icon_tencent_qq);
-        Drawable topWxLogo = getResources().getDrawable(R.drawable.icon_tencent_wechat);
-        Drawable topWbLogo = getResources().getDrawable(R.drawable.icon_sina_weibo);
-        Drawable topMWLogo = getResources().getDrawable(R.mipmap.ic_launcher);
+        Drawable qqIcon = getResources().getDrawable(R.drawable.icon_tencent_qq);
+        Drawable wechatIcon = getResources().getDrawable(R.drawable.icon_tencent_wechat);
+        Drawable weiboIcon = getResources().getDrawable(R.drawable.icon_sina_weibo);
+        Drawable appIcon = getResources().getDrawable(R.mipmap.ic_launcher);
 
         // setCompoundDrawables draws with the bounds it is given, so they are set first; without
         // them the icons would have zero size.
-        topQLogo.setBounds(0, 0, density, density);
-        topWxLogo.setBounds(0, 0, density, density);
-        topWbLogo.setBounds(0, 0, density, density);
-        topMWLogo.setBounds(0, 0, density, density);
+        qqIcon.setBounds(0, 0, iconSize, iconSize);
+        wechatIcon.setBounds(0, 0, iconSize, iconSize);
+        weiboIcon.setBounds(0, 0, iconSize, iconSize);
+        appIcon.setBounds(0, 0, iconSize, iconSize);
 
-        tencentQqView.setCompoundDrawables(null, topQLogo, null, null);
-        tencentWechatView.setCompoundDrawables(null, topWxLogo, null, null);
-        sinaWeiboView.setCompoundDrawables(null, topWbLogo, null, null);
-        meetWallpaperView.setCompoundDrawables(null, topMWLogo, null, null);
+        tencentQqView.setCompoundDrawables(null, qqIcon, null, null);
+        tencentWechatView.setCompoundDrawables(null, wechatIcon, null, null);
+        sinaWeiboView.setCompoundDrawables(null, weiboIcon, null, null);
+        meetWallpaperView.setCompoundDrawables(null, appIcon, null, null);
 
     }
 }

@@ -93,8 +93,8 @@ class WallpaperPreviewActivity : AppCompatActivity(), View.OnClickListener, Prev
         }
     }
 
-    override fun onClick(previewView: View?) {
-        when (previewView?.id) {
+    override fun onClick(view: View?) {
+        when (view?.id) {
             R.id.wallpaper_preview_back_view -> {
                 finish()
             }
@@ -104,13 +104,13 @@ class WallpaperPreviewActivity : AppCompatActivity(), View.OnClickListener, Prev
                 val from = presenter?.getFromSource() ?: "null"
                 val wallpaperId = this.wallpaperId ?: "null"
                 // A null id is checked as "".
-                val has_download = if (WallpaperUtils.hasWallpaper(this, this.wallpaperId ?: "")) "1" else "0"
-                val app_is_running = if (WallpaperUtils.isLiveWallpaperActive(this)) "1" else "0"
+                val hasDownload = if (WallpaperUtils.hasWallpaper(this, this.wallpaperId ?: "")) "1" else "0"
+                val selfIsRunning = if (WallpaperUtils.isLiveWallpaperActive(this)) "1" else "0"
                 val map = hashMapOf(
                         "wallpaper_id" to wallpaperId,
                         "from_source" to from,
-                        "has_download" to has_download,
-                        "self_is_running" to app_is_running
+                        "has_download" to hasDownload,
+                        "self_is_running" to selfIsRunning
                 )
                 StatsTracker.INSTANCE.trackEvent("click_event_set_wallpaper", "set_wallpaper", map)
             }
@@ -133,9 +133,9 @@ class WallpaperPreviewActivity : AppCompatActivity(), View.OnClickListener, Prev
                 // Taps are ignored while collectAnimView.isAnimating() returns true. With no anim
                 // view the comparison is null != true, so the tap still goes through.
                 if (collectAnimView?.isAnimating() != true) {
-                    // previewView is non-null here because its id matched. selected is the state
+                    // view is non-null here because its id matched. selected is the state
                     // after this tap.
-                    val selected = !previewView!!.isSelected
+                    val selected = !view!!.isSelected
                     if (selected) {
                         this.collectAnimView?.visibility = View.VISIBLE
                         // Playback starts at 27% of the animation rather than from the start.
@@ -145,10 +145,10 @@ class WallpaperPreviewActivity : AppCompatActivity(), View.OnClickListener, Prev
                     }
 
                     collectView?.isSelected = selected
-                    // The collect listener is set only on collectView, so previewView is
+                    // The collect listener is set only on collectView, so view is
                     // collectView. Its isSelected already holds the new state from the line above.
                     Toast.makeText(this,
-                            if (previewView.isSelected) R.string.text_collect_wallpaper_success
+                            if (view.isSelected) R.string.text_collect_wallpaper_success
                             else R.string.text_collect_wallpaper_cancel,
                             Toast.LENGTH_SHORT).show()
                     val from = presenter?.getFromSource() ?: "null"
@@ -243,17 +243,17 @@ class WallpaperPreviewActivity : AppCompatActivity(), View.OnClickListener, Prev
         }
         // 30 dp rounded to pixels. For example, density 3.0 gives 30 * 3 + 0.5 = 90.5, which
         // becomes 90 px.
-        val donwlaodIconSize = (30 * ScreenUtils.density + 0.5f).toInt()
+        val iconSize = (30 * ScreenUtils.density + 0.5f).toInt()
         var drawable = ResourcesCompat.getDrawable(resources, R.drawable.icon_wallpaper_preview, null)
         // setCompoundDrawables uses the bounds already set on each drawable, so bounds must come
         // first or the icon is not drawn at its size.
-        drawable?.setBounds(0, 0, donwlaodIconSize, donwlaodIconSize)
+        drawable?.setBounds(0, 0, iconSize, iconSize)
         preview.setCompoundDrawables(null, drawable, null, null)
         drawable = ResourcesCompat.getDrawable(resources, R.drawable.selector_collect_wallpaper_icon, null)
-        drawable?.setBounds(0, 0, donwlaodIconSize, donwlaodIconSize)
+        drawable?.setBounds(0, 0, iconSize, iconSize)
         collectView?.setCompoundDrawables(null, drawable, null, null)
         drawable = ResourcesCompat.getDrawable(resources, R.drawable.icon_wallpaper_share, null)
-        drawable?.setBounds(0, 0, donwlaodIconSize, donwlaodIconSize)
+        drawable?.setBounds(0, 0, iconSize, iconSize)
         shareView.setCompoundDrawables(null, drawable, null, null)
     }
 
