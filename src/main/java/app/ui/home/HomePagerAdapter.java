@@ -33,6 +33,6 @@ public final class HomePagerAdapter extends FragmentPagerAdapter {
     }
 
     public HomePagerAdapter(FragmentManager fm) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 }

@@ -3,6 +3,7 @@ package com.jm.wallpaper.meet;
 import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
+import android.text.format.DateUtils;
 
 import app.featureconfig.FeatureConfig;
 import app.featureconfig.FeatureConfigCache;
@@ -72,23 +73,20 @@ public final class MeetApp extends Application {
             }
             // Query the server again only when the last success is more than an hour old
             long lastSuccessTime = CacheStore.mmkv.getLong("mmkv_key_bmob_success_time", 0L);
-            // 3600000 ms is one hour.
-            if (System.currentTimeMillis() - lastSuccessTime > 3600000) {
+            if (System.currentTimeMillis() - lastSuccessTime > DateUtils.HOUR_IN_MILLIS) {
                 new BmobQuery<>("feature_config").findObjectsByTable(new FeatureConfigQueryListener(cache, app));
             }
         }
         if (UseCaseHandler.instance == null) {
             UseCaseHandler.instance = new UseCaseHandler(new MainThreadExecutor(), null);
         }
-        UseCaseHandler handler = UseCaseHandler.instance;
-        handler.execute(new TemplateUnzipper.TemplateCopyTask(), null, null);
+        UseCaseHandler.instance.execute(new TemplateUnzipper.TemplateCopyTask(), null, null);
         StatService.setLogSenderDelayed(10);
         
         StatService.autoTrace(this);
-        AppConfig appConfig = AppConfig.instance;
         // Handler() binds to the main looper here, so the warmup runs on the main thread about 3
         // seconds after startup.
-        new Handler().postDelayed(new CacheWarmupTask(appConfig), 3000L);
+        new Handler().postDelayed(new CacheWarmupTask(AppConfig.instance), 3000L);
 
     }
 

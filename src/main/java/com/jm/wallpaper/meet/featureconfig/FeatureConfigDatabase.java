@@ -35,11 +35,10 @@ public abstract class FeatureConfigDatabase extends RoomDatabase {
           // waited.
           if (database == null) {
             // The application context keeps the singleton from holding on to an activity.
-            RoomDatabase build = Room.databaseBuilder(
+            database = instance = Room.databaseBuilder(
         context.getApplicationContext(),
         FeatureConfigDatabase.class, "FeatureConfig.db"
             ).build();
-            database = instance = (FeatureConfigDatabase) build;
           }
         }
       }

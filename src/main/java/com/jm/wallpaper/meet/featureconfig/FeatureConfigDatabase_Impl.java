@@ -35,11 +35,10 @@ public final class FeatureConfigDatabase_Impl extends FeatureConfigDatabase {
         db
 
         .execSQL("CREATE TABLE IF NOT EXISTS `FeatureConfig` (`objectId` TEXT NOT NULL, `name` TEXT NOT NULL, `enable` INTEGER NOT NULL, `childFeature` TEXT, PRIMARY KEY(`objectId`))");
-        SupportSQLiteDatabase database = db;
-        database.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE keeps exactly one row with id 42. The hash must equal the first hash
         // passed to the helper below, so a schema change needs both updated.
-        database.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7be4b6ac3a1654353fddb3d1e652f070')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7be4b6ac3a1654353fddb3d1e652f070')");
       }
 
       @Override
@@ -91,12 +90,12 @@ public final class FeatureConfigDatabase_Impl extends FeatureConfigDatabase {
       public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         // Expected columns: objectId is a non-null primary key at position 1, name and enable are
         // non-null, and childFeature is nullable.
-        HashMap hashMap = new HashMap(4);
-        hashMap.put("objectId", new TableInfo.Column("objectId", "TEXT", true, 1, null, 1));
-        hashMap.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
-        hashMap.put("enable", new TableInfo.Column("enable", "INTEGER", true, 0, null, 1));
-        hashMap.put("childFeature", new TableInfo.Column("childFeature", "TEXT", false, 0, null, 1));
-        TableInfo expected = new TableInfo("FeatureConfig", hashMap, new HashSet(0), new HashSet(0));
+        HashMap columns = new HashMap(4);
+        columns.put("objectId", new TableInfo.Column("objectId", "TEXT", true, 1, null, 1));
+        columns.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        columns.put("enable", new TableInfo.Column("enable", "INTEGER", true, 0, null, 1));
+        columns.put("childFeature", new TableInfo.Column("childFeature", "TEXT", false, 0, null, 1));
+        TableInfo expected = new TableInfo("FeatureConfig", columns, new HashSet(0), new HashSet(0));
         TableInfo found = TableInfo.read(db, "FeatureConfig");
         // Any difference in columns, types or nullability fails the check, and the message lists
         // both the expected and the found table.
@@ -107,10 +106,10 @@ public final class FeatureConfigDatabase_Impl extends FeatureConfigDatabase {
       }
     }, "7be4b6ac3a1654353fddb3d1e652f070", "120a176b34c5403649322133be0bff18");
     Context context = configuration.context;
-    String str = configuration.name;
+    String name = configuration.name;
     // A null context stops here with IllegalArgumentException.
     if (context != null) {
-      return new FrameworkSQLiteOpenHelper(context, str, openHelper, false, false);
+      return new FrameworkSQLiteOpenHelper(context, name, openHelper, false, false);
     }
     throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
   }
