@@ -36,7 +36,7 @@ public final class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewReady() {}
+    public void onViewDestroyed() {}
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {

@@ -63,12 +63,12 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Subclasses get onViewReady after super.onDestroyView().
-        onViewReady();
+        // Subclasses get onViewDestroyed after super.onDestroyView().
+        onViewDestroyed();
     }
 
     // Hook for subclasses, called from onDestroyView; does nothing by default.
-    public void onViewReady() {
+    public void onViewDestroyed() {
     }
 
     @Override

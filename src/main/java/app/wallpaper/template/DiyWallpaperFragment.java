@@ -195,7 +195,7 @@ public final class DiyWallpaperFragment extends BaseFragment implements DiyWallp
     }
 
     @Override
-    public void onViewReady() {
+    public void onViewDestroyed() {
 
     }
 
