@@ -86,7 +86,7 @@ public abstract class AnimatedElement extends RenderElement {
     public void randomizeScale() {
         // scale lies in [0.5, 1.1). Bounds shrink as scale grows; for example, scale 0.5 gives ±21
         // in x and ±42 in y.
-        this.scale = (float) (Math.random() * 0.6000000238418579d + 0.5d);
+        this.scale = (float) (Math.random() * 0.6f + 0.5d);
         this.halfHeight = 21.0f / this.scale;
         this.halfWidth = 10.5f / this.scale;
     }

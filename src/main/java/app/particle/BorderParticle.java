@@ -19,19 +19,19 @@ public class BorderParticle extends AnimatedElement {
         // Start on a random edge of the view, heading inwards
         int edge = (int) (Math.random() * 4.0d);
         if (edge == 0) {
-            this.y = (float) ((Math.random() * ((double) (this.halfHeight * 2.0f))) - ((double) this.halfHeight));
+            this.y = (float) ((Math.random() * (this.halfHeight * 2.0f)) - this.halfHeight);
             this.x = -this.halfWidth;
             this.heading = 0.0f;
         } else if (edge == 1) {
             this.y = this.halfHeight;
-            this.x = (float) ((Math.random() * ((double) (this.halfWidth * 2.0f))) - ((double) this.halfWidth));
+            this.x = (float) ((Math.random() * (this.halfWidth * 2.0f)) - this.halfWidth);
             this.heading = 270.0f;
         } else if (edge != 2) {
             this.y = -this.halfHeight;
-            this.x = (float) ((Math.random() * ((double) (this.halfWidth * 2.0f))) - ((double) this.halfWidth));
+            this.x = (float) ((Math.random() * (this.halfWidth * 2.0f)) - this.halfWidth);
             this.heading = 90.0f;
         } else {
-            this.y = (float) ((Math.random() * ((double) (this.halfHeight * 2.0f))) - ((double) this.halfHeight));
+            this.y = (float) ((Math.random() * (this.halfHeight * 2.0f)) - this.halfHeight);
             this.x = this.halfWidth;
             this.heading = 180.0f;
         }
@@ -44,8 +44,8 @@ public class BorderParticle extends AnimatedElement {
         Matrix.setLookAtM(this.viewMatrix, 0, this.x, this.y, 20.0f, this.x, this.y, 0.0f, 0.0f, 1.0f, 0.0f);
         Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0);
         GLES20.glUniformMatrix4fv(this.mvpHandle, 1, false, this.mvpMatrix, 0);
-        GLES20.glBindTexture(3553, this.textureId);
-        GLES20.glDrawArrays(5, 0, this.vertices.length / 3);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, this.vertices.length / 3);
     }
 
     @Override // app.particle.AnimatedElement
@@ -62,7 +62,7 @@ public class BorderParticle extends AnimatedElement {
         }
         this.spin += 10.0f;
         this.spin %= 360.0f;
-        this.x = this.x + (float) (((double) this.speed) * Math.cos(Math.toRadians((double) this.heading)));
-        this.y = this.y + (float) (((double) this.speed) * Math.sin(Math.toRadians((double) this.heading)));
+        this.x = this.x + (float) (this.speed * Math.cos(Math.toRadians(this.heading)));
+        this.y = this.y + (float) (this.speed * Math.sin(Math.toRadians(this.heading)));
     }
 }

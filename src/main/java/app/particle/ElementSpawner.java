@@ -41,7 +41,7 @@ public class ElementSpawner implements ElementListener {
                 if (!(ElementSpawner.this.textureIds == null || ElementSpawner.this.textureIds.length == 0)) {
                     float angle = (float) (Math.random() * 360.0d);
                     for (int i = 0; i < 5; i++) {
-                        int index = (int) (((double) ElementSpawner.this.textureIds.length) * Math.random());
+                        int index = (int) (ElementSpawner.this.textureIds.length * Math.random());
                         OrbitElement element = new OrbitElement(
                                 //获取素材
                                 ElementSpawner.this.textureIds[index],
@@ -89,15 +89,13 @@ public class ElementSpawner implements ElementListener {
             /**
              * 坐标偏移，定位
              */
-            ElementSpawner.this.offsetX = (float) (((double) -5.0f)
-                    + (((double) 14.0f) * Math.cos(Math.toRadians((double) ElementSpawner.this.phase))));
+            ElementSpawner.this.offsetX = (float) (-5.0d
+                    + (14.0d * Math.cos(Math.toRadians(ElementSpawner.this.phase))));
             // Together with offsetX above, the spawn point moves clockwise on a circle of radius
             // 14 around (-5, -5), with phase in degrees. Phase 0 gives (9, -5) and phase 90 gives
             // (-5, -19).
-            ElementSpawner.this.offsetY = (float) (((double) -5.0f)
-                    + (((double) -14.0f) * Math.sin(Math.toRadians((double) ElementSpawner.this.phase))));
-            ElementSpawner.this.offsetX = ElementSpawner.this.offsetX;
-            ElementSpawner.this.offsetY = ElementSpawner.this.offsetY;
+            ElementSpawner.this.offsetY = (float) (-5.0d
+                    + (-14.0d * Math.sin(Math.toRadians(ElementSpawner.this.phase))));
             /**
              * 相位 + 3
              */

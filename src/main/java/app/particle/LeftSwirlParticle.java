@@ -105,16 +105,16 @@ public class LeftSwirlParticle extends AnimatedElement {
         Matrix.setLookAtM(this.viewMatrix, 0, this.x, this.y, 20.0f, this.x, this.y, 0.0f, 0.0f, 1.0f, 0.0f);
         Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0);
         GLES20.glUniformMatrix4fv(this.mvpHandle, 1, false, this.mvpMatrix, 0);
-        GLES20.glBindTexture(3553, this.textureId);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
         // GL_TEXTURE_2D and GL_TRIANGLE_STRIP, with three floats per vertex.
-        GLES20.glDrawArrays(5, 0, this.vertices.length / 3);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, this.vertices.length / 3);
     }
 
     @Override // app.particle.AnimatedElement
     public void tick() {
-        this.x = this.x + (float) (((double) this.speed) * Math.cos(Math.toRadians((double) this.heading)));
+        this.x = this.x + (float) (this.speed * Math.cos(Math.toRadians(this.heading)));
         // Sine is positive while the heading stays in (0, 180), so y grows.
-        this.y = this.y + (float) (((double) this.speed) * Math.sin(Math.toRadians((double) this.heading)));
+        this.y = this.y + (float) (this.speed * Math.sin(Math.toRadians(this.heading)));
         // The emitter then releases this element and drops it.
         if (isOutOfBounds() && this.listener != null) {
             this.listener.onElementFinished(this);

@@ -29,10 +29,10 @@ public class OrbitElement extends RenderElement {
         // travel passes 5 after 51 ticks, about 1 s.
         public void run() {
             OrbitElement.this.travel = OrbitElement.this.travel + OrbitElement.this.speed;
-            OrbitElement.this.centerX = (float) (((double) OrbitElement.this.centerX)
-                    - (((double) OrbitElement.this.speed) * Math.cos(Math.toRadians(OrbitElement.this.angle))));
-            OrbitElement.this.centerY = (float) (((double) OrbitElement.this.centerY)
-                    - (((double) OrbitElement.this.speed) * Math.sin(Math.toRadians(OrbitElement.this.angle))));
+            OrbitElement.this.centerX = (float) (OrbitElement.this.centerX
+                    - (OrbitElement.this.speed * Math.cos(Math.toRadians(OrbitElement.this.angle))));
+            OrbitElement.this.centerY = (float) (OrbitElement.this.centerY
+                    - (OrbitElement.this.speed * Math.sin(Math.toRadians(OrbitElement.this.angle))));
             if (OrbitElement.this.travel > 5.0f && OrbitElement.this.listener != null) {
                 // Fires on every later tick until the listener stops the task. ElementSpawner
                 // stops it by releasing the element.
@@ -48,7 +48,7 @@ public class OrbitElement extends RenderElement {
         this.textureId = textureId;
         this.aspect = aspect;
         // Speed lies in [0.08, 0.13) per tick.
-        this.speed = (float) (Math.random() * 0.05000000074505806d + 0.07999999821186066d);
+        this.speed = (float) (Math.random() * 0.05f + 0.08f);
         // No task starts here. updateProjection starts it through startAnimation.
         initBuffers();
     }

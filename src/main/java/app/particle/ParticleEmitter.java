@@ -118,7 +118,7 @@ public class ParticleEmitter implements ElementListener {
             int[] typeArray = this.types;
             if (typeArray != null && typeArray.length != 0) {
                 // Uniform index in [0, types.length).
-                int idx = (int) ((((double) this.types.length) * Math.random()) + 0.0d);
+                int idx = (int) (this.types.length * Math.random());
                 AnimatedElement element = null;
                 // Style 0 is left swirl, 1 is pulse, 2 is right swirl, and any other value is
                 // border.
@@ -149,8 +149,8 @@ public class ParticleEmitter implements ElementListener {
                 if (tempSpawn) {
                     float x1 = element.halfWidth;
                     float y1 = element.halfHeight;
-                    element.x = (float) ((((double) x1) * (Math.random() * 2.0d)) - ((double) x1));
-                    element.y = (float) ((((double) y1) * (Math.random() * 2.0d)) - ((double) y1));
+                    element.x = (float) ((x1 * (Math.random() * 2.0d)) - x1);
+                    element.y = (float) ((y1 * (Math.random() * 2.0d)) - y1);
                 } else {
                     element.updateProjection(this.intensity);
                 }

@@ -22,10 +22,10 @@ public class PulseElement extends AnimatedElement {
         // Scale is set first, because the random start position is drawn inside bounds that depend
         // on it.
         randomizeScale();
-        this.x = (float) ((Math.random() * ((double) (this.halfWidth * 2.0f))) - ((double) this.halfWidth));
-        this.y = (float) ((Math.random() * ((double) (this.halfHeight * 2.0f))) - ((double) this.halfHeight));
+        this.x = (float) ((Math.random() * (this.halfWidth * 2.0f)) - this.halfWidth);
+        this.y = (float) ((Math.random() * (this.halfHeight * 2.0f)) - this.halfHeight);
         // Speed lies in [0.03, 0.08) per tick.
-        this.speed = (float) ((Math.random() * 0.05000000074505806d) + 0.029999999329447746d);
+        this.speed = (float) ((Math.random() * 0.05f) + 0.03f);
         initBuffers();
     }
 
@@ -63,7 +63,7 @@ public class PulseElement extends AnimatedElement {
         this.phase %= 360;
         // Maps the sine to [0, 1] for the alpha uniform.
         this.pulse = (float) (Math.sin(Math.toRadians(this.phase)) + 1.0d) * 0.5f;
-        this.x = this.x + (float) (((double) this.speed) * Math.cos(Math.toRadians((double) this.heading)));
-        this.y = this.y + (float) (((double) this.speed) * Math.sin(Math.toRadians((double) this.heading)));
+        this.x = this.x + (float) (this.speed * Math.cos(Math.toRadians(this.heading)));
+        this.y = this.y + (float) (this.speed * Math.sin(Math.toRadians(this.heading)));
     }
 }
