@@ -18,7 +18,7 @@ public class ElementSpawner implements ElementListener {
      * 素材
      */
     public int[] textureIds;
-    public float[] weights;
+    public float[] ratios;
     /**
      * 素材队列
      */
@@ -35,9 +35,9 @@ public class ElementSpawner implements ElementListener {
      */
     public Runnable spawnTick = new Runnable() {
         // Every 40 ms, spawns 5 elements 72° apart (one full circle) from a random start angle.
-        // Each gets a random texture and that texture's weight as its aspect.
+        // Each gets a random texture and that texture's ratio as its aspect.
         public void run() {
-            if (!(ElementSpawner.this.weights == null || ElementSpawner.this.weights.length == 0)) {
+            if (!(ElementSpawner.this.ratios == null || ElementSpawner.this.ratios.length == 0)) {
                 if (!(ElementSpawner.this.textureIds == null || ElementSpawner.this.textureIds.length == 0)) {
                     float angle = (float) (Math.random() * 360.0d);
                     for (int i = 0; i < 5; i++) {
@@ -45,7 +45,7 @@ public class ElementSpawner implements ElementListener {
                         OrbitElement element = new OrbitElement(
                                 //获取素材
                                 ElementSpawner.this.textureIds[index],
-                                ElementSpawner.this.weights[index]);
+                                ElementSpawner.this.ratios[index]);
                         // This also starts the element's 20 ms tick through startAnimation.
                         element.updateProjection(ElementSpawner.this.aspect);
                         element.centerX = ElementSpawner.this.offsetX;
@@ -116,15 +116,15 @@ public class ElementSpawner implements ElementListener {
      * 生成器
      *
      * @param textureIds 素材
-     * @param weights    素材对应的宽高比
+     * @param ratios     素材对应的宽高比
      */
-    public ElementSpawner(int[] textureIds, float[] weights) {
-        // Keeps only pairs with a non-zero texture and weight. weights must be at least as long as
+    public ElementSpawner(int[] textureIds, float[] ratios) {
+        // Keeps only pairs with a non-zero texture and ratio. ratios must be at least as long as
         // textureIds.
         int length = 0;
 
         for (int i = 0; i < textureIds.length; i++) {
-            if (!(textureIds[i] == 0 || weights[i] == 0.0f)) {
+            if (!(textureIds[i] == 0 || ratios[i] == 0.0f)) {
                 length++;
             }
         }
@@ -132,13 +132,13 @@ public class ElementSpawner implements ElementListener {
         // With no usable pair, nothing is scheduled and both arrays stay null.
         if (length != 0) {
             this.textureIds = new int[length];
-            this.weights = new float[length];
+            this.ratios = new float[length];
 
             int count = 0;
             for (int i = 0; i < textureIds.length; i++) {
-                if (!(textureIds[i] == 0 || weights[i] == 0.0f)) {
+                if (!(textureIds[i] == 0 || ratios[i] == 0.0f)) {
                     this.textureIds[count] = textureIds[i];
-                    this.weights[count] = weights[i];
+                    this.ratios[count] = ratios[i];
                     count++;
                 }
             }
@@ -164,7 +164,7 @@ public class ElementSpawner implements ElementListener {
     public void startSpawning() {
         // Needs both arrays non-empty. Any running spawn task is cancelled first so only one
         // exists.
-        if (!(this.weights == null || this.weights.length == 0)) {
+        if (!(this.ratios == null || this.ratios.length == 0)) {
             if (!(this.textureIds == null || this.textureIds.length == 0)) {
                 stopSpawning();
                 /**

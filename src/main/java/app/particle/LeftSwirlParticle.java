@@ -48,17 +48,17 @@ public class LeftSwirlParticle extends AnimatedElement {
             shouldWobble = true;
         }
         this.wobbles = shouldWobble;
-        int i = config == null ? 2 : config.speed;
+        int speedLevel = config == null ? 2 : config.speed;
         float rand = (float) Math.random();
         float factor = 1.0f / this.scale;
         // Per-tick distance by speed level: 0 gives 0.009 to 0.029, 1 gives 0.01 to 0.05, 3 gives
         // 0.05 to 0.11, 4 gives 0.08 to 0.14, and others 0.02 to 0.08. Dividing by scale slows
         // larger particles: 0.05 at scale 2 becomes 0.025.
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 3) {
+        if (speedLevel != 0) {
+            if (speedLevel != 1) {
+                if (speedLevel == 3) {
                     rand = (0.06f * rand) + 0.05f;
-                } else if (i == 4) {
+                } else if (speedLevel == 4) {
                     rand = (0.06f * rand) + 0.08f;
                 } else {
                     rand = (0.06f * rand) + 0.02f;
@@ -77,10 +77,9 @@ public class LeftSwirlParticle extends AnimatedElement {
     public void startAnimation() {
         super.startAnimation();
         if (this.wobbles) {
-            ScheduledFuture<?> scheduledFuture = this.wobbleFuture;
             // An earlier schedule is cancelled so repeated starts never run two wobble tasks.
-            if (scheduledFuture != null) {
-                scheduledFuture.cancel(true);
+            if (this.wobbleFuture != null) {
+                this.wobbleFuture.cancel(true);
                 this.wobbleFuture = null;
             }
             this.wobbleFuture = ThreadPoolManager.getInstance().getScheduledThreadPool().scheduleAtFixedRate(this.wobbleTask, 0, 2000, TimeUnit.MILLISECONDS);
@@ -90,9 +89,8 @@ public class LeftSwirlParticle extends AnimatedElement {
     @Override // app.particle.AnimatedElement
     public void stopAnimation() {
         super.stopAnimation();
-        ScheduledFuture<?> scheduledFuture = this.wobbleFuture;
-        if (scheduledFuture != null) {
-            scheduledFuture.cancel(true);
+        if (this.wobbleFuture != null) {
+            this.wobbleFuture.cancel(true);
             this.wobbleFuture = null;
         }
     }

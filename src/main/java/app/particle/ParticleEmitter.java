@@ -19,20 +19,20 @@ public class ParticleEmitter implements ElementListener {
     public final CopyOnWriteArrayList<AnimatedElement> particles;
     public final Runnable tickTask;
     public final WallpaperConfig settings;
-    public float intensity;
+    public float surfaceAspect;
     public ScheduledFuture<?> tickFuture;
-    public float[] weights;
-    public int[] types;
+    public float[] ratios;
+    public int[] textureIds;
     public int mode;
     public int capacity;
     public int period;
 
     /**
-     * Types and weights are read pairwise by the index of types, so weights must be at least as
+     * Texture ids and ratios are read pairwise by the index of textureIds, so ratios must be at least as
      * long. Each kept pair becomes a spawned element's texture and its second constructor
      * argument.
      */
-    public ParticleEmitter(WallpaperConfig config, int[] types, float[] weights) {
+    public ParticleEmitter(WallpaperConfig config, int[] textureIds, float[] ratios) {
         particles = new CopyOnWriteArrayList<>();
         tickTask = new Runnable() {
             @Override
@@ -48,23 +48,23 @@ public class ParticleEmitter implements ElementListener {
         };
         this.settings = config;
         int count = 0;
-        for (int i = 0; i < types.length; i++) {
-            if (types[i] != 0 && weights[i] != 0.0f) {
+        for (int i = 0; i < textureIds.length; i++) {
+            if (textureIds[i] != 0 && ratios[i] != 0.0f) {
                 count++;
             }
         }
-        // With no pair left, types and weights stay null and capacity and period stay 0. Spawn and
+        // With no pair left, textureIds and ratios stay null and capacity and period stay 0. Spawn and
         // startTimer then do nothing.
         if (count == 0) {
             return;
         }
-        this.types = new int[count];
-        this.weights = new float[count];
+        this.textureIds = new int[count];
+        this.ratios = new float[count];
         int index = 0;
-        for (int i2 = 0; i2 < types.length; i2++) {
-            if (types[i2] != 0 && weights[i2] != 0.0f) {
-                this.types[index] = types[i2];
-                this.weights[index] = weights[i2];
+        for (int i = 0; i < textureIds.length; i++) {
+            if (textureIds[i] != 0 && ratios[i] != 0.0f) {
+                this.textureIds[index] = textureIds[i];
+                this.ratios[index] = ratios[i];
                 index++;
             }
         }
@@ -112,27 +112,25 @@ public class ParticleEmitter implements ElementListener {
         }
     }
 
-    public final void spawn(int style, boolean tempSpawn) {
-        float[] weightArray = this.weights;
-        if (weightArray != null && weightArray.length != 0) {
-            int[] typeArray = this.types;
-            if (typeArray != null && typeArray.length != 0) {
-                // Uniform index in [0, types.length).
-                int idx = (int) (this.types.length * Math.random());
+    public final void spawn(int style, boolean prePlace) {
+        if (this.ratios != null && this.ratios.length != 0) {
+            if (this.textureIds != null && this.textureIds.length != 0) {
+                // Uniform index in [0, textureIds.length).
+                int idx = (int) (this.textureIds.length * Math.random());
                 AnimatedElement element = null;
                 // Style 0 is left swirl, 1 is pulse, 2 is right swirl, and any other value is
                 // border.
                 if (style == 0) {
-                    element = new LeftSwirlParticle(this.settings, this.types[idx], this.weights[idx]);
+                    element = new LeftSwirlParticle(this.settings, this.textureIds[idx], this.ratios[idx]);
                 } else if (style != 1) {
                     if (style != 2) {
-                        element = new BorderParticle(this.types[idx], this.weights[idx]);
+                        element = new BorderParticle(this.textureIds[idx], this.ratios[idx]);
                     } else {
-                        element = new RightSwirlParticle(this.settings, this.types[idx], this.weights[idx]);
+                        element = new RightSwirlParticle(this.settings, this.textureIds[idx], this.ratios[idx]);
                     }
                 } else {
-                    PulseElement pulseElement = new PulseElement(this.types[idx], this.weights[idx]);
-                    if (tempSpawn) {
+                    PulseElement pulseElement = new PulseElement(this.textureIds[idx], this.ratios[idx]);
+                    if (prePlace) {
                         // Pre-placed pulses start at a random whole-degree angle in [0, 360), used
                         // as heading and, down to a multiple of the 5-degree step that meets 270,
                         // as phase.
@@ -145,14 +143,14 @@ public class ParticleEmitter implements ElementListener {
                 element.listener = this;
                 // Pre-placed particles are scattered over the whole view, from -half extent up to
                 // +half extent. Timer spawns keep their own start position and get the current
-                // intensity projection.
-                if (tempSpawn) {
-                    float x1 = element.halfWidth;
-                    float y1 = element.halfHeight;
-                    element.x = (float) ((x1 * (Math.random() * 2.0d)) - x1);
-                    element.y = (float) ((y1 * (Math.random() * 2.0d)) - y1);
+                // surface aspect projection.
+                if (prePlace) {
+                    float halfWidth = element.halfWidth;
+                    float halfHeight = element.halfHeight;
+                    element.x = (float) ((halfWidth * (Math.random() * 2.0d)) - halfWidth);
+                    element.y = (float) ((halfHeight * (Math.random() * 2.0d)) - halfHeight);
                 } else {
-                    element.updateProjection(this.intensity);
+                    element.updateProjection(this.surfaceAspect);
                 }
                 this.particles.add(element);
             }
@@ -204,21 +202,19 @@ public class ParticleEmitter implements ElementListener {
         }
     }
 
-    public void setIntensity(float intensity) {
-        this.intensity = intensity;
+    public void setSurfaceAspect(float surfaceAspect) {
+        this.surfaceAspect = surfaceAspect;
         Iterator<AnimatedElement> it = this.particles.iterator();
         while (it.hasNext()) {
-            it.next().updateProjection(intensity);
+            it.next().updateProjection(surfaceAspect);
         }
         // This starts the timer even after setRunning(false).
         startTimer();
     }
 
     public final void startTimer() {
-        float[] weightArray = this.weights;
-        if (!(weightArray == null || weightArray.length == 0)) {
-            int[] typeArray = this.types;
-            if (!(typeArray == null || typeArray.length == 0)) {
+        if (!(this.ratios == null || this.ratios.length == 0)) {
+            if (!(this.textureIds == null || this.textureIds.length == 0)) {
                 // Cancelling first leaves at most one schedule. Delay 0 spawns one particle at
                 // once.
                 stopTimer();
@@ -228,10 +224,9 @@ public class ParticleEmitter implements ElementListener {
     }
 
     public final void stopTimer() {
-        ScheduledFuture<?> scheduledFuture = this.tickFuture;
-        if (scheduledFuture != null) {
+        if (this.tickFuture != null) {
             // cancel(true) may interrupt a tick that is already running.
-            scheduledFuture.cancel(true);
+            this.tickFuture.cancel(true);
             this.tickFuture = null;
         }
     }

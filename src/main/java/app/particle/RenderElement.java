@@ -23,13 +23,13 @@ public class RenderElement {
     /* 顶点缓冲 */
     public FloatBuffer vertexBuffer;
     /* 纹理坐标 */
-    public static final short[] QUAD_INDICES = {
+    public static final short[] TEXTURE_COORDS = {
             0, 0,
             0, 1,
             1, 0,
             1, 1
     };
-    public ShortBuffer indexBuffer;
+    public ShortBuffer texCoordBuffer;
     /* 着色器句柄 */
     public int positionHandle;
     public int texCoordHandle;
@@ -67,11 +67,11 @@ public class RenderElement {
 
         // Holds texture coordinates, two shorts per corner in vertex order, so the top-left corner
         // samples (0,0).
-        indexBuffer = ByteBuffer.allocateDirect(QUAD_INDICES.length * 4)
+        texCoordBuffer = ByteBuffer.allocateDirect(TEXTURE_COORDS.length * 4)
                 .order(ByteOrder.nativeOrder())
                 .asShortBuffer()
-                .put(QUAD_INDICES);
-        ((Buffer) indexBuffer).position(0);
+                .put(TEXTURE_COORDS);
+        ((Buffer) texCoordBuffer).position(0);
 
         // Handles are copied once here, so later changes to the shared instance never reach this
         // element.
@@ -113,7 +113,7 @@ public class RenderElement {
         // Only sets attribute pointers and texture unit 0. Subclasses build the matrix and issue
         // the draw call.
         GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false, 0, vertexBuffer);
-        GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_SHORT, false, 0, indexBuffer);
+        GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_SHORT, false, 0, texCoordBuffer);
         GLES20.glUniform1i(samplerHandle, 0);
     }
 

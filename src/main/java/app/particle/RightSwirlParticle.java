@@ -44,16 +44,16 @@ public class RightSwirlParticle extends AnimatedElement {
         this.y = this.halfHeight;
         // Wobble is on when changeDirectionEnable is 0 or there is no config.
         this.wobbles = (config == null ? 0 : config.changeDirectionEnable) == 0;
-        int i = config == null ? 2 : config.speed;
+        int speedLevel = config == null ? 2 : config.speed;
         float rand = (float) Math.random();
         float factor = 1.0f / this.scale;
         // Same speed ranges as the left swirl. Dividing by scale slows larger particles: 0.05 at
         // scale 2 becomes 0.025.
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 3) {
+        if (speedLevel != 0) {
+            if (speedLevel != 1) {
+                if (speedLevel == 3) {
                     rand = (0.06f * rand) + 0.05f;
-                } else if (i == 4) {
+                } else if (speedLevel == 4) {
                     rand = (0.06f * rand) + 0.08f;
                 } else {
                     rand = (0.06f * rand) + 0.02f;
@@ -72,10 +72,9 @@ public class RightSwirlParticle extends AnimatedElement {
     public void startAnimation() {
         super.startAnimation();
         if (this.wobbles) {
-            ScheduledFuture<?> scheduledFuture = this.wobbleFuture;
             // An earlier schedule is cancelled so repeated starts never run two wobble tasks.
-            if (scheduledFuture != null) {
-                scheduledFuture.cancel(true);
+            if (this.wobbleFuture != null) {
+                this.wobbleFuture.cancel(true);
                 this.wobbleFuture = null;
             }
             this.wobbleFuture = ThreadPoolManager.getInstance().getScheduledThreadPool().scheduleAtFixedRate(this.wobbleTask, 0, 2000, TimeUnit.MILLISECONDS);
@@ -85,9 +84,8 @@ public class RightSwirlParticle extends AnimatedElement {
     @Override // app.particle.AnimatedElement
     public void stopAnimation() {
         super.stopAnimation();
-        ScheduledFuture<?> scheduledFuture = this.wobbleFuture;
-        if (scheduledFuture != null) {
-            scheduledFuture.cancel(true);
+        if (this.wobbleFuture != null) {
+            this.wobbleFuture.cancel(true);
             this.wobbleFuture = null;
         }
     }

@@ -38,25 +38,23 @@ public class TunnelElement extends RenderElement {
                         element.scheduleTicks();
                     }
                 }
-                TunnelElement tunnelElement = TunnelElement.this;
-                float f2 = tunnelElement.travel;
                 // Fades from 1 at travel 7000. At 7980 alpha is 0.02 and at 8050 it is -0.05, so
                 // the layer retires on its 115th tick.
-                tunnelElement.alpha = (-0.001f * f2) + 8.0f;
+                TunnelElement.this.alpha = (-0.001f * TunnelElement.this.travel) + 8.0f;
             }
             if (TunnelElement.this.alpha <= 0.0f && TunnelElement.this.group != null) {
                 TunnelGroup group = (TunnelGroup) TunnelElement.this.group;
                 // Wraps cursor over the texture slots, past the pairs the group skipped, before the
                 // next texture is picked.
                 group.cursor = group.cursor % group.textureIds.length;
-                while (group.textureIds[group.cursor] == 0 || group.weights[group.cursor] == 0.0f) {
+                while (group.textureIds[group.cursor] == 0 || group.ratios[group.cursor] == 0.0f) {
                     group.cursor = (group.cursor + 1) % group.textureIds.length;
                 }
                 // Cancels this element's own task, but the current run still finishes. Removing
                 // index 0 assumes this element is the head.
                 TunnelElement.this.release();
                 group.elements.remove(0);
-                TunnelElement newElement = new TunnelElement(group.textureIds[group.cursor], group.weights[group.cursor]);
+                TunnelElement newElement = new TunnelElement(group.textureIds[group.cursor], group.ratios[group.cursor]);
                 newElement.group = group;
                 // The new tail gets a projection but no tick task, because this class does not
                 // override startAnimation. It only starts once its predecessor reaches 7000.
@@ -67,12 +65,11 @@ public class TunnelElement extends RenderElement {
         }
     };
 
-    public TunnelElement(int texture, float store) {
+    public TunnelElement(int texture, float ratio) {
         this.textureId = texture;
         // The second argument becomes the aspect, which must be set before initBuffers builds the
         // vertices.
-        this.aspect = store;
-        this.growthRate = 2.5000001E-5f;
+        this.aspect = ratio;
         this.growthRate = 0.00175f;
         initBuffers();
     }
@@ -95,7 +92,7 @@ public class TunnelElement extends RenderElement {
         Matrix.multiplyMM(this.viewModelMatrix, 0, this.viewMatrix, 0, this.modelMatrix, 0);
         Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.viewModelMatrix, 0);
         GLES20.glVertexAttribPointer(this.positionHandle, 3, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
-        GLES20.glVertexAttribPointer(this.texCoordHandle, 2, GLES20.GL_SHORT, false, 0, this.indexBuffer);
+        GLES20.glVertexAttribPointer(this.texCoordHandle, 2, GLES20.GL_SHORT, false, 0, this.texCoordBuffer);
         GLES20.glUniformMatrix4fv(this.mvpHandle, 1, false, this.mvpMatrix, 0);
         GLES20.glUniform1i(this.samplerHandle, 0);
         GLES20.glUniform1f(this.alphaHandle, this.alpha);

@@ -11,19 +11,19 @@ import java.util.List;
 public class TunnelGroup implements ElementCycler {
 
     public List<TunnelElement> elements = new ArrayList<>();
-    public float[] weights;
+    public float[] ratios;
     public float aspect;
     public int[] textureIds;
     public int cursor = 0;
 
-    public TunnelGroup(int[] textureIds, float[] weights) {
+    public TunnelGroup(int[] textureIds, float[] ratios) {
         this.textureIds = textureIds;
-        this.weights = weights;
-        // Skips pairs whose texture or weight is 0. weights must be at least as long as
+        this.ratios = ratios;
+        // Skips pairs whose texture or ratio is 0. ratios must be at least as long as
         // textureIds.
         for (int i = 0; i < this.textureIds.length; i++) {
-            if (!(this.textureIds[i] == 0 || this.weights[i] == 0.0f)) {
-                TunnelElement element = new TunnelElement(this.textureIds[i], this.weights[i]);
+            if (!(this.textureIds[i] == 0 || this.ratios[i] == 0.0f)) {
+                TunnelElement element = new TunnelElement(this.textureIds[i], this.ratios[i]);
                 element.group = this;
                 this.elements.add(element);
             }
@@ -31,9 +31,9 @@ public class TunnelGroup implements ElementCycler {
         // Only the head is started, and only when at least two layers exist. Each layer starts the
         // next when it reaches travel 7000.
         if (this.elements.size() > 1) {
-            TunnelElement element1 = elements.get(0);
-            if (element1 != null) {
-                element1.scheduleTicks();
+            TunnelElement head = elements.get(0);
+            if (head != null) {
+                head.scheduleTicks();
             }
         }
     }

@@ -175,7 +175,7 @@ public class SceneRenderer extends AbstractRenderer {
         
         // Update particle emitter
         if (effects != null) {
-            effects.setIntensity(aspect);
+            effects.setSurfaceAspect(aspect);
         }
         
         // Update particle system
@@ -193,21 +193,21 @@ public class SceneRenderer extends AbstractRenderer {
         // Surface for orbital particles
         if (interactionFiles != null && interactionFiles.length > 0) {
             int[] textures = new int[interactionFiles.length];
-            float[] depths = new float[interactionFiles.length];
-            GlUtil.loadTextures(textures, depths, interactionFiles);
-            particles = new ElementSpawner(textures, depths);
+            float[] ratios = new float[interactionFiles.length];
+            GlUtil.loadTextures(textures, ratios, interactionFiles);
+            particles = new ElementSpawner(textures, ratios);
         }
         
         // Surface for atmospheric particle effects
         String[] floatFiles = (model == null) ? null : model.floatFilePaths;
         if (floatFiles != null && floatFiles.length > 0) {
             int[] textures = new int[floatFiles.length];
-            float[] depths = new float[floatFiles.length];
-            GlUtil.loadTextures(textures, depths, floatFiles);
+            float[] ratios = new float[floatFiles.length];
+            GlUtil.loadTextures(textures, ratios, floatFiles);
             if (model == null) {
-                effects = new ParticleEmitter(null, textures, depths);
+                effects = new ParticleEmitter(null, textures, ratios);
             } else {
-                effects = new ParticleEmitter(model, textures, depths);
+                effects = new ParticleEmitter(model, textures, ratios);
             }
         }
         
@@ -215,9 +215,9 @@ public class SceneRenderer extends AbstractRenderer {
         String[] bgFiles = (model == null) ? null : model.bgFilePaths;
         if (bgFiles != null && bgFiles.length > 0) {
             int[] textures = new int[bgFiles.length];
-            float[] depths = new float[bgFiles.length];
-            GlUtil.loadTextures(textures, depths, bgFiles);
-            layers = new TunnelGroup(textures, depths);
+            float[] ratios = new float[bgFiles.length];
+            GlUtil.loadTextures(textures, ratios, bgFiles);
+            layers = new TunnelGroup(textures, ratios);
         }
     }
 

@@ -195,7 +195,7 @@ public class SensorRenderer extends AbstractRenderer implements Marker {
         
         // Update particle emitter
         if (effects != null) {
-            effects.setIntensity(aspect);
+            effects.setSurfaceAspect(aspect);
         }
         
         // Update overlay sprite
@@ -210,25 +210,25 @@ public class SensorRenderer extends AbstractRenderer implements Marker {
         String[] floatFiles = (model == null) ? null : model.floatFilePaths;
         if (floatFiles != null && floatFiles.length > 0) {
             int[] textures = new int[floatFiles.length];
-            float[] depths = new float[floatFiles.length];
-            GlUtil.loadTextures(textures, depths, floatFiles);
+            float[] ratios = new float[floatFiles.length];
+            GlUtil.loadTextures(textures, ratios, floatFiles);
             if (model == null) {
-                effects = new ParticleEmitter(null, textures, depths);
+                effects = new ParticleEmitter(null, textures, ratios);
             } else {
-                effects = new ParticleEmitter(model, textures, depths);
+                effects = new ParticleEmitter(model, textures, ratios);
             }
         }
         
         // Overlay sprite (top static image)
         String overlayPath = (model == null) ? null : model.topStaticalPath;
         // One-element arrays receive loadTextures' output. The overlay is built only when both
-        // texture name and depth come back non-zero. GL texture name 0 means no texture, so a
+        // texture name and ratio come back non-zero. GL texture name 0 means no texture, so a
         // missing path leaves overlay null.
         int[] overlayTextures = new int[1];
-        float[] overlayDepths = new float[1];
-        GlUtil.loadTextures(overlayTextures, overlayDepths, new String[] { overlayPath });
-        if (overlayTextures[0] != 0 && overlayDepths[0] != 0) {
-            overlay = new SlideRenderer(overlayTextures[0], overlayDepths[0]);
+        float[] overlayRatios = new float[1];
+        GlUtil.loadTextures(overlayTextures, overlayRatios, new String[] { overlayPath });
+        if (overlayTextures[0] != 0 && overlayRatios[0] != 0) {
+            overlay = new SlideRenderer(overlayTextures[0], overlayRatios[0]);
         }
         
         // Main sprite layer controller
@@ -243,18 +243,18 @@ public class SensorRenderer extends AbstractRenderer implements Marker {
         String[] parallaxFiles = (model == null) ? null : model.parallaxLayerFilePaths;
         if (parallaxFiles != null && parallaxFiles.length > 0) {
             int[] textures = new int[parallaxFiles.length];
-            float[] depths = new float[parallaxFiles.length];
-            GlUtil.loadTextures(textures, depths, parallaxFiles);
-            layers.addTextures(textures, depths, false);
+            float[] ratios = new float[parallaxFiles.length];
+            GlUtil.loadTextures(textures, ratios, parallaxFiles);
+            layers.addTextures(textures, ratios, false);
         }
         
         // Add background layers
         String[] bgFiles = (model == null) ? null : model.bgFilePaths;
         if (bgFiles != null && bgFiles.length > 0) {
             int[] textures = new int[bgFiles.length];
-            float[] depths = new float[bgFiles.length];
-            GlUtil.loadTextures(textures, depths, bgFiles);
-            layers.addTextures(textures, depths, true);
+            float[] ratios = new float[bgFiles.length];
+            GlUtil.loadTextures(textures, ratios, bgFiles);
+            layers.addTextures(textures, ratios, true);
         }
     }
 
