@@ -29,12 +29,12 @@ public class AccelerometerListener implements SensorEventListener {
         float x = event.values[0];
         float y = event.values[1];
 
-        float deltaTaX = Math.abs(x - lastX);
-        float deltaTaY = Math.abs(y - lastY);
+        float deltaX = Math.abs(x - lastX);
+        float deltaY = Math.abs(y - lastY);
 
         // An event is dropped if both axes moved less than 0.09. lastX and lastY start at 0 and
         // change only on accepted events.
-        if (deltaTaX < 0.09f && deltaTaY < 0.09f) {
+        if (deltaX < 0.09f && deltaY < 0.09f) {
             // 变化太小，不采用这次偏移计算
             return;
         }

@@ -22,13 +22,13 @@ public class GravityListener implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        float[] mAngle = new float[2];
+        float[] angle = new float[2];
         // Each component divided by standard gravity is the sine of the tilt, so 4.9 gives about
         // -0.52 rad. Every event is forwarded with no threshold, and magnitudes beyond g give NaN.
-        mAngle[0] = (float) Math.asin(-event.values[0] / 9.80665);
-        mAngle[1] = (float) Math.asin(-event.values[1] / 9.80665);
+        angle[0] = (float) Math.asin(-event.values[0] / 9.80665);
+        angle[1] = (float) Math.asin(-event.values[1] / 9.80665);
         if (listener != null) {
-            ((SensorRenderer) listener).applyTilt(mAngle);
+            ((SensorRenderer) listener).applyTilt(angle);
         }
     }
 

@@ -23,16 +23,16 @@ public class RotationVectorListener implements SensorEventListener  {
     @Override
     public void onSensorChanged(SensorEvent event) {
         // Nine floats hold the 3x3 rotation matrix.
-        float[] values = new float[9];
-        float[] mAngle = new float[2];
-        SensorManager.getRotationMatrixFromVector(values, event.values);
+        float[] rotationMatrix = new float[9];
+        float[] angle = new float[2];
+        SensorManager.getRotationMatrixFromVector(rotationMatrix, event.values);
         // 方向角写回 event.values
-        SensorManager.getOrientation(values, event.values);
+        SensorManager.getOrientation(rotationMatrix, event.values);
         // Roll goes first and pitch second; azimuth is dropped.
-        mAngle[0] = event.values[2];
-        mAngle[1] = event.values[1];
+        angle[0] = event.values[2];
+        angle[1] = event.values[1];
         if (listener != null) {
-            ((SensorRenderer) listener).applyTilt(mAngle);
+            ((SensorRenderer) listener).applyTilt(angle);
         }
     }
 

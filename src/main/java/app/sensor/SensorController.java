@@ -5,9 +5,9 @@ import android.content.Context;
 import app.scene.event.Marker;
 
 public class SensorController {
-    private static final int SENSOR_TYPE_ROTATION_VECTOR = 0;
-    private static final int SENSOR_TYPE_ACCELEROMETER = 1;
-    private static final int SENSOR_TYPE_GRAVITY = 2;
+    public static final int SENSOR_TYPE_ROTATION_VECTOR = 0;
+    public static final int SENSOR_TYPE_ACCELEROMETER = 1;
+    public static final int SENSOR_TYPE_GRAVITY = 2;
 
 
     public boolean active = false;
@@ -19,9 +19,9 @@ public class SensorController {
     public AccelerometerListener accelerometerListener;
 
 
-    public SensorController(Context ctx, Marker l) {
+    public SensorController(Context ctx, Marker listener) {
         context = ctx;
-        listener = l;
+        this.listener = listener;
     }
 
     /**

@@ -90,21 +90,21 @@ public class SensorRenderer extends AbstractRenderer implements Marker {
                 // accelerometer. 16666 microseconds asks for about 60 readings per second. A false
                 // return from registerListener moves on to the next sensor.
                 if (rotation.sensorManager.registerListener(rotation, rotation.sensor, 16666)) {
-                    sensor = 0;
+                    sensor = SensorController.SENSOR_TYPE_ROTATION_VECTOR;
                     sensorController.sensorType = sensor;
                 } else {
                     // Try gravity sensor next
                     GravityListener gravity = new GravityListener(sensorController.context, sensorController.listener);
                     sensorController.gravityListener = gravity;
                     if (gravity.sensorManager.registerListener(gravity, gravity.sensor, 16666)) {
-                        sensor = 2;
+                        sensor = SensorController.SENSOR_TYPE_GRAVITY;
                         sensorController.sensorType = sensor;
                     } else {
                         // Fall back to accelerometer
                         AccelerometerListener accelerometer = new AccelerometerListener(sensorController.context, sensorController.listener);
                         sensorController.accelerometerListener = accelerometer;
                         if (accelerometer.sensorManager.registerListener(accelerometer, accelerometer.sensor, 16666)) {
-                            sensor = 1;
+                            sensor = SensorController.SENSOR_TYPE_ACCELEROMETER;
                             sensorController.sensorType = sensor;
                         } else {
                             // When no sensor registers, the controller's previous sensorType is
@@ -120,7 +120,7 @@ public class SensorRenderer extends AbstractRenderer implements Marker {
             sensorType = sensor;
             
             // Auto-start motion controller on accelerometer
-            if (layers != null && sensorType == 1) {
+            if (layers != null && sensorType == SensorController.SENSOR_TYPE_ACCELEROMETER) {
                 layers.running = true;
             }
         } else {
@@ -235,7 +235,7 @@ public class SensorRenderer extends AbstractRenderer implements Marker {
         layers = new MotionController();
         
         // Auto-start motion controller on accelerometer
-        if (sensorType == 1) {
+        if (sensorType == SensorController.SENSOR_TYPE_ACCELEROMETER) {
             layers.running = true;
         }
         
