@@ -174,7 +174,7 @@ public class RendererDelegate implements GLSurfaceView.Renderer, SceneRenderer {
                 com.jm.wallpaper.meet.R.string.common_vertex_shader,
                 com.jm.wallpaper.meet.R.string.common_fragment_shader);
         positionHandle = glGetAttribLocation(program, "vPosition");
-        int MVPMatrixHandle = glGetUniformLocation(program, "uMVPMatrix");
+        int mvpMatrixHandle = glGetUniformLocation(program, "uMVPMatrix");
         texCoordHandle = glGetAttribLocation(program, "aTexcoord");
         int samplerHandle = glGetUniformLocation(program, "uTexture");
         int alphaHandle = glGetUniformLocation(program, "uAlpha");
@@ -182,7 +182,7 @@ public class RendererDelegate implements GLSurfaceView.Renderer, SceneRenderer {
         // Shared handles are published before the delegate's onSurfaceCreated, so the selected
         // renderer can read them there.
         ShaderHandles handles = ShaderHandles.Defaults.INSTANCE;
-        handles.mvpHandle = MVPMatrixHandle;
+        handles.mvpHandle = mvpMatrixHandle;
         handles.positionHandle = positionHandle;
         handles.texCoordHandle = texCoordHandle;
         handles.samplerHandle = samplerHandle;

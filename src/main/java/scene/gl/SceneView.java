@@ -34,19 +34,19 @@ public class SceneView extends GLSurfaceView implements GlHost {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent act) {
-        switch (act.getAction()) {
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (null != renderer) {
                     // The position is sent before start, so the renderer already has the
                     // touch-down point when the touch begins.
-                    renderer.onTouchMove(act.getX(), act.getY());
+                    renderer.onTouchMove(event.getX(), event.getY());
                     renderer.onTouchStart();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (null != renderer) {
-                    renderer.onTouchMove(act.getX(), act.getY());
+                    renderer.onTouchMove(event.getX(), event.getY());
                 }
                 break;
             case MotionEvent.ACTION_UP:

@@ -24,22 +24,22 @@ public class GlUtil {
     /**
      * @return void
      * @Description 加载纹理
-     * @Param [outTextures, outRatios, fileTextures]
+     * @Param [outTextures, outRatios, filePaths]
      */
-    public static void loadTextures(int outTextures[], float[] outRatios, String[] fileTextures) {
-        // outTextures and outRatios must hold at least fileTextures.length entries; a null or
+    public static void loadTextures(int outTextures[], float[] outRatios, String[] filePaths) {
+        // outTextures and outRatios must hold at least filePaths.length entries; a null or
         // empty list returns before any texture is generated.
-        if (fileTextures == null || fileTextures.length == 0) return;
+        if (filePaths == null || filePaths.length == 0) return;
         // 创建纹理
-        int[] textures = new int[fileTextures.length];
+        int[] textures = new int[filePaths.length];
         GLES20.glGenTextures(textures.length, textures, 0);  // 生成纹理ID
         checkGlError("glGenTextures");
 
-        for (int i = 0; i < fileTextures.length; i++) {
+        for (int i = 0; i < filePaths.length; i++) {
             // Empty paths and files that fail to decode leave their out entries unchanged.
-            if (TextUtils.isEmpty(fileTextures[i])) continue;
+            if (TextUtils.isEmpty(filePaths[i])) continue;
             // 加载并解码图像
-            Bitmap bitmap = BitmapFactory.decodeFile(fileTextures[i]);
+            Bitmap bitmap = BitmapFactory.decodeFile(filePaths[i]);
             if (bitmap == null) continue;
             // 计算图像宽高比
             float aspect = (float) bitmap.getHeight() / (float) bitmap.getWidth();

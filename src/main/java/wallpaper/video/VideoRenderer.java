@@ -76,7 +76,6 @@ public class VideoRenderer extends AbstractRenderer
 
     public VideoRenderer(Context context, WallpaperConfig model, GlHost view) {
         super(context,model,view);
-        FloatBuffer vertexBuffer;
         // glVertexAttribPointer reads client-side arrays only from direct, native-order buffers.
         vertexBuffer = ByteBuffer.allocateDirect(VERTEX_COORDS.length * Float.BYTES)
                 .order(ByteOrder.nativeOrder())
@@ -84,14 +83,12 @@ public class VideoRenderer extends AbstractRenderer
                 .put(VERTEX_COORDS);
         // put leaves the position at the end; it is reset so GL reads from the first float.
         vertexBuffer.position(0);
-        this.vertexBuffer = vertexBuffer;
 
-        FloatBuffer TextureVertexBuffer = ByteBuffer.allocateDirect(TEXTURE_COORDS.length * Float.BYTES)
+        texCoordBuffer = ByteBuffer.allocateDirect(TEXTURE_COORDS.length * Float.BYTES)
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer()
                 .put(TEXTURE_COORDS);
-        TextureVertexBuffer.position(0);
-        this.texCoordBuffer = TextureVertexBuffer;
+        texCoordBuffer.position(0);
 
         mediaPlayer = new MediaPlayer();
         mediaPlayer.reset();

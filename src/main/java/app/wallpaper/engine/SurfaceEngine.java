@@ -9,9 +9,9 @@ public class SurfaceEngine extends SceneView {
 
     public final SurfaceHolder holder;
 
-    public SurfaceEngine(EngineContext context, Context mContext,
+    public SurfaceEngine(EngineContext engineContext, Context context,
                          WallpaperConfig config, SurfaceHolder holder) {
-        super(mContext, config);
+        super(context, config);
         this.holder = holder;
     }
 

@@ -107,9 +107,9 @@ public class SlideshowRenderer extends AbstractRenderer {
         // Cycling needs a period over 1000 ms. The first change comes one period later, and moving
         // index to 1 keeps image 0 from showing twice.
         if (model.enable && model.changeFrequency > 1000) {
-            final long t = model.changeFrequency;
+            final long period = model.changeFrequency;
             stopCycle();
-            cycleTask = ThreadPoolManager.getInstance().getScheduledThreadPool().scheduleAtFixedRate(advanceTask, t, t, TimeUnit.MILLISECONDS);
+            cycleTask = ThreadPoolManager.getInstance().getScheduledThreadPool().scheduleAtFixedRate(advanceTask, period, period, TimeUnit.MILLISECONDS);
             index++;
         }
 
