@@ -38,7 +38,7 @@ public class BorderParticle extends AnimatedElement {
         initBuffers();
     }
 
-    @Override // app.particle.AnimatedElement
+    @Override
     public void draw() {
         super.draw();
         Matrix.setLookAtM(this.viewMatrix, 0, this.x, this.y, 20.0f, this.x, this.y, 0.0f, 0.0f, 1.0f, 0.0f);
@@ -48,7 +48,7 @@ public class BorderParticle extends AnimatedElement {
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, this.vertices.length / 3);
     }
 
-    @Override // app.particle.AnimatedElement
+    @Override
     public void tick() {
         // Spin starts at 270 and steps by 10 modulo 360, so the turn happens on the first tick and
         // every 36th tick after. The values stay whole numbers, so the float equality holds.

@@ -73,7 +73,7 @@ public class LeftSwirlParticle extends AnimatedElement {
         initBuffers();
     }
 
-    @Override // app.particle.AnimatedElement
+    @Override
     public void startAnimation() {
         super.startAnimation();
         if (this.wobbles) {
@@ -86,7 +86,7 @@ public class LeftSwirlParticle extends AnimatedElement {
         }
     }
 
-    @Override // app.particle.AnimatedElement
+    @Override
     public void stopAnimation() {
         super.stopAnimation();
         if (this.wobbleFuture != null) {
@@ -95,7 +95,7 @@ public class LeftSwirlParticle extends AnimatedElement {
         }
     }
 
-    @Override // app.particle.AnimatedElement
+    @Override
     public void draw() {
         super.draw();
         // The eye sits at z 20 straight above the particle, so position enters only through the
@@ -108,7 +108,7 @@ public class LeftSwirlParticle extends AnimatedElement {
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, this.vertices.length / 3);
     }
 
-    @Override // app.particle.AnimatedElement
+    @Override
     public void tick() {
         this.x = this.x + (float) (this.speed * Math.cos(Math.toRadians(this.heading)));
         // Sine is positive while the heading stays in (0, 180), so y grows.

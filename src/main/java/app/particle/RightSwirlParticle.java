@@ -68,7 +68,7 @@ public class RightSwirlParticle extends AnimatedElement {
         initBuffers();
     }
 
-    @Override // app.particle.AnimatedElement
+    @Override
     public void startAnimation() {
         super.startAnimation();
         if (this.wobbles) {
@@ -81,7 +81,7 @@ public class RightSwirlParticle extends AnimatedElement {
         }
     }
 
-    @Override // app.particle.AnimatedElement
+    @Override
     public void stopAnimation() {
         super.stopAnimation();
         if (this.wobbleFuture != null) {
@@ -90,7 +90,7 @@ public class RightSwirlParticle extends AnimatedElement {
         }
     }
 
-    @Override // app.particle.AnimatedElement
+    @Override
     public void draw() {
         super.draw();
         Matrix.setLookAtM(this.viewMatrix, 0, this.x, this.y, 20.0f, this.x, this.y, 0.0f, 0.0f, 1.0f, 0.0f);
@@ -101,7 +101,7 @@ public class RightSwirlParticle extends AnimatedElement {
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, this.vertices.length / 3);
     }
 
-    @Override // app.particle.AnimatedElement
+    @Override
     public void tick() {
         this.x = this.x + (float) (this.speed * Math.cos(Math.toRadians(this.heading)));
         // Subtracting the sine makes headings in (0, 180) move down.
