@@ -9,13 +9,13 @@ import app.usecase.UseCase;
 
 public final class ContentCallback implements UseCase.UseCaseCallback<ContentListTask.ContentResult> {
   public final SearchPresenter presenter;
-  public final boolean refresh;
+  public final boolean loadMore;
 
   @Override public void onSuccess(ContentListTask.ContentResult response) {
     if (response != null) {
-      // A refresh appends to the current content; a first load replaces it. A null response is
+      // A load-more appends to the current content; a first load replaces it. A null response is
       // ignored.
-      if (refresh) {
+      if (loadMore) {
         presenter.taskView.appendContent(response.items);
         presenter.taskView.setRefreshing(true);
       } else {
@@ -25,11 +25,11 @@ public final class ContentCallback implements UseCase.UseCaseCallback<ContentLis
   }
 
   /**
-   * A failed refresh only stops refreshing. A failed first load shows a toast when history exists,
+   * A failed load-more only stops loading more. A failed first load shows a toast when history exists,
    * otherwise the error state.
    */
   @Override public void onError() {
-    if (refresh) {
+    if (loadMore) {
       presenter.taskView.setRefreshing(false);
     } else if (presenter.taskView.getHistoryCount() > 0) {
       Toast.makeText(MeetApp.instance, R.string.text_network_invalid,
@@ -39,8 +39,8 @@ public final class ContentCallback implements UseCase.UseCaseCallback<ContentLis
     }
   }
 
-  public ContentCallback(SearchPresenter presenter, boolean refresh) {
+  public ContentCallback(SearchPresenter presenter, boolean loadMore) {
     this.presenter = presenter;
-    this.refresh = refresh;
+    this.loadMore = loadMore;
   }
 }

@@ -34,13 +34,10 @@ public final class ContentListTask extends UseCase<ContentListTask.ContentParam,
         // list.
         JSONObject jsonObject = jsonArray.getJSONObject(i);
         // Missing fields become empty strings; class_id is stored as the hot number.
-        String comm = jsonObject.optString("class_id");
-        String id = jsonObject.optString("id");
-        String src = jsonObject.optString("url");
         WallpaperModel model = new WallpaperModel();
-        model.hotNumber = comm;
-        model.id = id;
-        model.url = src;
+        model.hotNumber = jsonObject.optString("class_id");
+        model.id = jsonObject.optString("id");
+        model.url = jsonObject.optString("url");
         wallpaperList.add(model);
       }
       // onSuccess runs inside the try, so an exception it throws also leads to onError.

@@ -11,10 +11,10 @@ public final class HistoryLoadCallback extends ResultCallback<ArrayList<String>>
    * A null or empty history shows nothing and records no event. Otherwise the list is shown and
    * reported as history.
    */
-  @Override public void onResult(ArrayList<String> hotWords) {
-    if (hotWords != null && !hotWords.isEmpty()) {
-      presenter.taskView.showHistory(hotWords);
-      SearchPresenter.saveKeyWords(presenter, hotWords, true);
+  @Override public void onResult(ArrayList<String> history) {
+    if (history != null && !history.isEmpty()) {
+      presenter.taskView.showHistory(history);
+      SearchPresenter.trackShownWords(presenter, history, true);
     }
   }
 

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 
 import base.storage.CacheStore;
 
-public final class HistoryLoadTask<V> implements Callable<ArrayList<String>> {
+public final class HistoryLoadTask implements Callable<ArrayList<String>> {
   /**
    * Shared instance; the task holds no state between calls.
    */

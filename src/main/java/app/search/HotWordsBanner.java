@@ -37,7 +37,7 @@ public final class HotWordsBanner {
     scrollView.setAdapter(adapter = new HotWordsAdapter(placeHolders));
     scrollView.setLayoutManager(new VerticalScrollRecyclerView.VerticalScrollLayoutManager(context));
     HotWordsManager.instance.requestHotWords(new HotWordsManager.HotWordsCallback() {
-      @Override public void onLoading() {
+      @Override public void onError() {
       }
 
       @Override public void onSuccess(@NonNull ArrayList<String> hotWordsList) {
@@ -74,7 +74,7 @@ public final class HotWordsBanner {
    */
   public static final class HotWordViewHolder extends RecyclerView.ViewHolder {
     public final TextView textView;
-    public String currentWord;
+    public String hintText;
     public Drawable icon;
 
     public HotWordViewHolder(TextView hotWordsView) {
@@ -84,7 +84,7 @@ public final class HotWordsBanner {
       textView.setTextColor(ResourcesCompat.getColor(textView.getResources(),
           R.color.colorSearchHint, null));
       ViewGroup.MarginLayoutParams params =
-          new ViewGroup.MarginLayoutParams(-2, -2);
+          new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       params.bottomMargin = params.topMargin = ScreenUtils.dpToPx(6);
       textView.setLayoutParams(params);
       textView.setCompoundDrawablePadding(ScreenUtils.dpToPx(3));
@@ -95,7 +95,7 @@ public final class HotWordsBanner {
         icon.setBounds(0, 0, iconSize, iconSize);
       }
       // Holds the hint text so binding can leave the icon off the hint rows.
-      currentWord = textView.getResources().getString(R.string.text_search_bar_hint);
+      hintText = textView.getResources().getString(R.string.text_search_bar_hint);
     }
   }
 
@@ -168,7 +168,7 @@ public final class HotWordsBanner {
         // Rows equal to the hint text get no icon; every other word gets the popular-searches
         // icon.
         Drawable icon =
-            TextUtils.equals(hotWord, hotWordViewHolder.currentWord) ? null : hotWordViewHolder.icon;
+            TextUtils.equals(hotWord, hotWordViewHolder.hintText) ? null : hotWordViewHolder.icon;
         hotWordViewHolder.textView.setCompoundDrawables(icon, null, null, null);
         StatService.setContentTitle(hotWordViewHolder.itemView, hotWord);
       }

@@ -48,13 +48,13 @@ internal class HotWordsManager private constructor() {
             override fun onResult(result: ArrayList<String>?) {
                 if (result == null || result.isEmpty()) {
                     val words = CacheStore.getString("cache_key_search_popular_words", "")
-                    var isAvailable = false
+                    var hasCachedWords = false
                     if (!TextUtils.isEmpty(words)) {
-                        isAvailable = true
-                        // isAvailable records that cached words exist and are being parsed. The
+                        hasCachedWords = true
+                        // hasCachedWords records that cached words exist and are being parsed. The
                         // network listener gets it too, and when offline it picks a toast over
                         // onFailed.
-                        ThreadPoolManager.getInstance().executor.execute(JsonWordsTask<Any>(this@HotWordsManager, words), WordsCallback(callback))
+                        ThreadPoolManager.getInstance().executor.execute(JsonWordsTask(this@HotWordsManager, words), WordsCallback(callback))
                     }
                     // With no app instance this returns without calling the callback, though a
                     // cache parse may already be running.
@@ -62,9 +62,9 @@ internal class HotWordsManager private constructor() {
                     if (isNetworkAvailable(ctx)) {
                         VolleyManager.getInstance(ctx).addRequest(
                                 "http://openbox.mobilem.360.cn/html/api/wallpaperhot.html", null,
-                                PopularWordsListener(this@HotWordsManager, callback, isAvailable), TAG)
+                                PopularWordsListener(this@HotWordsManager, callback, hasCachedWords), TAG)
                     } else {
-                        if (isAvailable) {
+                        if (hasCachedWords) {
                             Toast.makeText(ctx, R.string.text_network_invalid,
                                     Toast.LENGTH_SHORT).show()
                         } else {
@@ -117,7 +117,7 @@ internal class HotWordsManager private constructor() {
     }
 
     internal interface HotWordsCallback {
-        fun onLoading()
+        fun onError()
 
         fun onFailed()
 

@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 
-public final class JsonWordsTask<V> implements Callable<ArrayList<String>> {
+public final class JsonWordsTask implements Callable<ArrayList<String>> {
   public final String json;
   public final HotWordsManager source;
 

@@ -15,14 +15,14 @@ import app.thread.ThreadPoolManager;
 import lib.thread.callback.ResultCallback;
 
 public final class PopularWordsListener implements VolleyManager.Listener {
-  public final HotWordsManager presenter;
+  public final HotWordsManager manager;
   public final HotWordsManager.HotWordsCallback listener;
-  public final boolean loadMore;
+  public final boolean hasCachedWords;
 
   @Override
   public void onResult(boolean success, @NonNull String errorCode, JSONArray jsonArray) {
     // Only a successful response with error code "0" and a non-null array is parsed; otherwise
-    // onLoading fires, but only when this is not a load-more request.
+    // onError fires, but only when no cached words were found.
     if (success && TextUtils.equals(errorCode, "0") && jsonArray != null) {
       ThreadPoolManager.getInstance().getExecutor().execute(new Callable<ArrayList<String>>() {
         @Override public ArrayList<String> call() {
@@ -30,25 +30,25 @@ public final class PopularWordsListener implements VolleyManager.Listener {
           // or fails.
           CacheStore.putString("cache_key_search_popular_words",
               jsonArray.toString());
-          return presenter.parseWords(jsonArray);
+          return manager.parseWords(jsonArray);
         }
       }, new ResultCallback<ArrayList<String>>() {
         @Override public void onResult(@NonNull ArrayList<String> hotWordsList) {
           // An empty parse keeps the previous hotWords and does not notify the listener.
           if (!hotWordsList.isEmpty()) {
-            presenter.setHotWords(hotWordsList);
+            manager.setHotWords(hotWordsList);
             listener.onSuccess(hotWordsList);
           }
         }
       });
-    } else if (!loadMore) {
-      listener.onLoading();
+    } else if (!hasCachedWords) {
+      listener.onError();
     }
   }
 
-  public PopularWordsListener(HotWordsManager presenter, HotWordsManager.HotWordsCallback listener, boolean loadMore) {
-    this.presenter = presenter;
+  public PopularWordsListener(HotWordsManager manager, HotWordsManager.HotWordsCallback listener, boolean hasCachedWords) {
+    this.manager = manager;
     this.listener = listener;
-    this.loadMore = loadMore;
+    this.hasCachedWords = hasCachedWords;
   }
 }

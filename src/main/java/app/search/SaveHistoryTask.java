@@ -55,9 +55,8 @@ public final class SaveHistoryTask extends UseCase<SaveHistoryTask.KeywordParam,
     // twice.
     savedHistory.remove(keyword);
     savedHistory.add(0, keyword);
-    JSONArray array = new JSONArray(savedHistory);
     CacheStore.putString("cache_key_search_history_record",
-        array.toString());
+        new JSONArray(savedHistory).toString());
     if (callback != null) {
       callback.onSuccess(null);
     }

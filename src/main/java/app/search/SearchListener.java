@@ -8,16 +8,16 @@ public final class SearchListener implements HotWordsManager.HotWordsCallback {
   public final SearchPresenter presenter;
 
   /**
-   * onLoading is mapped to the error state, while onFailed only hides loading.
+   * onError is mapped to the error state, while onFailed only hides loading.
    */
-  @Override public void onLoading() {
+  @Override public void onError() {
     presenter.taskView.showError();
   }
 
   @Override public void onSuccess(@NonNull ArrayList<String> hotWordsList) {
     presenter.taskView.showHotWords(hotWordsList);
     // Passes false, where the history load passes true.
-    SearchPresenter.saveKeyWords(presenter, hotWordsList, false);
+    SearchPresenter.trackShownWords(presenter, hotWordsList, false);
   }
 
   @Override public void onFailed() {

@@ -100,10 +100,10 @@ class SearchPresenter internal constructor(@JvmField val taskView: SearchView) :
         params["count"] = SEARCH_PAGE_SIZE.toString()
         params["kw"] = keyWord
         VolleyManager.getInstance(ctx).addRequest("http://wallpaper.apc.360.cn/index.php", params, object : VolleyManager.Listener {
-            override fun onResult(hasCache: Boolean, errorCode: String, arr: JSONArray?) {
-                // Only a response with hasCache set, error code "0" and an array counts as
+            override fun onResult(success: Boolean, errorCode: String, arr: JSONArray?) {
+                // Only a response with success set, error code "0" and an array counts as
                 // success. An empty page ends load-more quietly but shows retry for a first page.
-                if (hasCache && TextUtils.equals(errorCode, "0") && arr != null) {
+                if (success && TextUtils.equals(errorCode, "0") && arr != null) {
                     if (arr.length() == 0) {
                         if (isLoadMore) {
                             taskView.setRefreshing(false)
@@ -142,10 +142,10 @@ class SearchPresenter internal constructor(@JvmField val taskView: SearchView) :
         private val SEARCH_PAGE_SIZE = 12
 
         @JvmStatic
-        fun saveKeyWords(presenter: SearchPresenter, list: ArrayList<String>, hasAppDialog: Boolean) {
-            // An empty list saves nothing.
+        fun trackShownWords(presenter: SearchPresenter, list: ArrayList<String>, isHistory: Boolean) {
+            // An empty list reports nothing.
             if (!list.isEmpty()) {
-                ThreadPoolManager.getInstance().executor.execute(SaveRecordRunnable(list, hasAppDialog))
+                ThreadPoolManager.getInstance().executor.execute(ShownWordsTracker(list, isHistory))
             }
         }
     }

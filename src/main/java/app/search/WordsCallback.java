@@ -10,9 +10,9 @@ public final class WordsCallback extends ResultCallback<ArrayList<String>> {
   /**
    * A null or empty result is dropped silently; the target only ever hears non-empty lists.
    */
-  @Override public void onResult(ArrayList<String> strings) {
-    if (strings != null && !strings.isEmpty()) {
-      target.onSuccess(strings);
+  @Override public void onResult(ArrayList<String> words) {
+    if (words != null && !words.isEmpty()) {
+      target.onSuccess(words);
     }
   }
 

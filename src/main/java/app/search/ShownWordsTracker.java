@@ -11,7 +11,7 @@ import app.util.StatsTracker;
  * Reports shown words as one analytics event. isHistory picks the history or popular-words event,
  * and the list is sent as a JSON array string.
  */
-public final class SaveRecordRunnable implements Runnable {
+public final class ShownWordsTracker implements Runnable {
   public final ArrayList records;
   public final boolean isHistory;
 
@@ -31,7 +31,7 @@ public final class SaveRecordRunnable implements Runnable {
     }
   }
 
-  public SaveRecordRunnable(ArrayList records, boolean isHistory) {
+  public ShownWordsTracker(ArrayList records, boolean isHistory) {
     this.records = records;
     this.isHistory = isHistory;
   }
