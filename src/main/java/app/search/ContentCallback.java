@@ -17,7 +17,7 @@ public final class ContentCallback implements UseCase.UseCaseCallback<ContentLis
       // ignored.
       if (loadMore) {
         presenter.taskView.appendContent(response.items);
-        presenter.taskView.setRefreshing(true);
+        presenter.taskView.finishLoadMore(true);
       } else {
         presenter.taskView.showContent(response.items);
       }
@@ -25,13 +25,13 @@ public final class ContentCallback implements UseCase.UseCaseCallback<ContentLis
   }
 
   /**
-   * A failed load-more only stops loading more. A failed first load shows a toast when history exists,
-   * otherwise the error state.
+   * A failed load-more only stops loading more. A failed first load shows a toast when results
+   * are shown, otherwise the error state.
    */
   @Override public void onError() {
     if (loadMore) {
-      presenter.taskView.setRefreshing(false);
-    } else if (presenter.taskView.getHistoryCount() > 0) {
+      presenter.taskView.finishLoadMore(false);
+    } else if (presenter.taskView.getContentCount() > 0) {
       Toast.makeText(MeetApp.instance, R.string.text_network_invalid,
           Toast.LENGTH_SHORT).show();
     } else {

@@ -3,15 +3,15 @@ package app.search;
 import android.content.Context;
 
 /**
- * Operations a search screen asks of its presenter; init receives a Context.
+ * Operations a search screen asks of its presenter; confirmClearHistory receives a Context.
  */
 public interface SearchActions {
 
-  void init(Context activity);
+  void confirmClearHistory(Context context);
 
   void saveKeyword(String newKeyword);
 
-  void refresh();
+  void loadMore();
 
   void clear();
 }

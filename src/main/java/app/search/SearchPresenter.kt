@@ -30,11 +30,11 @@ class SearchPresenter internal constructor(@JvmField val taskView: SearchView) :
     } ?: Unit
 
 
-    override fun refresh() {
+    override fun loadMore() {
         if (!TextUtils.isEmpty(keyword)) {
             // Load-more starts at the number of items already shown. With 24 items shown and a
             // page size of 12, it asks for start=24 and count=12.
-            val startIndex = taskView.getHistoryCount()
+            val startIndex = taskView.getContentCount()
             requestSearch(startIndex, keyword!!, true)
         }
     }
@@ -55,7 +55,7 @@ class SearchPresenter internal constructor(@JvmField val taskView: SearchView) :
         UseCaseHandler.instance!!.execute(SaveHistoryTask(), SaveHistoryTask.KeywordParam(keyWord), NoOpCallback())
     }
 
-    override fun init(context: Context) {
+    override fun confirmClearHistory(context: Context) {
         val builder = EventConfirmDialog.Builder(context)
         builder.setTitle(context.resources.getString(R.string.text_clear_history_record))
         builder.listener = object : EventConfirmDialog.DialogListener {
@@ -106,7 +106,7 @@ class SearchPresenter internal constructor(@JvmField val taskView: SearchView) :
                 if (success && TextUtils.equals(errorCode, "0") && arr != null) {
                     if (arr.length() == 0) {
                         if (isLoadMore) {
-                            taskView.setRefreshing(false)
+                            taskView.finishLoadMore(false)
                         } else {
                             taskView.showRetry()
                         }
@@ -120,7 +120,7 @@ class SearchPresenter internal constructor(@JvmField val taskView: SearchView) :
                 } else {
                     // On failure a first page only hides loading and shows no retry view.
                     if (isLoadMore) {
-                        taskView.setRefreshing(false)
+                        taskView.finishLoadMore(false)
                     } else {
                         taskView.hideLoading()
                     }

@@ -5,7 +5,7 @@ import java.util.List;
 import app.wallpaper.adapter.WallpaperModel;
 
 /**
- * Rendering calls the search presenter drives. getHistoryCount decides between a toast and the
+ * Rendering calls the search presenter drives. getContentCount decides between a toast and the
  * error state.
  */
 public interface SearchView {
@@ -20,7 +20,7 @@ public interface SearchView {
 
   void showEmpty();
 
-  int getHistoryCount();
+  int getContentCount();
 
   void appendContent(List<WallpaperModel> contents);
 
@@ -28,7 +28,7 @@ public interface SearchView {
 
   void showHistory(List<String> historyList);
 
-  void setRefreshing(boolean refreshing);
+  void finishLoadMore(boolean success);
 
   void hideLoading();
 }

@@ -94,7 +94,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchView,
         promptView = findViewById(R.id.search_activity_scene_prompt_view)
         refreshLayout = findViewById(R.id.search_activity_refresh_view)
         // Only load-more is enabled, so onLoadMore is this layout's only way into
-        // presenter.refresh().
+        // presenter.loadMore().
         refreshLayout?.setEnableLoadMore(true)
         refreshLayout?.setEnableRefresh(false)
         refreshLayout?.setOnLoadMoreListener(this)
@@ -258,7 +258,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchView,
         animator.start()
     }
 
-    override fun getHistoryCount(): Int {
+    override fun getContentCount(): Int {
         return contentAdapter?.itemCount ?: 0
     }
 
@@ -300,8 +300,8 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchView,
         promptView?.showNetworkInvalid()
     }
 
-    override fun setRefreshing(refreshing: Boolean) {
-        refreshLayout?.finishLoadMore(refreshing)
+    override fun finishLoadMore(success: Boolean) {
+        refreshLayout?.finishLoadMore(success)
     }
 
     /**
@@ -357,7 +357,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchView,
                 searchFromInput("search_bar")
             }
             R.id.search_activity_history_delete_view -> {
-                presenter?.init(this)
+                presenter?.confirmClearHistory(this)
             }
         }
     }
@@ -382,9 +382,9 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchView,
     }
 
     /**
-     * Every load-more goes to presenter.refresh(); the layout argument is unused.
+     * Every load-more goes to presenter.loadMore(); the layout argument is unused.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter?.refresh()
+        presenter?.loadMore()
     }
 }
