@@ -17,7 +17,7 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import app.preview.ExitDialogListener;
+import app.preview.DeleteDialogListener;
 import app.preview.PermissionListener;
 import app.preview.PreviewActions;
 import app.preview.PreviewPresenter;
@@ -118,7 +118,7 @@ public final class LiveWallpaperPreviewActivity extends AppCompatActivity implem
 					EventConfirmDialog.Builder builder = new EventConfirmDialog.Builder(this);
 					String title = getResources().getString(R.string.text_confirm_delete_wallpaper);
 					builder.setTitle(title);
-					builder.listener = new ExitDialogListener(this);
+					builder.listener = new DeleteDialogListener(this);
 					builder.create().show();
 				}
 			} else {

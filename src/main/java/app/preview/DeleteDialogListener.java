@@ -13,11 +13,11 @@ import app.dialog.promo.EventConfirmDialog.DialogListener;
  * onPositiveClick only closes the dialog. onNegativeClick deletes this wallpaper, then finishes
  * the activity with RESULT_OK.
  */
-public final class ExitDialogListener implements DialogListener {
+public final class DeleteDialogListener implements DialogListener {
 
     public final LiveWallpaperPreviewActivity activity;
 
-    public ExitDialogListener(LiveWallpaperPreviewActivity activity) {
+    public DeleteDialogListener(LiveWallpaperPreviewActivity activity) {
         this.activity = activity;
     }
 
