@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import app.welvorix.WelvoRixDao;
 import app.welvorix.WelvoRixDaoImpl;
 import app.welvorix.WelvoRixWallpaperModel;
-import androidx.room.EntityInsertionAdapter;
 
 import app.wallpaper.engine.WallpaperConfig;
 import com.jm.wallpaper.meet.MeetApp;
@@ -62,16 +61,14 @@ public final class DiyWallpaperSaveTask implements Runnable {
                     stringBuilder.append(fileArray[index]);
                 }
 
-                String savePath = stringBuilder.toString();
-                WelvoRixWallpaperModel model = new WelvoRixWallpaperModel(time, saveTitle, templateStyle, savePath);
+                WelvoRixWallpaperModel model = new WelvoRixWallpaperModel(time, saveTitle, templateStyle, stringBuilder.toString());
                 WelvoRixDaoImpl diyDaoImpl = (WelvoRixDaoImpl) diyDao;
                 diyDaoImpl.__db.assertNotSuspendingTransaction();
                 diyDaoImpl.__db.beginTransaction();
                 // setTransactionSuccessful() is reached only when the insert does not throw;
                 // endTransaction() runs in the finally block either way.
                 try {
-                    EntityInsertionAdapter<WelvoRixWallpaperModel> insertionAdapter = diyDaoImpl.__insertionAdapterOfWelvoRixWallpaperModel;
-                    insertionAdapter.insert(model);
+                    diyDaoImpl.__insertionAdapterOfWelvoRixWallpaperModel.insert(model);
                     diyDaoImpl.__db.setTransactionSuccessful();
                 } finally {
                     diyDaoImpl.__db.endTransaction();

@@ -21,14 +21,14 @@ public final class ImageLoadCallback implements UseCase.UseCaseCallback {
 
     @Override
     public void onSuccess(Object response) {
-        PreviewImageLoader.LoadResult value = (PreviewImageLoader.LoadResult) response;
-        EngineContext mBuilder = value != null ? value.mBuilder : null;
+        PreviewImageLoader.LoadResult result = (PreviewImageLoader.LoadResult) response;
+        EngineContext builder = result != null ? result.builder : null;
         // request becomes null when the response carries no builder, before the view is touched,
         // so a stale config never survives a failed load.
-        presenter.request = mBuilder != null ? mBuilder.config : null;
+        presenter.request = builder != null ? builder.config : null;
 
-        if (mBuilder != null) {
-            presenter.view.showPreview(mBuilder, R.string.text_start_produce_diy);
+        if (builder != null) {
+            presenter.view.showPreview(builder, R.string.text_start_produce_diy);
         }
     }
 

@@ -56,17 +56,17 @@ public final class PreviewImageLoader extends UseCase<PreviewImageLoader.LoadReq
         FutureTarget<Bitmap> futureTarget = null;
         try {
             // the picture is kept next to the first entry of the template directory
-            File f = null;
+            File pictureFile = null;
             String templatePath = FileUtils.getFilesDirPath(context, "template" + File.separator + templateStyle);
             if (!TextUtils.isEmpty(templatePath)) {
                 File[] templateFiles = new File(templatePath).listFiles();
                 if (templateFiles != null && templateFiles.length != 0) {
-                    f = new File(templateFiles[0], "picture.jpg");
+                    pictureFile = new File(templateFiles[0], "picture.jpg");
                 }
             }
             boolean dstFileExist = false;
-            if (f != null) {
-                dstFileExist = f.exists();
+            if (pictureFile != null) {
+                dstFileExist = pictureFile.exists();
             }
             // An existing picture.jpg is reused without decoding imagePath, so a different source
             // image does not replace a cached picture.
@@ -78,13 +78,13 @@ public final class PreviewImageLoader extends UseCase<PreviewImageLoader.LoadReq
                 Bitmap source = futureTarget.get();
                 if (source != null) {
                     bitmap = BitmapUtils.cropToScreen(context, source);
-                    // When no template entry exists, f is null, nothing is written, and the result
+                    // When no template entry exists, pictureFile is null, nothing is written, and the result
                     // is onError.
-                    if (bitmap != null && f != null) {
+                    if (bitmap != null && pictureFile != null) {
                         FileOutputStream stream = null;
                         boolean written = false;
                         try {
-                            stream = new FileOutputStream(f);
+                            stream = new FileOutputStream(pictureFile);
                             written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                         } catch (Throwable ignored) {
                             // a failed write is deleted below, so the exists() check fails
@@ -97,16 +97,15 @@ public final class PreviewImageLoader extends UseCase<PreviewImageLoader.LoadReq
                         } catch (IOException ignored) {
                         }
                         if (!written) {
-                            f.delete();
+                            pictureFile.delete();
                         }
-                        dstFileExist = f.exists();
+                        dstFileExist = pictureFile.exists();
                     }
                 }
             }
             if(dstFileExist) {
-                TemplateFactory factory = TemplateFactory.shared;
-                @NonNull WallpaperConfig config =
-                        factory.buildConfig(context, templateStyle, new String[]{f != null ? f.getAbsolutePath() : ""});
+                @NonNull WallpaperConfig config = TemplateFactory.shared.buildConfig(context, templateStyle,
+                        new String[]{pictureFile != null ? pictureFile.getAbsolutePath() : ""});
 
                 if (callback != null) {
                     EngineContext builder = new EngineContext(context);
@@ -138,10 +137,10 @@ public final class PreviewImageLoader extends UseCase<PreviewImageLoader.LoadReq
 
     public static final class LoadResult implements UseCase.ResponseValues {
         @NonNull
-        public final EngineContext mBuilder;
+        public final EngineContext builder;
 
         public LoadResult(@NonNull EngineContext builder) {
-            this.mBuilder = builder;
+            this.builder = builder;
         }
     }
 }

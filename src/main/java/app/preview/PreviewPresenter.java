@@ -30,8 +30,8 @@ public final class PreviewPresenter implements PreviewActions {
     @Nullable
     public WallpaperConfig config;
 
-    public PreviewPresenter(PreviewView mTargetView) {
-        this.view = mTargetView;
+    public PreviewPresenter(PreviewView view) {
+        this.view = view;
     }
 
     @Override
@@ -61,15 +61,14 @@ public final class PreviewPresenter implements PreviewActions {
         if (UseCaseHandler.instance == null) {
             UseCaseHandler.instance = new UseCaseHandler(new MainThreadExecutor(), null);
         }
-        UseCaseHandler useCaseHandler = UseCaseHandler.instance;
-        useCaseHandler.execute(new WallpaperPreviewAction(), new WallpaperPreviewAction.PreviewInput(wallpaperConfig),
+        UseCaseHandler.instance.execute(new WallpaperPreviewAction(), new WallpaperPreviewAction.PreviewInput(wallpaperConfig),
                 new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object response) {
-                WallpaperPreviewAction.PreviewResult value = (WallpaperPreviewAction.PreviewResult) response;
+                WallpaperPreviewAction.PreviewResult result = (WallpaperPreviewAction.PreviewResult) response;
                 // A null response shows nothing, and the view stays in its loading state.
-                if (value != null)
-                    view.showPreview(value.builder, R.string.text_set_wallpaper);
+                if (result != null)
+                    view.showPreview(result.builder, R.string.text_set_wallpaper);
             }
 
             @Override
@@ -103,11 +102,10 @@ public final class PreviewPresenter implements PreviewActions {
                 welvoRixDao.delete(data);
             });
 
-            StatsTracker logger = StatsTracker.INSTANCE;
             HashMap<String, String> params = new HashMap<>();
             String templateStyle = String.valueOf(config != null ? config.templateStyle : 0);
             params.put("template_style", templateStyle);
-            logger.trackEvent("click_event_delete_live_wpaper", "delete_live_wpaper"
+            StatsTracker.INSTANCE.trackEvent("click_event_delete_live_wpaper", "delete_live_wpaper"
                     , params);
 
         }

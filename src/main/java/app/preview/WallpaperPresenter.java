@@ -55,9 +55,8 @@ public final class WallpaperPresenter implements PreviewActions {
             // Created on first use and then reused by every later call here and in setImages.
             UseCaseHandler.instance = new UseCaseHandler(new MainThreadExecutor(), null);
         }
-        UseCaseHandler handler = UseCaseHandler.instance;
         // 异步获取图片进行预览
-        handler.execute(new PreviewImageLoader(), new PreviewImageLoader.LoadRequest(config), new ImageLoadCallback(this));
+        UseCaseHandler.instance.execute(new PreviewImageLoader(), new PreviewImageLoader.LoadRequest(config), new ImageLoadCallback(this));
     }
 
     /**
@@ -79,9 +78,8 @@ public final class WallpaperPresenter implements PreviewActions {
         if (UseCaseHandler.instance == null) {
             UseCaseHandler.instance = new UseCaseHandler(new MainThreadExecutor(), null);
         }
-        UseCaseHandler handler = UseCaseHandler.instance;
         // 生成预览内容
-        handler.execute(new WallpaperPreviewAction(), new WallpaperPreviewAction.PreviewInput(request), new UseCase.UseCaseCallback() {
+        UseCaseHandler.instance.execute(new WallpaperPreviewAction(), new WallpaperPreviewAction.PreviewInput(request), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object response) {
                 // A null response is ignored without a toast; only onError shows one.
@@ -131,13 +129,11 @@ public final class WallpaperPresenter implements PreviewActions {
         Application application = MeetApp.instance;
         if (null != application) {
             Resources resources = application.getResources();
-            if (!(resources == null) && TextUtils.equals(view.getButtonText(), resources.getString(R.string.text_set_wallpaper))) {
+            if (resources != null && TextUtils.equals(view.getButtonText(), resources.getString(R.string.text_set_wallpaper))) {
                 EventConfirmDialog.Builder builder = new EventConfirmDialog.Builder(activity);
-                String saveTitle = resources.getString(R.string.text_save_current_operation);
-                builder.setTitle(saveTitle);
+                builder.setTitle(resources.getString(R.string.text_save_current_operation));
                 builder.summary = resources.getString(R.string.text_save_and_can_find_summary);
-                String negativeText = resources.getString(R.string.text_no);
-                builder.negativeText = negativeText;
+                builder.negativeText = resources.getString(R.string.text_no);
 
                 builder.listener = new EventConfirmDialog.DialogListener() {
                     @Override

@@ -18,15 +18,14 @@ class WallpaperPreviewAction :
             callback?.onError()
             return
         }
-        // Any throw while copying or filtering, the cast included, counts as no usable files and
-        // ends in onError.
+        // Any throw while copying or filtering counts as no usable files and ends in onError.
         try {
-            val tmp = paths.toMutableList() as ArrayList<String>
+            val existing = paths.toMutableList()
             // Entries that are empty or name a file that no longer exists are dropped.
-            tmp.removeAll { TextUtils.isEmpty(it) || !File(it).exists() }
+            existing.removeAll { TextUtils.isEmpty(it) || !File(it).exists() }
 
-            if (tmp.isNotEmpty()) {
-                paths = tmp.toTypedArray()
+            if (existing.isNotEmpty()) {
+                paths = existing.toTypedArray()
             } else {
                 paths = null
             }
