@@ -2,6 +2,7 @@ package app.wallpaper.anim;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.jm.wallpaper.meet.wallpaper.preview.WallpaperPreviewActivity;
@@ -22,8 +23,8 @@ public final class ImageHideListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animator);
         ImageView imageView = activity.collectAnimView;
         if (imageView != null) {
-            // 8 is View.GONE, so the hidden image no longer takes layout space.
-            imageView.setVisibility(8);
+            // GONE, so the hidden image no longer takes layout space.
+            imageView.setVisibility(View.GONE);
         }
     }
 }

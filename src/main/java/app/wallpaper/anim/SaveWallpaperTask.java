@@ -18,7 +18,7 @@ import app.util.WallpaperUtils;
  * Loads a wallpaper image, crops it to the screen and saves it. Every outcome after the app check
  * reports through the callback.
  */
-public final class SaveWallpaperTask extends UseCase {
+public final class SaveWallpaperTask extends UseCase<SaveWallpaperTask.SaveParams, SaveWallpaperTask.SaveResult> {
 
     public static final class SaveParams implements UseCase.RequestValues {
         public final String url;
@@ -35,8 +35,7 @@ public final class SaveWallpaperTask extends UseCase {
     }
 
     @Override
-    public void run(UseCase.RequestValues values) {
-        SaveParams params = (SaveParams) values;
+    public void run(SaveParams params) {
         // A null or empty URL fails at once, before any request is made.
         if (TextUtils.isEmpty(params != null ? params.url : null)) {
             if (callback != null) callback.onError();

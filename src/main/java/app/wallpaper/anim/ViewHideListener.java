@@ -19,10 +19,10 @@ public final class ViewHideListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        // Hides only if the widgets are still meant to be hidden when the animation ends. 0 is
-        // VISIBLE and 8 is GONE, so a view shown again mid-animation stays visible.
-        if (!activity.widgetsVisible && view.getVisibility() == 0) {
-            view.setVisibility(8);
+        // Hides only if the widgets are still meant to be hidden when the animation ends, so a
+        // view shown again mid-animation stays visible.
+        if (!activity.widgetsVisible && view.getVisibility() == View.VISIBLE) {
+            view.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.wallpaper.anim;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -81,8 +82,8 @@ public final class WallpaperActions implements PreviewActions, RequestListener<D
         String shareContent = context.getResources().getString(R.string.text_common_share_content);
         // The share string must take exactly these five arguments, in this order: pentagram, name,
         // pentagram, name, coffee.
-        String format = String.format(shareContent, Arrays.copyOf(new Object[]{pentagram, appName, pentagram, appName, coffee}, 5));
-        ShareHelper.instance.share(context, 1, format);
+        String shareText = String.format(shareContent, pentagram, appName, pentagram, appName, coffee);
+        ShareHelper.instance.share(context, 1, shareText);
     }
 
     @Override
@@ -105,7 +106,7 @@ public final class WallpaperActions implements PreviewActions, RequestListener<D
                 file.delete();
             }
             // The toast and stats event go out whether or not a file existed or was deleted.
-            Toast.makeText(meetApp, R.string.text_delete_success, 0).show();
+            Toast.makeText(meetApp, R.string.text_delete_success, Toast.LENGTH_SHORT).show();
             HashMap<String, String> params = new HashMap<>();
             params.put("wallpaper_id", id == null ? "null" : id);
             StatsTracker.INSTANCE.trackEvent("click_event_delete_wallpaper", "delete_wallpaper", params);
@@ -189,11 +190,11 @@ public final class WallpaperActions implements PreviewActions, RequestListener<D
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only request code 4098 with RESULT_OK (-1) counts as the wallpaper being set.
-        if (requestCode != 4098 || resultCode != -1) {
+        if (requestCode != 4098 || resultCode != Activity.RESULT_OK) {
             return;
         }
         this.wallpaperSet = true;
-        Toast.makeText(MeetApp.instance, R.string.text_set_wallpaper_success, 0).show();
+        Toast.makeText(MeetApp.instance, R.string.text_set_wallpaper_success, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -202,15 +203,14 @@ public final class WallpaperActions implements PreviewActions, RequestListener<D
      */
     public final void downloadWallpaper(String id, boolean setAfterDownload, boolean silent) {
         if (TextUtils.isEmpty(this.url)) {
-            Toast.makeText(MeetApp.instance, R.string.text_download_failed, 0).show();
+            Toast.makeText(MeetApp.instance, R.string.text_download_failed, Toast.LENGTH_SHORT).show();
             return;
         }
         // Creates the shared handler on first use and reuses it after that.
         if (UseCaseHandler.instance == null) {
             UseCaseHandler.instance = new UseCaseHandler(new MainThreadExecutor(), null);
         }
-        UseCaseHandler handler = UseCaseHandler.instance;
-        handler.execute(new SaveWallpaperTask(), new SaveWallpaperTask.SaveParams(this.url, id), new UseCase.UseCaseCallback() {
+        UseCaseHandler.instance.execute(new SaveWallpaperTask(), new SaveWallpaperTask.SaveParams(this.url, id), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (!silent) {
@@ -219,14 +219,14 @@ public final class WallpaperActions implements PreviewActions, RequestListener<D
                 if (setAfterDownload) {
                     WallpaperActions.this.setWallpaper(id);
                 } else if (!silent) {
-                    Toast.makeText(MeetApp.instance, R.string.text_download_success, 0).show();
+                    Toast.makeText(MeetApp.instance, R.string.text_download_success, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError() {
                 if (!silent) {
-                    Toast.makeText(MeetApp.instance, R.string.text_download_failed, 0).show();
+                    Toast.makeText(MeetApp.instance, R.string.text_download_failed, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -314,11 +314,11 @@ public final class WallpaperActions implements PreviewActions, RequestListener<D
         if (requestSet.contains("android.permission.ACCESS_BACKGROUND_LOCATION")) {
             int sdkInt = Build.VERSION.SDK_INT;
             int targetSdkVersion = activity.getApplicationInfo().targetSdkVersion;
-            if (sdkInt >= 30 && targetSdkVersion >= 30) {
+            if (sdkInt >= Build.VERSION_CODES.R && targetSdkVersion >= Build.VERSION_CODES.R) {
                 requestSet.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
                 requireBackgroundLocation = true;
             } else {
-                if (sdkInt < 29) {
+                if (sdkInt < Build.VERSION_CODES.Q) {
                     requestSet.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
                     skippedSet.add("android.permission.ACCESS_BACKGROUND_LOCATION");
                 }
@@ -334,7 +334,7 @@ public final class WallpaperActions implements PreviewActions, RequestListener<D
                 if (allGranted) {
                     WallpaperActions.this.downloadWallpaper(id, setAfterDownload, silent);
                 } else {
-                    Toast.makeText(WallpaperActions.this.taskView.getDialogManager(), R.string.text_permission_failed_cannot_download, 0).show();
+                    Toast.makeText(WallpaperActions.this.taskView.getDialogManager(), R.string.text_permission_failed_cannot_download, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -354,7 +354,7 @@ public final class WallpaperActions implements PreviewActions, RequestListener<D
         // Once set, further attempts in this session only toast. The flag is raised by
         // onActivityResult or by a successful apply.
         if (this.wallpaperSet) {
-            Toast.makeText(meetApp, R.string.text_wallpaper_has_been_set, 0).show();
+            Toast.makeText(meetApp, R.string.text_wallpaper_has_been_set, Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(id)) {
@@ -363,8 +363,7 @@ public final class WallpaperActions implements PreviewActions, RequestListener<D
         // A stored file is loaded on the task executor. Otherwise the wallpaper is downloaded, not
         // silently, and setWallpaper runs again once the download succeeds.
         if (WallpaperUtils.hasWallpaper(meetApp, id != null ? id : "")) {
-            ThreadPoolManager threadPoolManager = ThreadPoolManager.getInstance();
-            threadPoolManager.getExecutor().execute(new WallpaperConfigLoader<>(meetApp, id), new ResultCallback<WallpaperConfig>() {
+            ThreadPoolManager.getInstance().getExecutor().execute(new WallpaperConfigLoader(meetApp, id), new ResultCallback<WallpaperConfig>() {
                 @Override
                 public void onResult(WallpaperConfig config) {
                     // An empty path means the file was absent when the loader ran; a failed
@@ -372,10 +371,10 @@ public final class WallpaperActions implements PreviewActions, RequestListener<D
                     if (config != null && !TextUtils.isEmpty(config.topStaticalPath)) {
                         if (WallpaperUtils.setLiveWallpaper(WallpaperActions.this.taskView.getDialogManager(), config)) {
                             WallpaperActions.this.wallpaperSet = true;
-                            Toast.makeText(MeetApp.instance, R.string.text_set_wallpaper_success, 0).show();
+                            Toast.makeText(MeetApp.instance, R.string.text_set_wallpaper_success, Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(meetApp, R.string.text_file_damaged_cannot_set_wallpaper, 0).show();
+                        Toast.makeText(meetApp, R.string.text_file_damaged_cannot_set_wallpaper, Toast.LENGTH_SHORT).show();
                     }
                 }
             });

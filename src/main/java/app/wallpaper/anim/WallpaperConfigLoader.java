@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 /**
  * Builds the config for a stored wallpaper. topStaticalPath is set only when the file exists.
  */
-public final class WallpaperConfigLoader<V> implements Callable<WallpaperConfig> {
+public final class WallpaperConfigLoader implements Callable<WallpaperConfig> {
     public final MeetApp app;
     public final String wallpaperId;
 
@@ -23,13 +23,12 @@ public final class WallpaperConfigLoader<V> implements Callable<WallpaperConfig>
     @Override
     public WallpaperConfig call() {
         WallpaperConfig wallpaperConfig = new WallpaperConfig(1);
-        MeetApp meetApp = this.app;
         String id = this.wallpaperId;
         // A null id is looked up as an empty string.
         if (id == null) {
             id = "";
         }
-        File wallpaperFile = WallpaperUtils.getWallpaperFile(meetApp, id);
+        File wallpaperFile = WallpaperUtils.getWallpaperFile(this.app, id);
         if (wallpaperFile != null && wallpaperFile.exists()) {
             wallpaperConfig.topStaticalPath = wallpaperFile.getAbsolutePath();
         }
