@@ -28,5 +28,5 @@ public interface PreviewActions {
 
     void deleteWallpaper(String id);
 
-    void showCollectState(String wallpaperId, boolean needShowAnim, boolean fromGuide);
+    void requestDownload(String wallpaperId, boolean setAfterDownload, boolean silent);
 }

@@ -14,7 +14,7 @@ public interface PreviewView {
 
     void showLoading();
 
-    FragmentActivity getDialogManager();
+    FragmentActivity getHostActivity();
 
     void dismissDialog();
 

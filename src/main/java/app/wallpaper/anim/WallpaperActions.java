@@ -141,7 +141,7 @@ public final class WallpaperActions implements PreviewActions, RequestListener<D
                         boolean downloadOnCollect = CacheStore.getBoolean("settings_key_download_collecting_wallpaper_switch", false);
                         boolean downloaded = WallpaperUtils.hasWallpaper(meetApp, id);
                         if (downloadOnCollect && !downloaded) {
-                            showCollectState(id, false, true);
+                            requestDownload(id, false, true);
                         }
                     }
                 } else {
@@ -298,13 +298,13 @@ public final class WallpaperActions implements PreviewActions, RequestListener<D
     }
 
     @Override
-    public void showCollectState(String id, boolean setAfterDownload, boolean silent) {
+    public void requestDownload(String id, boolean setAfterDownload, boolean silent) {
         // If storage permission is already held, the download starts with no request.
-        if (ContextCompat.checkSelfPermission(this.taskView.getDialogManager(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this.taskView.getHostActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             downloadWallpaper(id, setAfterDownload, silent);
             return;
         }
-        FragmentActivity activity = this.taskView.getDialogManager();
+        FragmentActivity activity = this.taskView.getHostActivity();
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
         List<String> permissionList = new ArrayList<>(Arrays.asList(permissions));
         Set<String> requestSet = new HashSet<>(permissionList);
@@ -334,7 +334,7 @@ public final class WallpaperActions implements PreviewActions, RequestListener<D
                 if (allGranted) {
                     WallpaperActions.this.downloadWallpaper(id, setAfterDownload, silent);
                 } else {
-                    Toast.makeText(WallpaperActions.this.taskView.getDialogManager(), R.string.text_permission_failed_cannot_download, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(WallpaperActions.this.taskView.getHostActivity(), R.string.text_permission_failed_cannot_download, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -369,7 +369,7 @@ public final class WallpaperActions implements PreviewActions, RequestListener<D
                     // An empty path means the file was absent when the loader ran; a failed
                     // loader gives null.
                     if (config != null && !TextUtils.isEmpty(config.topStaticalPath)) {
-                        if (WallpaperUtils.setLiveWallpaper(WallpaperActions.this.taskView.getDialogManager(), config)) {
+                        if (WallpaperUtils.setLiveWallpaper(WallpaperActions.this.taskView.getHostActivity(), config)) {
                             WallpaperActions.this.wallpaperSet = true;
                             Toast.makeText(MeetApp.instance, R.string.text_set_wallpaper_success, Toast.LENGTH_SHORT).show();
                         }
@@ -379,7 +379,7 @@ public final class WallpaperActions implements PreviewActions, RequestListener<D
                 }
             });
         } else {
-            showCollectState(id, true, false);
+            requestDownload(id, true, false);
         }
     }
 }

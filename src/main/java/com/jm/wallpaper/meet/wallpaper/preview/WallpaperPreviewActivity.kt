@@ -115,7 +115,7 @@ class WallpaperPreviewActivity : AppCompatActivity(), View.OnClickListener, Prev
                 StatsTracker.INSTANCE.trackEvent("click_event_set_wallpaper", "set_wallpaper", map)
             }
             R.id.wallpaper_preview_download_wallpaper -> {
-                presenter?.showCollectState(wallpaperId, false, false)
+                presenter?.requestDownload(wallpaperId, false, false)
                 val from = presenter?.getFromSource() ?: "null"
                 val wallpaperId = this.wallpaperId ?: "null"
                 val map = hashMapOf("wallpaper_id" to wallpaperId, "from_source" to from)
@@ -263,7 +263,7 @@ class WallpaperPreviewActivity : AppCompatActivity(), View.OnClickListener, Prev
         downloadView?.setOnClickListener(null)
     }
 
-    override fun getDialogManager(): FragmentActivity? = this
+    override fun getHostActivity(): FragmentActivity? = this
 
     /**
      * Replaces the loading prompt with the controls.
