@@ -16,11 +16,10 @@ import org.json.JSONObject;
  * Turns the category JSON array into tabs, puts id "9" first, drops ids the view already has, and
  * reports through the callback.
  */
-public final class CategoryLoader extends UseCase<CategoryLoader.CategoryResponse, CategoryLoader.CategoryResult> {
+public final class CategoryLoader extends UseCase<CategoryLoader.CategoryRequest, CategoryLoader.CategoryResult> {
     @Override
-    public void run(CategoryResponse requestValues) {
-        CategoryResponse response = (CategoryResponse) requestValues;
-        JSONArray jsonArray = response != null ? response.jsonArray : null;
+    public void run(CategoryRequest request) {
+        JSONArray jsonArray = request != null ? request.jsonArray : null;
         UseCase.UseCaseCallback<CategoryResult> callback;
         // A null request or array reports onError. With no callback nothing happens.
         if (jsonArray == null) {
@@ -56,7 +55,7 @@ public final class CategoryLoader extends UseCase<CategoryLoader.CategoryRespons
 
                 UseCase.UseCaseCallback<CategoryResult> resultCallback = this.callback;
                 if (resultCallback != null) {
-                    resultCallback.onSuccess(new CategoryResult(this.excludeExisting(response.categories, categories)));
+                    resultCallback.onSuccess(new CategoryResult(this.excludeExisting(request.categories, categories)));
                 }
             } catch (Throwable e) {
                 callback = this.callback;
@@ -75,30 +74,30 @@ public final class CategoryLoader extends UseCase<CategoryLoader.CategoryRespons
      */
     public final List<WallpaperCategory> excludeExisting(List<WallpaperCategory> existing, ArrayList<WallpaperCategory> categories) {
         if (existing != null && !existing.isEmpty()) {
-            ArrayList<WallpaperCategory> ids = new ArrayList<>();
+            ArrayList<WallpaperCategory> duplicates = new ArrayList<>();
 
-            for (WallpaperCategory nextCategory : categories) {
-                for (WallpaperCategory category : existing) {
-                    if (TextUtils.equals(nextCategory.id, category.id)) {
-                        ids.add(nextCategory);
+            for (WallpaperCategory newCategory : categories) {
+                for (WallpaperCategory existingCategory : existing) {
+                    if (TextUtils.equals(newCategory.id, existingCategory.id)) {
+                        duplicates.add(newCategory);
                         break;
                     }
                 }
             }
 
-            // removeAll uses equals over all three fields. That works here because ids holds the
-            // same objects as categories.
-            categories.removeAll(ids);
+            // removeAll uses equals over all three fields. That works here because duplicates holds
+            // the same objects as categories.
+            categories.removeAll(duplicates);
         }
 
         return categories;
     }
 
-    public static final class CategoryResponse implements UseCase.RequestValues {
+    public static final class CategoryRequest implements UseCase.RequestValues {
         public final JSONArray jsonArray;
         public final List<WallpaperCategory> categories;
 
-        public CategoryResponse(JSONArray jsonArray, List<WallpaperCategory> categories) {
+        public CategoryRequest(JSONArray jsonArray, List<WallpaperCategory> categories) {
             Intrinsics.checkNotNullParameter(jsonArray, "jsonArray");
             this.jsonArray = jsonArray;
             this.categories = categories;

@@ -13,7 +13,7 @@ import base.storage.CacheStore
 import org.json.JSONArray
 
 @SuppressLint("LongLogTag")
-internal class CategoryPresenter(private val view: CategoryView) : CategoryCarousel {
+internal class CategoryPresenter(private val view: CategoryView) : CategoryActions {
 
     /**
      * start() only acts in states 0 or 258. Every failed or offline path sets 258, so start() can
@@ -52,16 +52,16 @@ internal class CategoryPresenter(private val view: CategoryView) : CategoryCarou
         }
     }
 
-    private fun loadCategories(jsonArray: JSONArray?, isLoadCache: Boolean) {
+    private fun loadCategories(jsonArray: JSONArray?, fromCache: Boolean) {
         // The shared handler is created lazily with a main-thread executor.
         if (UseCaseHandler.instance == null) {
             UseCaseHandler.instance = UseCaseHandler(MainThreadExecutor(), null)
         }
         val handler = UseCaseHandler.instance!!
-        handler.execute(CategoryLoader(), CategoryLoader.CategoryResponse(jsonArray, view.categories), object : UseCase.UseCaseCallback<CategoryLoader.CategoryResult?> {
+        handler.execute(CategoryLoader(), CategoryLoader.CategoryRequest(jsonArray, view.categories), object : UseCase.UseCaseCallback<CategoryLoader.CategoryResult?> {
             override fun onSuccess(response: CategoryLoader.CategoryResult?) {
                 val categories = response?.categories
-                if (isLoadCache) {
+                if (fromCache) {
                     if (!categories.isNullOrEmpty()) {
                         // Cached results replace the view's list, while network results are
                         // appended.
@@ -77,7 +77,7 @@ internal class CategoryPresenter(private val view: CategoryView) : CategoryCarou
             }
 
             override fun onError() {
-                if (isLoadCache) {
+                if (fromCache) {
                     requestCategoriesFromNetwork()
                 } else {
                     loadState = 258

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.search.HotWordsBanner;
 import app.util.ScreenUtils;
 import app.util.StatsTracker;
-import app.wallpaper.category.CategoryCarousel;
+import app.wallpaper.category.CategoryActions;
 import app.wallpaper.category.CategoryPresenter;
 import app.wallpaper.category.CategoryView;
 import app.wallpaper.category.WallpaperCategory;
@@ -49,7 +49,7 @@ public final class WallpaperFragment extends Fragment implements CategoryView {
     public ViewPager pager;
     public WallpaperTabAdapter pagerAdapter;
     public TextView titleView;
-    public CategoryCarousel carousel;
+    public CategoryActions presenter;
     public HotWordsBanner hotWords;
     /**
      * Page name for StatService. onPageStart and onPageEnd must pass the same value.
@@ -59,19 +59,19 @@ public final class WallpaperFragment extends Fragment implements CategoryView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CategoryCarousel carousel = this.carousel;
-        if (carousel != null) {
-            carousel.stop();
+        CategoryActions presenter = this.presenter;
+        if (presenter != null) {
+            presenter.stop();
         }
 
         // Once the adapter is cleared, later category updates have nothing to fill until
         // onViewCreated builds a new one.
         ViewPager pager = this.pager;
         if (pager != null) {
-            pager.setAdapter((androidx.viewpager.widget.PagerAdapter) null);
+            pager.setAdapter(null);
         }
 
-        this.pagerAdapter = (WallpaperTabAdapter) null;
+        this.pagerAdapter = null;
     }
 
     @Override
@@ -108,9 +108,9 @@ public final class WallpaperFragment extends Fragment implements CategoryView {
     @Override
     public void onResume() {
         super.onResume();
-        CategoryCarousel carousel = this.carousel;
-        if (carousel != null) {
-            carousel.start();
+        CategoryActions presenter = this.presenter;
+        if (presenter != null) {
+            presenter.start();
         }
 
         HotWordsBanner hotWords = this.hotWords;
@@ -134,10 +134,10 @@ public final class WallpaperFragment extends Fragment implements CategoryView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        this.titleView = (TextView) view.findViewById(R.id.wallpaper_fragment_title_view);
+        this.titleView = view.findViewById(R.id.wallpaper_fragment_title_view);
         Context context = this.getContext();
         if (context != null) {
-            Drawable searchDraw = ResourcesCompat.getDrawable(context.getResources(), R.drawable.icon_search, null);
+            Drawable searchIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.icon_search, null);
             // Screen metrics are filled the first time they are needed. Without an application,
             // width and height stay 0 and density falls back to 3.0, so this check runs again next
             // time.
@@ -158,15 +158,15 @@ public final class WallpaperFragment extends Fragment implements CategoryView {
 
             // 16 dp rounded to pixels: density 3.0 gives 48.5, which is cut to 48.
             int size = (int) (16 * ScreenUtils.density + 0.5F);
-            if (searchDraw != null) {
+            if (searchIcon != null) {
                 // setCompoundDrawables draws with the bounds already set, so they must be set
                 // before that call.
-                searchDraw.setBounds(0, 0, size, size);
+                searchIcon.setBounds(0, 0, size, size);
             }
 
             TextView titleView = this.titleView;
             if (titleView != null) {
-                titleView.setCompoundDrawables(searchDraw, (Drawable) null, (Drawable) null, (Drawable) null);
+                titleView.setCompoundDrawables(searchIcon, null, null, null);
             }
         }
 
@@ -176,8 +176,8 @@ public final class WallpaperFragment extends Fragment implements CategoryView {
             titleView.setOnClickListener(new HomeSearchClickListener(this));
         }
 
-        this.tabLayout = (SmartTabLayout) view.findViewById(R.id.wallpaper_fragment_smart_tab_view);
-        this.pager = (ViewPager) view.findViewById(R.id.wallpaper_fragment_page_view);
+        this.tabLayout = view.findViewById(R.id.wallpaper_fragment_smart_tab_view);
+        this.pager = view.findViewById(R.id.wallpaper_fragment_page_view);
         SmartTabLayout tabLayout = this.tabLayout;
         if (tabLayout != null) {
             tabLayout.setViewPager(this.pager);
@@ -188,7 +188,7 @@ public final class WallpaperFragment extends Fragment implements CategoryView {
         this.pagerAdapter = new WallpaperTabAdapter(fragmentManager);
         ViewPager pager = this.pager;
         if (pager != null) {
-            pager.setAdapter((androidx.viewpager.widget.PagerAdapter) this.pagerAdapter);
+            pager.setAdapter(this.pagerAdapter);
         }
 
         pager = this.pager;
@@ -199,7 +199,7 @@ public final class WallpaperFragment extends Fragment implements CategoryView {
 
         // Created here, so onResume and onDestroy only start or stop it after onViewCreated has
         // run.
-        this.carousel = new CategoryPresenter(this);
+        this.presenter = new CategoryPresenter(this);
         Context hotWordsContext = this.getContext();
         // Without a context no banner is built. The lifecycle methods then skip it, and search
         // clicks log "null".
@@ -231,7 +231,7 @@ public final class WallpaperFragment extends Fragment implements CategoryView {
                     // layout are driven directly.
                     if (currentPager != null && currentPager.getCurrentItem() == position) {
                         WallpaperTabAdapter currentAdapter = pagerAdapter;
-                        Fragment current = currentAdapter != null ? (Fragment) currentAdapter.currentFragment : null;
+                        Fragment current = currentAdapter != null ? currentAdapter.currentFragment : null;
                         if (current instanceof WallpaperTabFragment) {
                             WallpaperTabFragment tabFragment = (WallpaperTabFragment) current;
                             RecyclerView recyclerView = tabFragment.recyclerView;
