@@ -30,7 +30,7 @@ class WallpaperAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var transformation: MultiTransformation<Bitmap>
 
     init {
-        val width: Int
+        val radiusPx: Int
         val centerCrop = CenterCrop()
         val radius = 6
         val screenWidth = ScreenUtils.screenWidth
@@ -46,9 +46,9 @@ class WallpaperAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Converts 6 dp to pixels, rounded to nearest: at density 3.0, 6 * 3.0 + 0.5 = 18.5,
         // giving 18.
         radius.let {
-            width = (it * ScreenUtils.density + 0.5f).toInt()
+            radiusPx = (it * ScreenUtils.density + 0.5f).toInt()
         }
-        transformation = MultiTransformation(*arrayOf<Transformation<Bitmap>>(centerCrop, RoundedCorners(width)))
+        transformation = MultiTransformation(centerCrop, RoundedCorners(radiusPx))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -76,7 +76,7 @@ class WallpaperAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // The listener is copied when the holder is made, so holders made before itemClickListener
         // is set keep null.
         wallpaperViewHolder.itemClickListener = itemClickListener
-        wallpaperViewHolder.imageRequest = transformation
+        wallpaperViewHolder.transformation = transformation
 
         return wallpaperViewHolder
     }
@@ -106,7 +106,7 @@ class WallpaperAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     .format(DecodeFormat.PREFER_RGB_565)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .centerCrop()
-                    .transform(wallpaperViewHolder.imageRequest)
+                    .transform(wallpaperViewHolder.transformation)
                     .placeholder(R.drawable.icon_wallpaper_def_thumbnail)
                     .into(wallpaperViewHolder.thumbnailView)
         }

@@ -24,34 +24,31 @@ public final class WallpaperViewHolder extends RecyclerView.ViewHolder {
     public final ImageView thumbnailView;
     public final TextView hotNumberView;
     public ItemClickListener<WallpaperModel> itemClickListener;
-    public MultiTransformation<Bitmap> imageRequest;
+    public MultiTransformation<Bitmap> transformation;
     public final View contentRootView;
 
     public WallpaperViewHolder(View itemView) {
         super(itemView);
-        View findViewById = itemView.findViewById(R.id.wallpaper_thumbnail_view);
-        this.thumbnailView = (ImageView) findViewById;
-        View findViewById2 = itemView.findViewById(R.id.wallpaper_hot_number_view);
-        this.hotNumberView = (TextView) findViewById2;
-        View findViewById3 = itemView.findViewById(R.id.wallpaper_content_root_view);
-        this.contentRootView = findViewById3;
+        this.thumbnailView = itemView.findViewById(R.id.wallpaper_thumbnail_view);
+        this.hotNumberView = itemView.findViewById(R.id.wallpaper_hot_number_view);
+        this.contentRootView = itemView.findViewById(R.id.wallpaper_content_root_view);
         // The icon is sized to 11dp square. setCompoundDrawables uses the existing bounds, so
         // without setBounds the icon would not show.
-        int dpToPx = ScreenUtils.dpToPx(11);
+        int iconSize = ScreenUtils.dpToPx(11);
         Context context = itemView.getContext();
         Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.icon_wallpaper_collect_activity, null);
         if (drawable != null) {
-            drawable.setBounds(0, 0, dpToPx, dpToPx);
+            drawable.setBounds(0, 0, iconSize, iconSize);
         }
         // A missing drawable just leaves the text without an icon.
         this.hotNumberView.setCompoundDrawables(drawable, null, null, null);
         // Called before screenWidth is read below.
         ScreenUtils.initScreenMetrics();
         // Three thumbnails per row, with a 1.7 height-to-width ratio
-        float screenWidth = (ScreenUtils.screenWidth - ScreenUtils.dpToPx(16)) / 3.0f;
+        float thumbnailWidth = (ScreenUtils.screenWidth - ScreenUtils.dpToPx(16)) / 3.0f;
         // Example: a 1080px screen where 16dp is 48px gives (1080 - 48) / 3 = 344px wide and 1.7 *
         // 344 = 584.8, truncated to 584px high.
-        this.thumbnailView.getLayoutParams().width = (int) screenWidth;
-        this.thumbnailView.getLayoutParams().height = (int) (1.70f * screenWidth);
+        this.thumbnailView.getLayoutParams().width = (int) thumbnailWidth;
+        this.thumbnailView.getLayoutParams().height = (int) (1.70f * thumbnailWidth);
     }
 }

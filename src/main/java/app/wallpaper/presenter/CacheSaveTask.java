@@ -16,17 +16,16 @@ import org.json.JSONObject;
  */
 public final class CacheSaveTask implements Runnable {
     public final WallpaperTabPresenter presenter;
-    public final List contentList;
+    public final List<WallpaperModel> contentList;
     public final String categoryId;
 
     @Override
-    @SuppressWarnings("unchecked")
     public final void run() {
         try {
             String categoryId = this.categoryId;
             JSONArray jsonList = new JSONArray();
 
-            for (WallpaperModel it : (List<WallpaperModel>) this.contentList) {
+            for (WallpaperModel it : this.contentList) {
                 JSONObject jElement = new JSONObject();
                 // These keys match the ones WallpaperListLoader parses, so a saved list reads back
                 // into the same fields.
@@ -49,7 +48,7 @@ public final class CacheSaveTask implements Runnable {
         }
     }
 
-    public CacheSaveTask(WallpaperTabPresenter presenter, List contentData, String categoryId) {
+    public CacheSaveTask(WallpaperTabPresenter presenter, List<WallpaperModel> contentData, String categoryId) {
         super();
         this.presenter = presenter;
         this.contentList = contentData;

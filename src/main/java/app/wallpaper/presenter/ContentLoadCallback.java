@@ -14,23 +14,22 @@ public final class ContentLoadCallback implements UseCase.UseCaseCallback<Wallpa
     public final WallpaperTabPresenter presenter;
     public final String categoryId;
     public final boolean fromCache;
-    public final boolean isRefresh;
+    public final boolean isLoadMore;
 
-    public ContentLoadCallback(WallpaperTabPresenter presenter, boolean fromCache, boolean isRefresh, String categoryId) {
+    public ContentLoadCallback(WallpaperTabPresenter presenter, boolean fromCache, boolean isLoadMore, String categoryId) {
         super();
         this.presenter = presenter;
         this.fromCache = fromCache;
-        this.isRefresh = isRefresh;
+        this.isLoadMore = isLoadMore;
         this.categoryId = categoryId;
     }
 
     @Override
-    public void onSuccess(WallpaperListLoader.ContentListResult response) {
+    public void onSuccess(WallpaperListLoader.ContentListResult result) {
         // Branches are checked in order: cache, then empty screen, then load-more, then refresh.
-        // When isRefresh is true the list is appended and load-more ends; when it is false the
+        // When isLoadMore is true the list is appended and load-more ends; when it is false the
         // list is replaced.
-        WallpaperListLoader.ContentListResult contentListResult = (WallpaperListLoader.ContentListResult) response;
-        List<WallpaperModel> contentList = contentListResult != null ? contentListResult.contentList : null;
+        List<WallpaperModel> contentList = result != null ? result.contentList : null;
         if (contentList != null && !contentList.isEmpty()) {
             // 加载缓存
             if (fromCache) {
@@ -45,7 +44,7 @@ public final class ContentLoadCallback implements UseCase.UseCaseCallback<Wallpa
                 presenter.taskView.setContentData(contentList);
             }
             // 加载更多
-            else if (isRefresh) {
+            else if (isLoadMore) {
                 presenter.taskView.finishLoadMore(true);
                 presenter.taskView.appendContentData(contentList);
             }
@@ -60,28 +59,26 @@ public final class ContentLoadCallback implements UseCase.UseCaseCallback<Wallpa
                 // 12 becomes 24 and 24 becomes 0. A total of 0 always gives 0.
                 int nextOffset = presenter.offset + 12;
                 presenter.offset = nextOffset < presenter.total ? nextOffset : 0;
-                String categoryId = this.categoryId;
                 presenter.timestamp = System.currentTimeMillis();
                 List<WallpaperModel> wallpaperData = presenter.taskView.getContentData();
                 boolean contentNull = wallpaperData == null || wallpaperData.isEmpty();
                 if (!contentNull) {
                     // Saved off the main thread. Only fresh network data is saved, and only while
                     // the view still holds items.
-                    ThreadPoolManager threadPool = ThreadPoolManager.getInstance();
-                    threadPool.getExecutor().execute(new CacheSaveTask(presenter, wallpaperData, categoryId));
+                    ThreadPoolManager.getInstance().getExecutor().execute(new CacheSaveTask(presenter, wallpaperData, categoryId));
                 }
             }
         }
         // 加载缓存为空的情况下加载网络数据
         else if (fromCache) {
-            presenter.loadWallpapers(categoryId, isRefresh);
+            presenter.loadWallpapers(categoryId, isLoadMore);
         }
         // 刷新/加载失败
         else if (presenter.taskView.isContentEmpty()) {
             presenter.taskView.showRetryPrompt();
         }
         // 加载更多
-        else if (isRefresh) {
+        else if (isLoadMore) {
             presenter.taskView.finishLoadMore(false);
         }
         // 重新刷新
@@ -94,14 +91,14 @@ public final class ContentLoadCallback implements UseCase.UseCaseCallback<Wallpa
     public void onError() {
         // A failed cache load is retried on the network instead of being shown as an error.
         if (fromCache) {
-            presenter.loadWallpapers(categoryId, isRefresh);
+            presenter.loadWallpapers(categoryId, isLoadMore);
         }
         // 刷新/加载失败
         else if (presenter.taskView.isContentEmpty()) {
             presenter.taskView.showLoadFailed();
         }
         // 加载更多
-        else if (isRefresh) {
+        else if (isLoadMore) {
             presenter.taskView.finishLoadMore(false);
         }
         // 重新刷新

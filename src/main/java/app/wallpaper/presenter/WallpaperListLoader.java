@@ -11,15 +11,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class WallpaperListLoader extends UseCase<WallpaperListLoader.JsonArrayResult, WallpaperListLoader.ContentListResult> {
+public final class WallpaperListLoader extends UseCase<WallpaperListLoader.JsonArrayRequest, WallpaperListLoader.ContentListResult> {
     @Override
-    public final void run(JsonArrayResult requestValues) {
-        // A request of any other type throws here, outside the try, so no onError is sent for it.
-        JsonArrayResult jsonArrayResult = (JsonArrayResult) requestValues;
-        JSONArray jsonArray = jsonArrayResult != null ? jsonArrayResult.jsonArray : null;
+    public final void run(JsonArrayRequest request) {
+        // A request of any other type throws before this runs, so no onError is sent for it.
+        JSONArray jsonArray = request != null ? request.jsonArray : null;
         if (jsonArray != null) {
             try {
-                ArrayList<WallpaperModel> mDataList = new ArrayList<>();
+                ArrayList<WallpaperModel> wallpapers = new ArrayList<>();
 
                 int length = jsonArray.length();
                 for (int i = 0; i < length; i++) {
@@ -28,23 +27,19 @@ public final class WallpaperListLoader extends UseCase<WallpaperListLoader.JsonA
                     JSONObject jElement = jsonArray.getJSONObject(i);
                     // Missing keys become empty strings. These key names must match the ones
                     // CacheSaveTask writes, so a saved list parses into the same fields.
-                    String wallpaperContentHotNumber = jElement.optString("cid");
-                    String wallpaperContentId = jElement.optString("pid");
-                    String wallpaperContentUrl = jElement.optString("url");
-                    String wallpaperContentCollectCount = jElement.optString("fav_total");
                     WallpaperModel wallpaperModel = new WallpaperModel();
-                    wallpaperModel.hotNumber = wallpaperContentHotNumber;
-                    wallpaperModel.id = wallpaperContentId;
-                    wallpaperModel.url = wallpaperContentUrl;
-                    wallpaperModel.collectCount = wallpaperContentCollectCount;
-                    mDataList.add(wallpaperModel);
+                    wallpaperModel.hotNumber = jElement.optString("cid");
+                    wallpaperModel.id = jElement.optString("pid");
+                    wallpaperModel.url = jElement.optString("url");
+                    wallpaperModel.collectCount = jElement.optString("fav_total");
+                    wallpapers.add(wallpaperModel);
                 }
 
                 UseCase.UseCaseCallback callback = this.callback;
                 if (callback != null) {
                     // An empty array still succeeds, with an empty list. Only a parse failure is
                     // caught below, so an exception thrown inside onSuccess is not followed by onError.
-                    callback.onSuccess(new ContentListResult(mDataList));
+                    callback.onSuccess(new ContentListResult(wallpapers));
                 }
                 return;
             } catch (JSONException e) {
@@ -64,16 +59,16 @@ public final class WallpaperListLoader extends UseCase<WallpaperListLoader.JsonA
         @NotNull
         public final List<WallpaperModel> contentList;
 
-        public ContentListResult(@NotNull List<WallpaperModel> mContentDataList) {
-            this.contentList = mContentDataList;
+        public ContentListResult(@NotNull List<WallpaperModel> contentList) {
+            this.contentList = contentList;
         }
     }
 
-    public static final class JsonArrayResult implements UseCase.RequestValues {
+    public static final class JsonArrayRequest implements UseCase.RequestValues {
         @NotNull
         public final JSONArray jsonArray;
 
-        public JsonArrayResult(@NotNull JSONArray jsonArray) {
+        public JsonArrayRequest(@NotNull JSONArray jsonArray) {
             this.jsonArray = jsonArray;
         }
     }

@@ -42,13 +42,13 @@ public final class WallpaperTabAdapter extends FragmentStatePagerAdapter {
         WallpaperCategory wallpaperCategory = position >= 0 && position < this.tabs.size() ? this.tabs.get(position) : null;
         String categoryId = wallpaperCategory != null ? wallpaperCategory.id : null;
         String pageTitle = wallpaperCategory != null ? wallpaperCategory.categoryName : null;
-        int collectCount = wallpaperCategory != null ? wallpaperCategory.totalCount : 0;
+        int totalCount = wallpaperCategory != null ? wallpaperCategory.totalCount : 0;
         WallpaperTabFragment wallpaperTabFragment = new WallpaperTabFragment();
         Bundle bundle = new Bundle();
         // These keys must match the ones read in WallpaperTabFragment.setArguments.
         bundle.putString("bundle_key_category_id", categoryId);
         bundle.putString("bundle_key_page_title_name", pageTitle);
-        bundle.putInt("bundle_key_wallpaper_collect_count", collectCount);
+        bundle.putInt("bundle_key_wallpaper_collect_count", totalCount);
         wallpaperTabFragment.setArguments(bundle);
         return wallpaperTabFragment;
     }
@@ -67,15 +67,15 @@ public final class WallpaperTabAdapter extends FragmentStatePagerAdapter {
     @Override
     public void destroyItem(@NotNull ViewGroup container, int position, @NotNull Object object) {
         super.destroyItem(container, position, object);
-        if (Objects.equals((Fragment) object, this.currentFragment)) {
+        if (Objects.equals(object, this.currentFragment)) {
             this.currentFragment = null;
         }
 
     }
 
     public WallpaperTabAdapter(@NotNull FragmentManager fm) {
-        // Behavior 1 resumes only the current page, so each tab starts loading in onResume when it
-        // becomes the current one.
-        super(fm, 1);
+        // Resumes only the current page, so each tab starts loading in onResume when it becomes the
+        // current one.
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 }

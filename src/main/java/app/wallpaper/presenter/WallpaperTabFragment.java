@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * One tab of wallpapers for a single category. Data is taken from the memory cache first, then the
  * stored cache, then the network.
  */
-public final class WallpaperTabFragment extends Fragment implements WallpaperTabView, ItemClickListener, OnRefreshLoadMoreListener {
+public final class WallpaperTabFragment extends Fragment implements WallpaperTabView, ItemClickListener<WallpaperModel>, OnRefreshLoadMoreListener {
     @NotNull
     public static final String TAG = WallpaperTabFragment.class.getSimpleName();
     public SmartRefreshLayout refreshLayout;
@@ -50,7 +50,7 @@ public final class WallpaperTabFragment extends Fragment implements WallpaperTab
     public WallpaperTabPresenter presenter;
     public WallpaperAdapter adapter;
     public String categoryId;
-    public int collectCount;
+    public int totalCount;
     public String pageTitleName;
 
     @Nullable
@@ -64,7 +64,7 @@ public final class WallpaperTabFragment extends Fragment implements WallpaperTab
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoading() {
         // Shows the loading state in the prompt view while the list is hidden. Used while the
         // stored cache is being parsed.
         ScenePromptView promptView = this.scenePromptView;
@@ -301,13 +301,12 @@ public final class WallpaperTabFragment extends Fragment implements WallpaperTab
     }
 
     @Override
-    public void onItemClick(@NotNull View view, @NotNull Object model, int position) {
-        WallpaperModel wallpaperModel = (WallpaperModel) model;
+    public void onItemClick(@NotNull View view, @NotNull WallpaperModel model, int position) {
         Intent intent = new Intent(this.getContext(), WallpaperPreviewActivity.class);
-        intent.putExtra("bundle_key_wallpaper_url", wallpaperModel.url);
-        intent.putExtra("bundle_key_wallpaper_id", wallpaperModel.id);
+        intent.putExtra("bundle_key_wallpaper_url", model.url);
+        intent.putExtra("bundle_key_wallpaper_id", model.id);
         intent.putExtra("bundle_key_position", position);
-        intent.putExtra("bundle_key_wallpaper_collect_count", wallpaperModel.collectCount);
+        intent.putExtra("bundle_key_wallpaper_collect_count", model.collectCount);
         intent.putExtra("bundle_key_from_source", "from_source_home_thumbnail");
         // Request code 4099 identifies this preview's result when it comes back.
         this.startActivityForResult(intent, 4099);
@@ -323,10 +322,10 @@ public final class WallpaperTabFragment extends Fragment implements WallpaperTab
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        this.scenePromptView = (ScenePromptView) view.findViewById(R.id.wallpaper_tab_fragment_scene_prompt_view);
-        this.refreshHeader = (CommonRefreshHeader) view.findViewById(R.id.wallpaper_tab_fragment_refresh_header);
-        this.refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.wallpaper_tab_fragment_refresh_view);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.wallpaper_tab_fragment_content_view);
+        this.scenePromptView = view.findViewById(R.id.wallpaper_tab_fragment_scene_prompt_view);
+        this.refreshHeader = view.findViewById(R.id.wallpaper_tab_fragment_refresh_header);
+        this.refreshLayout = view.findViewById(R.id.wallpaper_tab_fragment_refresh_view);
+        this.recyclerView = view.findViewById(R.id.wallpaper_tab_fragment_content_view);
         // The adapter is created here, so each new view starts with an empty list.
         WallpaperAdapter wallpaperAdapter = new WallpaperAdapter();
         this.adapter = wallpaperAdapter;
@@ -366,7 +365,7 @@ public final class WallpaperTabFragment extends Fragment implements WallpaperTab
         // tab built from an out-of-range position gets an empty id.
         this.categoryId = args != null ? args.getString("bundle_key_category_id", "") : null;
         this.pageTitleName = args != null ? args.getString("bundle_key_page_title_name", "") : null;
-        this.collectCount = args != null ? args.getInt("bundle_key_wallpaper_collect_count", 0) : 0;
+        this.totalCount = args != null ? args.getInt("bundle_key_wallpaper_collect_count", 0) : 0;
     }
 
     public CommonRefreshHeader refreshHeader;
@@ -378,7 +377,7 @@ public final class WallpaperTabFragment extends Fragment implements WallpaperTab
             WallpaperTabPresenter tabPresenter = this.presenter;
             if (tabPresenter != null) {
                 String bundleKeyCategoryId = this.categoryId;
-                int newCollectCount = this.collectCount;
+                int totalCount = this.totalCount;
                 int loadState = tabPresenter.loadState;
                 // Skipped when loadState is 259, which is set once a list is shown or a refresh or
                 // load more on it ends, or 257. The
@@ -391,7 +390,7 @@ public final class WallpaperTabFragment extends Fragment implements WallpaperTab
                         // read categoryId, and the callback reads total when it advances the
                         // offset.
                         tabPresenter.categoryId = bundleKeyCategoryId;
-                        tabPresenter.total = newCollectCount;
+                        tabPresenter.total = totalCount;
                         // memory cache first, then the stored cache, then a new request
                         String memoryKey = bundleKeyCategoryId != null ? bundleKeyCategoryId : "";
                         List<WallpaperModel> memoryData = ContentCache.instance.categoryCache.get(memoryKey);
@@ -409,7 +408,7 @@ public final class WallpaperTabFragment extends Fragment implements WallpaperTab
                             String cacheJson = CacheStore.getString("cache_key_thumbnail_wallpaper_cid_" + cacheCid, "");
                             boolean fromStore = true;
                             if (!TextUtils.isEmpty(cacheJson)) {
-                                tabPresenter.taskView.showEmpty();
+                                tabPresenter.taskView.showLoading();
                                 JSONObject cacheObject = new JSONObject(cacheJson);
                                 // Offset and timestamp are restored before parsing, so the
                                 // one-hour age check and the next page offset both use the stored

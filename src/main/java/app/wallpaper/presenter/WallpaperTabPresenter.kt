@@ -19,7 +19,7 @@ class WallpaperTabPresenter(@JvmField val taskView: WallpaperTabView) {
     @JvmField var total: Int = 0
     @JvmField var timestamp: Long = 0
 
-    fun loadWallpapers(categoryId: String, isRefresh: Boolean) {
+    fun loadWallpapers(categoryId: String, isLoadMore: Boolean) {
         // Without an app instance, nothing is loaded and the view gets no callback.
         MeetApp.instance?.let {
             // Connected means an active network is present; any failure counts as offline
@@ -36,14 +36,14 @@ class WallpaperTabPresenter(@JvmField val taskView: WallpaperTabView) {
                 }
                 loadState = STATE_LOADING
                 if (taskView.isContentEmpty) {
-                    taskView.showEmpty()
+                    taskView.showLoading()
                 }
                 var count = LOAD_COUNT
-                // When a full page would pass total, isRefresh asks only for the rest
+                // When a full page would pass total, isLoadMore asks only for the rest
                 // (offset 30, total 36 gives count 6). Otherwise paging restarts at offset 0 with
                 // a full page.
                 if (offset + LOAD_COUNT > total) {
-                    if (isRefresh) {
+                    if (isLoadMore) {
                         count = total - offset
                     } else {
                         offset = 0
@@ -60,15 +60,15 @@ class WallpaperTabPresenter(@JvmField val taskView: WallpaperTabView) {
                 // Anything else takes the failure path.
                 VolleyManager.getInstance(it).addRequest(API_URL, params, VolleyManager.Listener { success, errorCode, jsonArray ->
                     if (success && TextUtils.equals(errorCode, "0") && jsonArray != null) {
-                        loadContent(this@WallpaperTabPresenter, categoryId, jsonArray, isRefresh = isRefresh)
+                        loadContent(this@WallpaperTabPresenter, categoryId, jsonArray, isLoadMore = isLoadMore)
                     } else {
                         // With nothing on screen the failure view replaces the content. Otherwise
-                        // only the pull indicator is stopped: load-more when isRefresh, refresh
+                        // only the pull indicator is stopped: load-more when isLoadMore, refresh
                         // when not.
                         if (taskView.isContentEmpty) {
                             taskView.showLoadFailed()
                         } else {
-                            if (isRefresh) {
+                            if (isLoadMore) {
                                 taskView.finishLoadMore(false)
                             } else {
                                 taskView.finishRefreshWithCount(false, 0)
@@ -80,7 +80,7 @@ class WallpaperTabPresenter(@JvmField val taskView: WallpaperTabView) {
                 if (taskView.isContentEmpty) {
                     taskView.showNoNetwork()
                 } else {
-                    if (isRefresh) {
+                    if (isLoadMore) {
                         taskView.finishLoadMore(false)
                     } else {
                         taskView.finishRefreshWithCount(false, 0)
@@ -98,13 +98,13 @@ class WallpaperTabPresenter(@JvmField val taskView: WallpaperTabView) {
         /**
          * Creates the shared handler on a main-thread executor on first use.
          */
-        fun loadContent(presenter: WallpaperTabPresenter, categoryId: String, array: JSONArray, isRefresh: Boolean = false, fromCache: Boolean = false) {
+        fun loadContent(presenter: WallpaperTabPresenter, categoryId: String, array: JSONArray, isLoadMore: Boolean = false, fromCache: Boolean = false) {
             if (UseCaseHandler.instance == null) {
                 UseCaseHandler.instance = UseCaseHandler(MainThreadExecutor(), null)
             }
             val useCaseHandler = UseCaseHandler.instance!!
-            useCaseHandler.execute(WallpaperListLoader(), WallpaperListLoader.JsonArrayResult(array),
-                    ContentLoadCallback(presenter, fromCache, isRefresh, categoryId))
+            useCaseHandler.execute(WallpaperListLoader(), WallpaperListLoader.JsonArrayRequest(array),
+                    ContentLoadCallback(presenter, fromCache, isLoadMore, categoryId))
         }
     }
 }

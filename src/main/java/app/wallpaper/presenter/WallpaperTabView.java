@@ -15,7 +15,7 @@ public interface WallpaperTabView {
     /**
      * 正在加载过程中
      * */
-    void showEmpty();
+    void showLoading();
 
     /**
      * 无数据，也无网络
