@@ -36,7 +36,7 @@ import java.util.Objects;
  */
 public final class DiyWallpaperFragment extends BaseFragment implements DiyWallpaperAdapter.BindListener<DiyWallpaperFragment.DiyWallpaperModel> {
 
-    public static final String TAG3 = DiyWallpaperFragment.class.getSimpleName();
+    public static final String TAG = DiyWallpaperFragment.class.getSimpleName();
 
     public DiyWallpaperAdapter<DiyWallpaperModel> adapter;
 
@@ -151,8 +151,8 @@ public final class DiyWallpaperFragment extends BaseFragment implements DiyWallp
     @Override
     public void onPause() {
         super.onPause();
-        // Closes the page-stats interval that onResume opens under the same TAG3 name.
-        StatService.onPageEnd(getContext(), TAG3);
+        // Closes the page-stats interval that onResume opens under the same TAG name.
+        StatService.onPageEnd(getContext(), TAG);
     }
 
     @Override
@@ -191,7 +191,7 @@ public final class DiyWallpaperFragment extends BaseFragment implements DiyWallp
             });
         }
 
-        StatService.onPageStart(getContext(), TAG3);
+        StatService.onPageStart(getContext(), TAG);
     }
 
     @Override
@@ -234,7 +234,7 @@ public final class DiyWallpaperFragment extends BaseFragment implements DiyWallp
 
         });
 
-        StatService.setListName(contentList, TAG3);
+        StatService.setListName(contentList, TAG);
     }
 
     @Override
@@ -257,7 +257,7 @@ public final class DiyWallpaperFragment extends BaseFragment implements DiyWallp
 
         // A new listener on each bind ties the click to this row's current model, so a recycled
         // view never opens the previous template.
-        holder.itemView.setOnClickListener(new WallpaperClickListener(this, model));
+        holder.itemView.setOnClickListener(new TemplateClickListener(this, model));
         StatService.setContentTitle(holder.itemView, model.name);
     }
 

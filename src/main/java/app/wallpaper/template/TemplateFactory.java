@@ -29,7 +29,6 @@ public final class TemplateFactory {
     public final WallpaperConfig buildConfig(@NotNull Context context, int templateStyle,
         @Nullable String[] images) {
 
-        final Context mContext = context;
         // Styles 6 to 10 pass needDuplicate as true, so one image becomes two entries; styles 33
         // to 37 keep the array as given.
         switch (templateStyle) {
@@ -42,10 +41,10 @@ public final class TemplateFactory {
             }
 
             case 33:
-                return new TemplateBuilder(mContext, templateStyle).setImages(images, false)
+                return new TemplateBuilder(context, templateStyle).setImages(images, false)
                        .loadTopStatic().config;
             case 34: {
-                TemplateBuilder builder = new TemplateBuilder(mContext, templateStyle).setImages(images, false)
+                TemplateBuilder builder = new TemplateBuilder(context, templateStyle).setImages(images, false)
                         .loadFloatFiles();
                 // Set after loadFloatFiles on the builder's config; styles 35 and 37 leave
                 // floatAnimStyle at the WallpaperConfig default.
@@ -53,27 +52,27 @@ public final class TemplateFactory {
                 return builder.config;
             }
             case 36: {
-                TemplateBuilder builder = new TemplateBuilder(mContext, templateStyle).setImages(images, false)
+                TemplateBuilder builder = new TemplateBuilder(context, templateStyle).setImages(images, false)
                         .loadTopStatic().loadFloatFiles();
                 builder.config.floatAnimStyle = 2;
                 return builder.config;
             }
             case 35:
-                return new TemplateBuilder(mContext, templateStyle).setImages(images, false)
+                return new TemplateBuilder(context, templateStyle).setImages(images, false)
                        .loadFloatFiles().config;
 
             case 37:
-                return new TemplateBuilder(mContext, templateStyle).setImages(images, false)
+                return new TemplateBuilder(context, templateStyle).setImages(images, false)
                        .loadTopStatic().loadFloatFiles().config;
 
             case 6:
-                return new TemplateBuilder(mContext, templateStyle).setImages(images, true)
+                return new TemplateBuilder(context, templateStyle).setImages(images, true)
                        .config;
             case 7: {
-                TemplateBuilder builder = new TemplateBuilder(mContext, templateStyle).setImages(images, true);
+                TemplateBuilder builder = new TemplateBuilder(context, templateStyle).setImages(images, true);
                 // interaction images live in the "interaction" folder of the first template entry
                 File interactionDir = null;
-                String templatePath = FileUtils.getFilesDirPath(mContext,
+                String templatePath = FileUtils.getFilesDirPath(context,
                         "template" + File.separator + templateStyle);
                 if (!TextUtils.isEmpty(templatePath)) {
                     File[] templateFiles = new File(templatePath).listFiles();
@@ -100,21 +99,21 @@ public final class TemplateFactory {
                 return builder.config;
             }
             case 9:
-                return new TemplateBuilder(mContext, templateStyle).setImages(images, true)
-                       .loadFloatFiles().markDynamic().config;
+                return new TemplateBuilder(context, templateStyle).setImages(images, true)
+                       .loadFloatFiles().enableBlend().config;
             case 8: {
-                TemplateBuilder builder = new TemplateBuilder(mContext, templateStyle).setImages(images, true)
+                TemplateBuilder builder = new TemplateBuilder(context, templateStyle).setImages(images, true)
                         .loadFloatFiles();
                 builder.config.floatAnimStyle = 2;
-                // blendEnable and floatAnimStyle are separate fields, so calling markDynamic
+                // blendEnable and floatAnimStyle are separate fields, so calling enableBlend
                 // before or after setting the style gives the same config.
-                return builder.markDynamic().config;
+                return builder.enableBlend().config;
             }
             case 10: {
-                TemplateBuilder builder = new TemplateBuilder(mContext, templateStyle).setImages(images, true)
+                TemplateBuilder builder = new TemplateBuilder(context, templateStyle).setImages(images, true)
                         .loadFloatFiles();
                 builder.config.floatAnimStyle = 1;
-                return builder.markDynamic().config;
+                return builder.enableBlend().config;
             }
 
             default: {
@@ -206,7 +205,7 @@ public final class TemplateFactory {
         }
 
         @NotNull
-        public final TemplateFactory.TemplateBuilder markDynamic() {
+        public final TemplateFactory.TemplateBuilder enableBlend() {
             this.config.blendEnable = 1;
             return this;
         }
