@@ -46,7 +46,6 @@ class FlowLayout @JvmOverloads constructor(
         //每一行的高度，累加至height
         var lineHeight = 0
 
-        val childCount = childCount
         for (i in 0 until childCount) {
             val childView = getChildAt(i)
             val params = childView.layoutParams as MarginLayoutParams
@@ -96,8 +95,7 @@ class FlowLayout @JvmOverloads constructor(
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        val count = childCount
-        for (i in 0 until count) {
+        for (i in 0 until childCount) {
             // Relies on onMeasure having run for the current children; rectList index i belongs to
             // child i.
             val rect = rectList[i]

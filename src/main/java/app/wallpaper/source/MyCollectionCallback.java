@@ -23,7 +23,6 @@ public final class MyCollectionCallback implements UseCase.UseCaseCallback {
     public void onSuccess(Object responseValues) {
         CollectionLoader.CollectionResult result = (CollectionLoader.CollectionResult) responseValues;
         List<WallpaperModel> collections = result != null ? result.collections : null;
-        String tag = WallpaperSourcePresenter.TAG;
         // A null result, a null list and an empty list all show the empty state.
         if (collections == null || collections.isEmpty()) {
             presenter.view.showEmpty();
@@ -37,7 +36,6 @@ public final class MyCollectionCallback implements UseCase.UseCaseCallback {
 
     @Override
     public void onError() {
-        String tag = WallpaperSourcePresenter.TAG;
         presenter.view.showEmpty();
     }
 }

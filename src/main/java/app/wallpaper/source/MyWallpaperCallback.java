@@ -23,7 +23,6 @@ public final class MyWallpaperCallback implements UseCase.UseCaseCallback {
     public void onSuccess(Object responseValues) {
         LoadWallpapersTask.LoadResult result = (LoadWallpapersTask.LoadResult) responseValues;
         List<WallpaperModel> items = result != null ? result.items : null;
-        String tag = WallpaperSourcePresenter.TAG;
         // A null result, a null list and an empty list all show the empty state.
         if (items == null || items.isEmpty()) {
             presenter.view.showEmpty();
@@ -37,7 +36,6 @@ public final class MyWallpaperCallback implements UseCase.UseCaseCallback {
 
     @Override
     public void onError() {
-        String tag = WallpaperSourcePresenter.TAG;
         presenter.view.showEmpty();
     }
 }

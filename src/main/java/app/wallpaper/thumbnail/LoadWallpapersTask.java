@@ -11,8 +11,6 @@ import com.jm.wallpaper.meet.MeetApp;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.text.StringsKt;
-
 /**
  * Turns the file paths from WallpaperUtils into WallpaperModel items. It takes no request values.
  */
@@ -25,8 +23,8 @@ public final class LoadWallpapersTask extends UseCase<LoadWallpapersTask.LoadPar
     public static final class LoadResult implements UseCase.ResponseValues {
         public final List<WallpaperModel> items; // 结果数据
 
-        public LoadResult(List<WallpaperModel> mContentDataList) {
-            items = mContentDataList;
+        public LoadResult(List<WallpaperModel> items) {
+            this.items = items;
         }
     }
 
@@ -47,8 +45,8 @@ public final class LoadWallpapersTask extends UseCase<LoadWallpapersTask.LoadPar
                     WallpaperModel wallpaperData = new WallpaperModel();
                     // The id is the text between "MeetWallpaper_" and ".jpg"; 14 is the prefix
                     // length. For example, ".../MeetWallpaper_42.jpg" gives "42".
-                    int startIndex = StringsKt.indexOf(filePath,"MeetWallpaper_", 0, false)+14;
-                    int endIndex = StringsKt.indexOf(filePath,".jpg", 0, false);
+                    int startIndex = filePath.indexOf("MeetWallpaper_")+14;
+                    int endIndex = filePath.indexOf(".jpg");
                     wallpaperData.id = (startIndex<0 || startIndex>filePath.length() || endIndex<0 || endIndex>filePath.length()) ? null :filePath.substring(startIndex,endIndex);
                     wallpaperData.url = filePath;
                     wallpaperDataList.add(wallpaperData);

@@ -65,12 +65,12 @@ public final class MyWallpaperFragment extends Fragment implements WallpaperThum
         endThumbnailView = view.findViewById(R.id.my_wallpaper_thumbnail_end);
         TextView titleView = view.findViewById(R.id.my_wallpaper_title_view);
         //{ 设置END的图
-        Drawable epDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_expand_towards_right_gray, null);
+        Drawable arrowIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_expand_towards_right_gray, null);
         // setCompoundDrawables draws with the bounds as given, so the arrow must be sized first,
         // here to 16dp square.
-        int epSize = ScreenUtils.dpToPx(16);
-        if (epDrawable != null) epDrawable.setBounds(0, 0, epSize, epSize);
-        titleView.setCompoundDrawables(null, null, epDrawable, null);
+        int arrowSize = ScreenUtils.dpToPx(16);
+        if (arrowIcon != null) arrowIcon.setBounds(0, 0, arrowSize, arrowSize);
+        titleView.setCompoundDrawables(null, null, arrowIcon, null);
         //}
 
         thumbnailTransform = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(ScreenUtils.dpToPx(6)));

@@ -10,7 +10,6 @@ import com.jm.wallpaper.meet.R;
 import app.wallpaper.adapter.WallpaperModel;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -47,10 +46,10 @@ public final class ThumbnailBindRunnable implements Runnable {
             int placeholderId = R.drawable.icon_wallpaper_def_thumbnail;
             // The file path is loaded with PREFER_RGB_565, the fragment's shared
             // thumbnailTransform and placeholderId.
-            RequestBuilder options = (RequestBuilder) Glide.with(context).load(wallpaper==null?null:wallpaper.url)
+            Glide.with(context).load(wallpaper==null?null:wallpaper.url)
                     .format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop()
-                    .transform(fragment.thumbnailTransform).placeholder(placeholderId);
-            options.into(imageView);
+                    .transform(fragment.thumbnailTransform).placeholder(placeholderId)
+                    .into(imageView);
             // Type 0 opens the preview. Type 1, set below, goes to adding more.
             imageView.setOnClickListener(new ThumbnailClickListener(0, this));
         } else if (isVisible) {

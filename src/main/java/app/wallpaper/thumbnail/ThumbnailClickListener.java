@@ -22,11 +22,10 @@ public final class ThumbnailClickListener implements View.OnClickListener {
     public final int type;
 
     // 绑定缩略图的Runnable
-    public final Object target;
+    public final ThumbnailBindRunnable target;
 
     // 构造函数
-    public ThumbnailClickListener(int type, Object target) {
-        // For both types, target must be a ThumbnailBindRunnable, since onClick casts it.
+    public ThumbnailClickListener(int type, ThumbnailBindRunnable target) {
         this.type = type;
         this.target = target;
     }
@@ -37,10 +36,9 @@ public final class ThumbnailClickListener implements View.OnClickListener {
             case 0:
                 // These values were captured when the slot was bound, not read from the current
                 // list.
-                ThumbnailBindRunnable classBindRunnable = (ThumbnailBindRunnable) target;
-                MyWallpaperFragment fragment = classBindRunnable.fragment;
-                WallpaperModel wallpaper = classBindRunnable.wallpaper;
-                int position = classBindRunnable.position;
+                MyWallpaperFragment fragment = target.fragment;
+                WallpaperModel wallpaper = target.wallpaper;
+                int position = target.position;
 
                 // The preview opens only with a non-empty url and a non-null getContext(). The click is
                 // tracked either way.
@@ -64,7 +62,7 @@ public final class ThumbnailClickListener implements View.OnClickListener {
                 StatsTracker.INSTANCE.trackEvent("click_event_my_wallpaper_thumb", "my_wallpaper_thumb",params);
                 break;
             case 1:
-                MyWallpaperFragment fragment2 = ((ThumbnailBindRunnable) target).fragment;
+                MyWallpaperFragment fragment2 = target.fragment;
                 // noinspection ConstantConditions
                 EventBus.getDefault().post(new MainActivity.ResetToHomeEvent(0));
                 int thumbCount2 = 0;

@@ -18,8 +18,8 @@ import app.usecase.UseCaseHandler;
      */
     public int thumbCount = 0;
 
-    public ThumbnailLoadTask(WallpaperThumbnailView mTaskView) {
-        this.view = mTaskView;
+    public ThumbnailLoadTask(WallpaperThumbnailView view) {
+        this.view = view;
     }
 
     @Override public void start() {
