@@ -12,10 +12,10 @@ public interface PreviewView {
     void showLoading();
 
     /**
-     * id is a string resource; callers pass different texts for setting a wallpaper and for
-     * starting a DIY.
+     * buttonTextId is a string resource; callers pass different texts for setting a wallpaper and
+     * for starting a DIY.
      */
-    void showPreview(@NonNull EngineContext builder,@StringRes int id);
+    void showPreview(@NonNull EngineContext builder,@StringRes int buttonTextId);
 
     void resetView();
 
