@@ -62,8 +62,7 @@ public final class WallpaperSourcePresenter implements WallpaperSource {
                     if (UseCaseHandler.instance == null) {
                         UseCaseHandler.instance = new UseCaseHandler(new MainThreadExecutor(), null);
                     }
-                    UseCaseHandler useCaseHandler = UseCaseHandler.instance;
-                    useCaseHandler.execute(new CollectionLoader(), new CollectionLoader.CollectionRequest(), new MyCollectionCallback(this));
+                    UseCaseHandler.instance.execute(new CollectionLoader(), new CollectionLoader.CollectionRequest(), new MyCollectionCallback(this));
                     break;
                 }
                 break;
@@ -73,8 +72,7 @@ public final class WallpaperSourcePresenter implements WallpaperSource {
                     if (UseCaseHandler.instance == null) {
                         UseCaseHandler.instance = new UseCaseHandler(new MainThreadExecutor(), null);
                     }
-                    UseCaseHandler useCaseHandler = UseCaseHandler.instance;
-                    useCaseHandler.execute(new LoadWallpapersTask(), new LoadWallpapersTask.LoadParams(), new MyWallpaperCallback(this));
+                    UseCaseHandler.instance.execute(new LoadWallpapersTask(), new LoadWallpapersTask.LoadParams(), new MyWallpaperCallback(this));
                     break;
                 }
                 break;

@@ -169,8 +169,7 @@ public final class DiyWallpaperFragment extends BaseFragment implements DiyWallp
         // loaded is set only when the task completes, so a repeat call before then starts another
         // load.
         if (!loaded) {
-            ThreadPoolManager manager = ThreadPoolManager.getInstance();
-            manager.getExecutor().execute(TemplateLoader.INSTANCE, new ResultCallback() {
+            ThreadPoolManager.getInstance().getExecutor().execute(TemplateLoader.INSTANCE, new ResultCallback() {
 
                 @Override
                 public void onResult(@NonNull Object result) {

@@ -36,8 +36,8 @@ public final class ThumbnailBindRunnable implements Runnable {
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         // The height is 1.7 times the measured width, truncated. For example, 200px wide gives
         // 340px tall.
-        if (layoutParams != null) {final float k = 1.7f;
-            layoutParams.height = (int) (imageView.getMeasuredWidth() * k);
+        if (layoutParams != null) {
+            layoutParams.height = (int) (imageView.getMeasuredWidth() * 1.7f);
         }
         imageView.setLayoutParams(layoutParams);
         // A null wallpaper or an empty url falls through to the add-more tile, and only when the
