@@ -89,7 +89,7 @@ public final class TemplateFactory {
                     if (interactionFiles != null && interactionFiles.length != 0) {
                         String[] interactionFilePaths = new String[interactionFiles.length];
                         int index = 0;
-                        for (int s = interactionFiles.length; index < s; ++index) {
+                        for (int count = interactionFiles.length; index < count; ++index) {
                             File file = interactionFiles[index];
                             interactionFilePaths[index] = file.getAbsolutePath();
                         }
@@ -173,7 +173,7 @@ public final class TemplateFactory {
                 if (floatFiles != null && floatFiles.length != 0) {
                     String[] floatPaths = new String[floatFiles.length];
                     int index = 0;
-                    for (int s = floatFiles.length; index < s; ++index) {
+                    for (int count = floatFiles.length; index < count; ++index) {
                         File file = floatFiles[index];
                         floatPaths[index] = file.getAbsolutePath();
                     }
