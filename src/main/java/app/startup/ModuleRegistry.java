@@ -14,11 +14,11 @@ public final class ModuleRegistry {
      * RegisteredModule's name is added during class initialization, so the list is never empty
      * once ModuleRegistry is loaded.
      */
-    public static final ArrayList<String> ignoredClassNames = new ArrayList<>();
+    public static final ArrayList<String> moduleImpls = new ArrayList<>();
 
     static {
         instance = Holder.instance;
-        ignoredClassNames.add(RegisteredModule.class.getName());
+        moduleImpls.add(RegisteredModule.class.getName());
     }
 
     public ModuleRegistry(DefaultConstructorMarker marker) {

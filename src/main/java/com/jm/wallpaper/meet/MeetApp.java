@@ -32,14 +32,14 @@ public final class MeetApp extends Application {
     public static MeetApp instance;
 
     /**
-     * Each name in ModuleRegistry.ignoredClassNames is built by reflection and receives the base context
+     * Each name in ModuleRegistry.moduleImpls is built by reflection and receives the base context
      * before onCreate runs.
      */
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Instantiate each registered module by class name and hand it the base context
-        for (String moduleImpl : ModuleRegistry.ignoredClassNames) {
+        for (String moduleImpl : ModuleRegistry.moduleImpls) {
             AppModule module;
             try {
                 Object object = Class.forName(moduleImpl).newInstance();
