@@ -10,7 +10,7 @@ import app.featureconfig.FeatureConfigCache;
 import app.featureconfig.FeatureConfigLoader;
 import app.featureconfig.FeatureConfigQueryListener;
 import app.startup.AppConfig;
-import app.startup.CacheWarmupTask;
+import app.startup.PolicyCopyRunnable;
 import app.startup.ModuleRegistry;
 import app.startup.TemplateUnzipper;
 import app.usecase.MainThreadExecutor;
@@ -84,9 +84,9 @@ public final class MeetApp extends Application {
         StatService.setLogSenderDelayed(10);
         
         StatService.autoTrace(this);
-        // Handler() binds to the main looper here, so the warmup runs on the main thread about 3
+        // Handler() binds to the main looper here, so the policy copy starts on the main thread about 3
         // seconds after startup.
-        new Handler().postDelayed(new CacheWarmupTask(AppConfig.instance), 3000L);
+        new Handler().postDelayed(new PolicyCopyRunnable(AppConfig.instance), 3000L);
 
     }
 

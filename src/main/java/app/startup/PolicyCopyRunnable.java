@@ -3,7 +3,7 @@ package app.startup;
 /**
  * Starts the policy file copy through the shared PolicyManager instance.
  */
-public final class CacheWarmupTask implements Runnable {
+public final class PolicyCopyRunnable implements Runnable {
   public final AppConfig appConfig;
 
   @Override
@@ -11,7 +11,7 @@ public final class CacheWarmupTask implements Runnable {
     PolicyManager.instance.initCache();
   }
 
-  public CacheWarmupTask(AppConfig appConfig) {
+  public PolicyCopyRunnable(AppConfig appConfig) {
     this.appConfig = appConfig;
   }
 }
