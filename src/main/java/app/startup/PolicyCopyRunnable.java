@@ -8,7 +8,7 @@ public final class PolicyCopyRunnable implements Runnable {
 
   @Override
   public final void run() {
-    PolicyManager.instance.initCache();
+    PolicyManager.instance.copyPolicyFiles();
   }
 
   public PolicyCopyRunnable(AppConfig appConfig) {

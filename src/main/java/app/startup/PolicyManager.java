@@ -27,16 +27,15 @@ public final class PolicyManager {
     public PolicyManager(DefaultConstructorMarker marker) {
     }
 
-    public final void initCache() {
+    public final void copyPolicyFiles() {
         // The handler is created on first use with a main-thread executor; a handler already set
         // is kept.
         if (UseCaseHandler.instance == null) {
             UseCaseHandler.instance = new UseCaseHandler(new MainThreadExecutor(), null);
         }
 
-        UseCaseHandler handler = UseCaseHandler.instance;
         // Passes neither a request nor a callback, so no result comes back to the caller.
-        handler.execute(
+        UseCaseHandler.instance.execute(
                 new PolicyManager.PolicyAssetCopyTask(),
                 null,
                 null

@@ -26,7 +26,6 @@ public final class MainThreadExecutor implements ThreadExecutor {
     @Override
     public void execute(Function0<Unit> runnable) {
         // Use cases run on the shared background pool.
-        ThreadPoolManager threadPoolManager = ThreadPoolManager.getInstance();
-        threadPoolManager.getExecutor().execute(new TaskRunnable(runnable));
+        ThreadPoolManager.getInstance().getExecutor().execute(new TaskRunnable(runnable));
     }
 }
