@@ -35,8 +35,8 @@ object StatusBarUtil {
             window.statusBarColor = calculateColorWithAlpha(statusColor, alpha)
         } else if (Build.VERSION.SDK_INT >= 19) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            val mContentView = window.decorView as ViewGroup
-            addStatusBarView(mContentView, statusColor, alpha)
+            val decorView = window.decorView as ViewGroup
+            addStatusBarView(decorView, statusColor, alpha)
             // Returning here skips the layout flags below on API 19–20.
             return
         }
@@ -85,11 +85,11 @@ object StatusBarUtil {
                         val layoutParams = Class.forName("android.view.MiuiWindowManager\$LayoutParams")
                         val field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE")
                         darkModeFlag = field.getInt(layoutParams)
-                        val extraFlagField = clazz.getMethod("setExtraFlags", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
+                        val setExtraFlags = clazz.getMethod("setExtraFlags", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
                         if (darkMode) {
-                            extraFlagField.invoke(activity.window, darkModeFlag, darkModeFlag)
+                            setExtraFlags.invoke(activity.window, darkModeFlag, darkModeFlag)
                         } else {
-                            extraFlagField.invoke(activity.window, 0, darkModeFlag)
+                            setExtraFlags.invoke(activity.window, 0, darkModeFlag)
                         }
                         if (sdkInt >= 23) {
                             if (darkMode) {
@@ -104,14 +104,14 @@ object StatusBarUtil {
                     }
                 }
             } else {
-                var hasMIUI = false
+                var isFlyme = false
                 try {
                     // A missing package throws NameNotFoundException, which leaves the flag false.
                     val packageInfo = activity.packageManager.getPackageInfo("com.meizu.flyme.update", 0)
-                    hasMIUI = packageInfo != null
+                    isFlyme = packageInfo != null
                 } catch (ex: PackageManager.NameNotFoundException) {
                 }
-                if (hasMIUI) {
+                if (isFlyme) {
                     if (null != activity.window) {
                         try {
                             val lp = activity.window.attributes
@@ -185,8 +185,7 @@ object StatusBarUtil {
         if (Build.VERSION.SDK_INT >= 19) {
             val layoutParams = view.layoutParams
             if (layoutParams is ViewGroup.MarginLayoutParams) {
-                val newLayoutParams = layoutParams as ViewGroup.MarginLayoutParams
-                newLayoutParams.topMargin += getStatusBarHeight(context)
+                layoutParams.topMargin += getStatusBarHeight(context)
             }
 
         }
@@ -213,7 +212,7 @@ object StatusBarUtil {
             var fakeStatusBarView: View? = contentView!!.findViewById(android.R.id.custom)
             if (fakeStatusBarView == null && realStatusBarColor != 0) {
                 fakeStatusBarView = View(contentView.context)
-                fakeStatusBarView!!.id = android.R.id.custom
+                fakeStatusBarView.id = android.R.id.custom
                 val lp = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         StatusBarUtil.getStatusBarHeight(contentView.context))
                 contentView.addView(fakeStatusBarView, lp)
