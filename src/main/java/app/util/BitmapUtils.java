@@ -8,6 +8,7 @@ import android.graphics.Paint;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 
 import kotlin.jvm.internal.Intrinsics;
@@ -61,7 +62,7 @@ public final class BitmapUtils {
             Intrinsics.checkNotNullExpressionValue(result, "Glide.get(context).bitma\u2026g.ARGB_8888\n            )");
             result.setHasAlpha(bitmap.hasAlpha());
             Canvas canvas = new Canvas(result);
-            canvas.drawBitmap(bitmap, matrix, new Paint(6));
+            canvas.drawBitmap(bitmap, matrix, new Paint(TransformationUtils.PAINT_FLAGS));
             canvas.setBitmap(null);
             return result;
         } catch (Throwable ignored) {

@@ -45,10 +45,10 @@ public final class FileUtils {
     public static final byte[] readAssetFile(@NotNull Context context,@NotNull String assetsFileName) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(assetsFileName, "assetsFileName");
-        try (InputStream open = context.getAssets().open(assetsFileName)) {
-            Intrinsics.checkNotNullExpressionValue(open, "context.assets.open(assetsFileName)");
-            byte[] data = new byte[open.available()];
-            open.read(data);
+        try (InputStream input = context.getAssets().open(assetsFileName)) {
+            Intrinsics.checkNotNullExpressionValue(input, "context.assets.open(assetsFileName)");
+            byte[] data = new byte[input.available()];
+            input.read(data);
             return data;
         } catch (Exception ignored) {
             return null;

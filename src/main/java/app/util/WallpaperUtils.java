@@ -36,7 +36,7 @@ public final class WallpaperUtils {
      */
     public static final String getWallpaperDir(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        boolean mounted = "mounted".equals(Environment.getExternalStorageState());
+        boolean mounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         String wallpaperDir = null;
         String absolutePath;
         if (mounted) {
@@ -87,8 +87,8 @@ public final class WallpaperUtils {
                 return true;
             }
             Intent intent = new Intent();
-            intent.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-            intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
+            intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+            intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                 new ComponentName(activity.getPackageName(), CoreWallpaperService.class.getName()));
             activity.startActivityForResult(intent, 4098);
             return false;
@@ -169,9 +169,9 @@ public final class WallpaperUtils {
     }
 
     public static final boolean isLiveWallpaperActive(@NotNull Context context) {
-        WallpaperManager instance = WallpaperManager.getInstance(context);
-        Intrinsics.checkNotNullExpressionValue(instance, "WallpaperManager.getInstance(context)");
-        WallpaperInfo wallpaperInfo = instance.getWallpaperInfo();
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
+        Intrinsics.checkNotNullExpressionValue(wallpaperManager, "WallpaperManager.getInstance(context)");
+        WallpaperInfo wallpaperInfo = wallpaperManager.getWallpaperInfo();
         if (!TextUtils.equals(wallpaperInfo != null ? wallpaperInfo.getPackageName() : null, context.getPackageName())) {
             return false;
         }
