@@ -86,21 +86,17 @@ public final class VolleyManager {
             }
             // Trim '&' from both ends of the built url
             char[] trimChars = {'&'};
-            Intrinsics.checkNotNullParameter(urlBuilder, "$this$trim");
-            Intrinsics.checkNotNullParameter(trimChars, "chars");
             int end = urlBuilder.length() - 1;
             int start = 0;
             int startFound = 0;
             while (start <= end) {
-                char charAt = urlBuilder.charAt(startFound == 0 ? start : end);
-                Intrinsics.checkNotNullParameter(trimChars, "$this$contains");
-                Intrinsics.checkNotNullParameter(trimChars, "$this$indexOf");
+                char ch = urlBuilder.charAt(startFound == 0 ? start : end);
                 int index = 0;
                 while (true) {
                     if (index >= 1) {
                         index = -1;
                         break;
-                    } else if (charAt == trimChars[index]) {
+                    } else if (ch == trimChars[index]) {
                         break;
                     } else {
                         index++;
@@ -121,26 +117,24 @@ public final class VolleyManager {
             }
             urlRef.element = urlBuilder.subSequence(start, end + 1).toString();
         }
-        ArrayList<String> arrayList = this.pendingUrls;
-        if (arrayList == null || !arrayList.contains(urlRef.element)) {
-            ArrayList<String> arrayList2 = this.pendingUrls;
-            if (arrayList2 != null) {
-                arrayList2.add(urlRef.element);
+        ArrayList<String> urls = this.pendingUrls;
+        if (urls == null || !urls.contains(urlRef.element)) {
+            if (urls != null) {
+                urls.add(urlRef.element);
             }
             JsonObjectRequest volleyRequest = new JsonObjectRequest(urlRef.element, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            JSONObject json = (JSONObject) response;
                             try {
-                                JSONArray data = json.getJSONArray("data");
+                                JSONArray data = response.getJSONArray("data");
                                 listener.onResult(true, "0", data);
                             } catch (Throwable ignored) {
                                 listener.onResult(false, "-1", null);
                             }
-                            ArrayList<String> arrayList = VolleyManager.this.pendingUrls;
-                            if (arrayList != null) {
-                                arrayList.remove(urlRef.element);
+                            ArrayList<String> urls = VolleyManager.this.pendingUrls;
+                            if (urls != null) {
+                                urls.remove(urlRef.element);
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -148,9 +142,9 @@ public final class VolleyManager {
                 public final void onErrorResponse(VolleyError error) {
 
                     listener.onResult(false, "-1", null);
-                    ArrayList<String> arrayList = VolleyManager.this.pendingUrls;
-                    if (arrayList != null) {
-                        arrayList.remove(urlRef.element);
+                    ArrayList<String> urls = VolleyManager.this.pendingUrls;
+                    if (urls != null) {
+                        urls.remove(urlRef.element);
                     }
                 }
             });
