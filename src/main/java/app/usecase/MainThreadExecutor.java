@@ -24,8 +24,8 @@ public final class MainThreadExecutor implements ThreadExecutor {
     }
 
     @Override
-    public void execute(Function0<Unit> runnable) {
+    public void execute(Function0<Unit> task) {
         // Use cases run on the shared background pool.
-        ThreadPoolManager.getInstance().getExecutor().execute(new TaskRunnable(runnable));
+        ThreadPoolManager.getInstance().getExecutor().execute(new TaskRunnable(task));
     }
 }

@@ -103,14 +103,14 @@ public final class WallpaperUtils {
         if (TextUtils.isEmpty(wallpaperDir)) {
             return null;
         }
-        File[] listFiles = new File(wallpaperDir).listFiles();
-        if (listFiles != null) {
-            ArrayList<String> arrayList = new ArrayList<>();
-            for (File file : listFiles) {
+        File[] files = new File(wallpaperDir).listFiles();
+        if (files != null) {
+            ArrayList<String> paths = new ArrayList<>();
+            for (File file : files) {
                 Intrinsics.checkNotNullExpressionValue(file, "file");
-                arrayList.add(file.getAbsolutePath());
+                paths.add(file.getAbsolutePath());
             }
-            return arrayList;
+            return paths;
         }
         return null;
     }
