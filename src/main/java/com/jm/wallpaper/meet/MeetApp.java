@@ -84,8 +84,8 @@ public final class MeetApp extends Application {
         StatService.setLogSenderDelayed(10);
         
         StatService.autoTrace(this);
-        // Handler() binds to the main looper here, so the policy copy starts on the main thread about 3
-        // seconds after startup.
+        // Handler() binds to the main looper here, so the policy copy starts on the main thread
+        // about 3 seconds after startup.
         new Handler().postDelayed(new PolicyCopyRunnable(AppConfig.instance), 3000L);
 
     }
