@@ -52,14 +52,12 @@ public final class BitmapUtils {
             matrix.setScale(scale, scale);
             matrix.postTranslate(dx + 0.5f, dy + 0.5f);
             Glide glide = Glide.get(context);
-            Intrinsics.checkNotNullExpressionValue(glide, "Glide.get(context)");
             BitmapPool bitmapPool = glide.getBitmapPool();
             Bitmap.Config config = bitmap.getConfig();
             if (config == null) {
                 config = Bitmap.Config.ARGB_8888;
             }
             Bitmap result = bitmapPool.get(width, height, config);
-            Intrinsics.checkNotNullExpressionValue(result, "Glide.get(context).bitma\u2026g.ARGB_8888\n            )");
             result.setHasAlpha(bitmap.hasAlpha());
             Canvas canvas = new Canvas(result);
             canvas.drawBitmap(bitmap, matrix, new Paint(TransformationUtils.PAINT_FLAGS));

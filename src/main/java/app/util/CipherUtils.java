@@ -4,7 +4,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * AES 解密
@@ -19,7 +18,6 @@ public final class CipherUtils {
     public static final byte[] decrypt(byte[] data) {
         try {
             byte[] key = "AES_KEY_16_BYTES".getBytes(kotlin.text.Charsets.UTF_8);
-            Intrinsics.checkNotNullExpressionValue(key, "(this as java.lang.String).getBytes(charset)");
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
             IvParameterSpec ivParameterSpec = new IvParameterSpec(key);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");

@@ -46,7 +46,6 @@ public final class FileUtils {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(assetsFileName, "assetsFileName");
         try (InputStream input = context.getAssets().open(assetsFileName)) {
-            Intrinsics.checkNotNullExpressionValue(input, "context.assets.open(assetsFileName)");
             byte[] data = new byte[input.available()];
             input.read(data);
             return data;
@@ -104,7 +103,6 @@ public final class FileUtils {
         Intrinsics.checkNotNullParameter(fileName, "fileName");
         StringBuilder builder = new StringBuilder();
         File filesDir = context.getFilesDir();
-        Intrinsics.checkNotNullExpressionValue(filesDir, "context.filesDir");
         builder.append(filesDir.getAbsolutePath());
         builder.append(File.separator);
         builder.append("encryptFile");
@@ -119,7 +117,6 @@ public final class FileUtils {
         long size = 0;
         if (files != null) {
             for (File child : files) {
-                Intrinsics.checkNotNullExpressionValue(child, "aFile");
                 size += child.isDirectory() ? getDirSize(child) : child.length();
             }
         }
@@ -131,7 +128,6 @@ public final class FileUtils {
         Intrinsics.checkNotNullParameter(context, "context");
         StringBuilder builder = new StringBuilder();
         File cacheDir = context.getCacheDir();
-        Intrinsics.checkNotNullExpressionValue(cacheDir, "context.cacheDir");
         builder.append(cacheDir.getAbsolutePath());
         builder.append(subDir != null ? Outlines.concat(new StringBuilder(), File.separator, subDir) : "");
         String path = builder.toString();
@@ -150,7 +146,6 @@ public final class FileUtils {
         Intrinsics.checkNotNullParameter(context, "context");
         StringBuilder builder = new StringBuilder();
         File filesDir = context.getFilesDir();
-        Intrinsics.checkNotNullExpressionValue(filesDir, "context.filesDir");
         builder.append(filesDir.getAbsolutePath());
         builder.append(subDir != null ? Outlines.concat(new StringBuilder(), File.separator, subDir) : "");
         String path = builder.toString();

@@ -76,13 +76,11 @@ public final class VolleyManager {
         if (map != null && !map.isEmpty()) {
             StringBuilder urlBuilder = new StringBuilder(url);
             urlBuilder.append("?");
-            Intrinsics.checkNotNullExpressionValue(urlBuilder, "intactUrl.append(\"?\")");
             for (Map.Entry<String, String> paramsEntry : map.entrySet()) {
                 urlBuilder.append(paramsEntry.getKey());
                 urlBuilder.append("=");
                 urlBuilder.append(Uri.encode(paramsEntry.getValue()));
                 urlBuilder.append("&");
-                Intrinsics.checkNotNullExpressionValue(urlBuilder, "intactUrl.append(it.key)\u2026end(it.value).append(\"&\")");
             }
             // Trim '&' from both ends of the built url
             char[] trimChars = {'&'};

@@ -107,7 +107,6 @@ public final class WallpaperUtils {
         if (files != null) {
             ArrayList<String> paths = new ArrayList<>();
             for (File file : files) {
-                Intrinsics.checkNotNullExpressionValue(file, "file");
                 paths.add(file.getAbsolutePath());
             }
             return paths;
@@ -170,7 +169,6 @@ public final class WallpaperUtils {
 
     public static final boolean isLiveWallpaperActive(@NotNull Context context) {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
-        Intrinsics.checkNotNullExpressionValue(wallpaperManager, "WallpaperManager.getInstance(context)");
         WallpaperInfo wallpaperInfo = wallpaperManager.getWallpaperInfo();
         if (!TextUtils.equals(wallpaperInfo != null ? wallpaperInfo.getPackageName() : null, context.getPackageName())) {
             return false;

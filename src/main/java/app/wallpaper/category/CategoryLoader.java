@@ -41,7 +41,6 @@ public final class CategoryLoader extends UseCase<CategoryLoader.CategoryRequest
                     // optString gives "" for a missing key, so parseInt throws and the whole batch
                     // ends in onError rather than a partial list.
                     String totalCount = jsonObject.optString("totalcnt");
-                    Intrinsics.checkNotNullExpressionValue(totalCount, "jsonObject.optString(\"totalcnt\")");
                     WallpaperCategory wallpaperCategory = new WallpaperCategory(id, name, Integer.parseInt(totalCount));
                     // Id "9" gets a fixed name and moves to the front. If several entries share
                     // it, the last one read ends up first.

@@ -184,7 +184,6 @@ public final class WallpaperFragment extends Fragment implements CategoryView {
         }
 
         FragmentManager fragmentManager = this.getChildFragmentManager();
-        Intrinsics.checkNotNullExpressionValue(fragmentManager, "childFragmentManager");
         this.pagerAdapter = new WallpaperTabAdapter(fragmentManager);
         ViewPager pager = this.pager;
         if (pager != null) {
@@ -204,9 +203,7 @@ public final class WallpaperFragment extends Fragment implements CategoryView {
         // Without a context no banner is built. The lifecycle methods then skip it, and search
         // clicks log "null".
         if (hotWordsContext != null) {
-            View hotWordsView = view.findViewById(R.id.wallpaper_fragment_hot_words_view);
-            Intrinsics.checkNotNullExpressionValue(hotWordsView, "view.findViewById(R.id.w…_fragment_hot_words_view)");
-            RecyclerView hotWordsRecycler = (RecyclerView) hotWordsView;
+            RecyclerView hotWordsRecycler = view.findViewById(R.id.wallpaper_fragment_hot_words_view);
             this.hotWords = new HotWordsBanner(hotWordsContext, hotWordsRecycler);
         }
 
