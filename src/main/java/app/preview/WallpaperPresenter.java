@@ -36,7 +36,7 @@ public final class WallpaperPresenter implements PreviewActions {
         this.view = view;
     }
 
-    @Override // PreviewActions
+    @Override
     public WallpaperConfig getConfig() {
         return request;
     }
@@ -45,7 +45,7 @@ public final class WallpaperPresenter implements PreviewActions {
      * Shows the loading state first, then loads the preview images off the caller through the
      * shared handler; the result goes to an ImageLoadCallback holding this presenter.
      */
-    @Override // PreviewActions
+    @Override
     public void bindConfig(WallpaperConfig config) {
         // 展示加载动画
         view.showLoading();
@@ -64,7 +64,7 @@ public final class WallpaperPresenter implements PreviewActions {
      * With no request bound, the paths are not stored and the preview action still runs with a
      * null input.
      */
-    @Override // PreviewActions
+    @Override
     public void setImages(String[] imagePaths) {
         if (imagePaths == null || imagePaths.length == 0) {
             Toast.makeText(MeetApp.instance, R.string.text_file_damaged_cannot_preview, Toast.LENGTH_SHORT).show();
@@ -98,7 +98,7 @@ public final class WallpaperPresenter implements PreviewActions {
         });
     }
 
-    @Override // PreviewActions
+    @Override
     public void deleteWallpaper(long timestamp) {
 
     }
@@ -107,7 +107,7 @@ public final class WallpaperPresenter implements PreviewActions {
      * The save task reads presenter.request on a pool thread when it runs, not now. The activity
      * finishes right after queueing it, so the save can complete after the screen has closed.
      */
-    @Override // PreviewActions
+    @Override
     public void onSetWallpaperSuccess(Activity activity) {
         // 新增一条DIY样式到我的DIY界面
         String saveTitle = activity.getIntent().getStringExtra("bundle_key_page_title_name");
