@@ -11,14 +11,12 @@ import app.usecase.UseCaseHandler;
 import app.wallpaper.adapter.WallpaperModel;
 import app.wallpaper.thumbnail.LoadWallpapersTask;
 
-import kotlin.jvm.internal.Reflection;
-
 /**
  * Only two fromSource values load anything; any other value only changes the title.
  */
 public final class WallpaperSourcePresenter implements WallpaperSource {
 
-    public static final String TAG = Reflection.getOrCreateKotlinClass(WallpaperSourcePresenter.class).getSimpleName();
+    public static final String TAG = WallpaperSourcePresenter.class.getSimpleName();
 
     public final WallpaperListView view;
     public final String fromSource;
