@@ -16,7 +16,6 @@ public final class ActivityAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        String tag = ZalteDexActivity.TAG;
         // When closing, the detail view is hidden only after the animation has finished.
         if (this.activity.pending) {
             FrameLayout frameLayout = this.activity.detailView;
@@ -30,7 +29,6 @@ public final class ActivityAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
-        String tag = ZalteDexActivity.TAG;
         // When opening, the detail view is made visible at the start, so it is on screen while the
         // animation runs.
         if (!this.activity.pending) {

@@ -94,13 +94,13 @@ public final class AlbumFile implements Parcelable, Comparable {
         // The difference is taken as a long and clamped into int range, so large gaps keep their
         // sign.
         long diff = other.dateAdded - this.dateAdded;
-        if (diff > ((long) Integer.MAX_VALUE)) {
-            return 2147483647;
+        if (diff > Integer.MAX_VALUE) {
+            return Integer.MAX_VALUE;
         }
-        if (diff >= ((long) -2147483647)) {
+        if (diff >= -Integer.MAX_VALUE) {
             return (int) diff;
         }
-        return -2147483647;
+        return -Integer.MAX_VALUE;
     }
 
     public AlbumFile() {

@@ -31,13 +31,13 @@ public final class AlbumFolder implements Comparable {
             return 0;
         }
         long diff = otherFiles.get(0).dateAdded - myFiles.get(0).dateAdded;
-        if (diff > ((long) Integer.MAX_VALUE)) {
-            return 2147483647;
+        if (diff > Integer.MAX_VALUE) {
+            return Integer.MAX_VALUE;
         }
-        if (diff >= ((long) -2147483647)) {
+        if (diff >= -Integer.MAX_VALUE) {
             return (int) diff;
         }
-        return -2147483647;
+        return -Integer.MAX_VALUE;
     }
 
     public AlbumFolder() {

@@ -49,17 +49,14 @@ public final class AlbumLoader extends UseCase<AlbumLoader.AlbumLoadParams, Albu
      * no callback is made.
      */
     @Override
-    public void run(AlbumLoadParams requestValues) {
-        AlbumLoadParams params = (AlbumLoadParams) requestValues;
+    public void run(AlbumLoadParams params) {
         Context context = MeetApp.instance;
         if (context != null) {
-            String[] strArr = PROJECTION;
-
             Cursor cursor = null;
             try {
                 // The cursor indexes read below follow the PROJECTION order, from 0 for the path
                 // to 8 for the height.
-                cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, null, null, null);
+                cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION, null, null, null);
                 boolean excludeAllImages = false;
                 if (params != null) {
                     excludeAllImages = params.excludeAllImages;
@@ -98,7 +95,7 @@ public final class AlbumLoader extends UseCase<AlbumLoader.AlbumLoadParams, Albu
                     // The bucket name is the key. Directories with the same bucket name merge into
                     // one folder, whose path comes from the first file seen. A null name is a
                     // valid HashMap key.
-                    AlbumFolder albumFolder = (AlbumFolder) imageListMap.get(bucketName);
+                    AlbumFolder albumFolder = imageListMap.get(bucketName);
                     if (albumFolder != null) {
                         albumFolder.addFile(albumFile);
                     } else {
@@ -111,22 +108,21 @@ public final class AlbumLoader extends UseCase<AlbumLoader.AlbumLoadParams, Albu
                         imageListMap.put(bucketName, albumFolder);
                     }
                 }
-                ArrayList<AlbumFolder> allAlbumFolders = new ArrayList();
+                ArrayList<AlbumFolder> allAlbumFolders = new ArrayList<>();
                 if (!excludeAllImages && allImageFolder != null) {
                     allImageFolder.name = context.getResources().getString(R.string.text_album_all_images);
-                    ArrayList arrayList;
-                    arrayList = allImageFolder.files;
-                    if (arrayList != null) {
-                        java.util.Collections.sort(arrayList);
+                    ArrayList<AlbumFile> files = allImageFolder.files;
+                    if (files != null) {
+                        java.util.Collections.sort(files);
                     }
                     // The all-images folder is added before any bucket folder.
                     allAlbumFolders.add(allImageFolder);
                 }
                 for (Map.Entry<String, AlbumFolder> entry : imageListMap.entrySet()) {
-                    AlbumFolder value = (AlbumFolder) entry.getValue();
-                    ArrayList arrayList = value.files;
-                    if (arrayList != null) {
-                        java.util.Collections.sort(arrayList);
+                    AlbumFolder value = entry.getValue();
+                    ArrayList<AlbumFile> files = value.files;
+                    if (files != null) {
+                        java.util.Collections.sort(files);
                     }
                     allAlbumFolders.add(value);
                 }
@@ -134,12 +130,12 @@ public final class AlbumLoader extends UseCase<AlbumLoader.AlbumLoadParams, Albu
                 // The app album goes in after the list is built: at index 0 when all-images is
                 // excluded, otherwise at index 1. Example: three folders become four, with the app
                 // album second.
-                AlbumFolder app_album = createAppAlbum(context);
-                if (app_album != null) {
+                AlbumFolder appAlbum = createAppAlbum(context);
+                if (appAlbum != null) {
                     if (allAlbumFolders.isEmpty()) {
-                        allAlbumFolders.add(app_album);
+                        allAlbumFolders.add(appAlbum);
                     } else {
-                        allAlbumFolders.add(excludeAllImages ? 0 : 1, app_album);
+                        allAlbumFolders.add(excludeAllImages ? 0 : 1, appAlbum);
                     }
                 }
                 int selectedIndex = -1;
@@ -148,15 +144,13 @@ public final class AlbumLoader extends UseCase<AlbumLoader.AlbumLoadParams, Albu
                 // this.requestValues.
                 if (excludeAllImages) {
                     int index = 0;
-                    for (int size2 = allAlbumFolders.size(); index < size2; index++) {
-                        Object obj = allAlbumFolders.get(index);
-                        AlbumFolder albumFolder2 = (AlbumFolder) obj;
-                        String str = albumFolder2.path;
-                        AlbumLoadParams currentParams = (AlbumLoadParams) this.requestValues;
-                        if (TextUtils.equals(str, currentParams != null ? currentParams.folderPath : null)) {
+                    for (int count = allAlbumFolders.size(); index < count; index++) {
+                        AlbumFolder folder = allAlbumFolders.get(index);
+                        AlbumLoadParams currentParams = this.requestValues;
+                        if (TextUtils.equals(folder.path, currentParams != null ? currentParams.folderPath : null)) {
                             selectedIndex = index;
                             // Only the first folder whose path matches is marked.
-                            albumFolder2.selected = true;
+                            folder.selected = true;
                             break;
                         }
                     }
@@ -171,9 +165,9 @@ public final class AlbumLoader extends UseCase<AlbumLoader.AlbumLoadParams, Albu
             } catch (Throwable th) {
                 // Any failure reports onError, including one thrown from onSuccess. The cursor is
                 // still closed in finally.
-                UseCaseCallback<AlbumLoadResult> useCaseCallback2 = this.callback;
-                if (useCaseCallback2 != null) {
-                    useCaseCallback2.onError();
+                UseCaseCallback<AlbumLoadResult> useCaseCallback = this.callback;
+                if (useCaseCallback != null) {
+                    useCaseCallback.onError();
                 }
             } finally {
                 if (cursor != null) {
@@ -188,18 +182,18 @@ public final class AlbumLoader extends UseCase<AlbumLoader.AlbumLoadParams, Albu
      */
     public final AlbumFolder createAppAlbum(Context context) {
         List<String> wallpaperList = WallpaperUtils.getWallpaperFiles(context);
-        String str;
+        String albumName;
         if (wallpaperList == null || wallpaperList.isEmpty())
             return null;
         AlbumFolder folder = new AlbumFolder();
-        str = context.getResources().getString(R.string.app_name);
-        folder.name = str;
+        albumName = context.getResources().getString(R.string.app_name);
+        folder.name = albumName;
         folder.path = WallpaperUtils.getWallpaperDir(context);
         for (String wallpaper : wallpaperList) {
             AlbumFile file = new AlbumFile();
             file.path = wallpaper;
-            file.bucketName = str;
-            long l = 0L;
+            file.bucketName = albumName;
+            long size = 0L;
             long time = 0L;
             File wallpaperFile;
             // A missing file or empty path leaves dateAdded and size at 0. Otherwise dateAdded is
@@ -215,21 +209,20 @@ public final class AlbumLoader extends UseCase<AlbumLoader.AlbumLoadParams, Albu
                         // try-with-resources closes the stream. Any failure while opening or
                         // reading leaves size at 0.
                         try (FileInputStream inputStream = new FileInputStream(sizeFile)) {
-                            l = inputStream.available();
+                            size = inputStream.available();
                         }
                     }
                 } catch (Throwable ignored) {
                 }
             }
-            file.size = l;
+            file.size = size;
             // 只解析图片尺寸，不加载像素
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             // If decoding fails, outWidth and outHeight are -1, so width and height become -1.
             BitmapFactory.decodeFile(wallpaper, options);
-            int[] imageSize = {options.outWidth, options.outHeight};
-            file.width = imageSize[0];
-            file.height = imageSize[1];
+            file.width = options.outWidth;
+            file.height = options.outHeight;
             folder.addFile(file);
         }
         return folder;

@@ -7,7 +7,7 @@ import app.usecase.UseCaseHandler
 import com.jm.wallpaper.meet.MeetApp
 import com.jm.wallpaper.meet.R
 
-class AlbumPickPresenter(@JvmField val mTaskView: ZalteDexView) : ZalteDexListener {
+class AlbumPickPresenter(@JvmField val taskView: ZalteDexView) : ZalteDexListener {
 
     companion object {
         private val TAG = AlbumPickPresenter::class.simpleName
@@ -23,19 +23,19 @@ class AlbumPickPresenter(@JvmField val mTaskView: ZalteDexView) : ZalteDexListen
     @JvmField var selectedPosition = -1
 
     // Pick mode 4097 selects a single picture, 4098 several
-    override fun onAlbumSelected(type: Int, path: String?, maxSize: Int) {
+    override fun start(type: Int, path: String?, maxSize: Int) {
         pickMode = type
         maxCount = maxSize
         when (type) {
             4097 -> {
-                mTaskView.hideLoading()
+                taskView.showConfirmView()
             }
             4098 -> {
                 // The list exists only in multi mode and is replaced on each call, which drops any
                 // earlier selection; in single mode it stays null.
                 selectedPaths = ArrayList()
-                mTaskView.hideLoading()
-                mTaskView.notifyRangeChanged(getMaxCount(), maxSize)
+                taskView.showConfirmView()
+                taskView.showSelectedCount(getSelectedCount(), maxSize)
             }
         }
 
@@ -43,28 +43,27 @@ class AlbumPickPresenter(@JvmField val mTaskView: ZalteDexView) : ZalteDexListen
         UseCaseHandler.instance.execute(AlbumLoader(), loadParams, ZalteDexResultHandler(this))
     }
 
-    override fun clearSelection() {
+    override fun confirmSelection() {
         when (pickMode) {
             4097 -> {
                 // Single mode passes null rather than an empty array when nothing was picked.
-                mTaskView.setWallpaperPaths(if (TextUtils.isEmpty(selectedPath)) null else arrayOf(selectedPath as String))
+                taskView.setWallpaperPaths(if (TextUtils.isEmpty(selectedPath)) null else arrayOf(selectedPath as String))
             }
             4098 -> {
                 val selectedPaths = selectedPaths
-                @Suppress("UNCHECKED_CAST")
                 when {
                     // An empty multi selection only shows a toast, and setWallpaperPaths is not
                     // called.
                     selectedPaths == null || selectedPaths.isEmpty() -> {
                         Toast.makeText(MeetApp.instance, R.string.text_please_select_one_picture, Toast.LENGTH_SHORT).show()
                     }
-                    else -> mTaskView.setWallpaperPaths(selectedPaths.toTypedArray() as Array<String>)
+                    else -> taskView.setWallpaperPaths(selectedPaths.toTypedArray())
                 }
             }
         }
     }
 
-    override fun onAlbumAdded(albumFile: AlbumFile) {
+    override fun onFileSelectionChanged(albumFile: AlbumFile) {
         val albumPath = albumFile.path
         if (!TextUtils.isEmpty(albumPath)) {
             if (albumFile.selected) {
@@ -72,7 +71,7 @@ class AlbumPickPresenter(@JvmField val mTaskView: ZalteDexView) : ZalteDexListen
             } else {
                 selectedPaths?.remove(albumPath as String)
             }
-            mTaskView.notifyRangeChanged(getMaxCount(), maxCount)
+            taskView.showSelectedCount(getSelectedCount(), maxCount)
         }
     }
 
@@ -85,25 +84,25 @@ class AlbumPickPresenter(@JvmField val mTaskView: ZalteDexView) : ZalteDexListen
                     selectedPath = albumFolder.path
                     // The old position is passed before it is overwritten, so the view can clear
                     // it; on the first pick it is -1.
-                    mTaskView.onAlbumChanged(albumFolder, selectedPosition, position)
+                    taskView.onAlbumChanged(albumFolder, selectedPosition, position)
                     selectedPosition = position
                 }
             }
             else -> {
-                mTaskView.updateSelection(view, albumFolder, pickMode == 4098, maxCount)
+                taskView.openFolder(view, albumFolder, pickMode == 4098, maxCount)
             }
         }
     }
 
-    override fun getItemWidth(): Int {
+    override fun getPickMode(): Int {
         return pickMode
     }
 
-    override fun getColumnCount(): Int {
+    override fun getMaxCount(): Int {
         return maxCount
     }
 
-    override fun getMaxCount(): Int {
+    override fun getSelectedCount(): Int {
         // Counts the selected paths, which is always 0 in single mode because the list is null.
         return if (selectedPaths != null) selectedPaths!!.size else 0
     }

@@ -19,19 +19,18 @@ public final class DetailViewHolder extends RecyclerView.ViewHolder {
     public final View shadowView;
     public final ImageView selectIconView;
 
-    public ZalteDexListener selectionLimit;
+    public ZalteDexListener presenter;
     public app.wallpaper.adapter.ItemClickListener<AlbumFile> itemClickCallback;
-    public MultiTransformation<Bitmap> thumbnailRequest;
+    public MultiTransformation<Bitmap> thumbnailTransform;
 
     public DetailViewHolder(View itemView) {
         super(itemView);
 
         // All three views must exist in view_smart_album_detail_item, or the layout-params call
         // below fails.
-        this.imageView = (ImageView) itemView.findViewById(R.id.album_detail_item_image_view);
+        this.imageView = itemView.findViewById(R.id.album_detail_item_image_view);
         this.shadowView = itemView.findViewById(R.id.album_detail_item_shadow_view);
-        this.selectIconView = (ImageView) itemView.findViewById(R.id.album_detail_item_select_view);
-        ImageView imageView = this.imageView;
+        this.selectIconView = itemView.findViewById(R.id.album_detail_item_select_view);
         // Only the height is set; the width comes from the item layout.
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         // 高度为屏幕宽度减去 16dp 后的三分之一

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jm.wallpaper.meet.R;
@@ -23,8 +22,8 @@ public final class PreviewPagerAdapter extends PagerAdapter {
      */
     public final List<AlbumFile> previewList;
 
-    public PreviewPagerAdapter(List<AlbumFile> mPreviewList) {
-        this.previewList = mPreviewList;
+    public PreviewPagerAdapter(List<AlbumFile> previewList) {
+        this.previewList = previewList;
     }
 
     // 页面数量
@@ -44,16 +43,15 @@ public final class PreviewPagerAdapter extends PagerAdapter {
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(container.getContext());
-        // -1 is MATCH_PARENT for both width and height.
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // An out-of-range position still gets an empty ImageView added to the container, with no
         // image and no click listener.
         if (position < this.previewList.size() && 0 <= position) {
             Context context = container.getContext();
             AlbumFile albumFile = this.previewList.get(position);
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(albumFile.path)
-                    .format(DecodeFormat.PREFER_RGB_565)).diskCacheStrategy(DiskCacheStrategy.DATA)).centerCrop()).placeholder(R.drawable.icon_wallpaper_def_thumbnail))
-                    .error(R.drawable.icon_wallpaper_def_thumbnail)).into(imageView);
+            Glide.with(context).load(albumFile.path)
+                    .format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop().placeholder(R.drawable.icon_wallpaper_def_thumbnail)
+                    .error(R.drawable.icon_wallpaper_def_thumbnail).into(imageView);
             imageView.setOnClickListener(new PreviewClickListener(this));
         }
         container.addView(imageView);

@@ -6,13 +6,11 @@ import android.widget.Toast;
 import com.jm.wallpaper.meet.MeetApp;
 import com.jm.wallpaper.meet.R;
 
-import java.util.Arrays;
-
 // 选择图标点击事件
 public final class SelectClickListener implements View.OnClickListener {
     /**
-     * Toggles one file's selection and calls onAlbumAdded for every change, both select and
-     * deselect; refused clicks report nothing.
+     * Toggles one file's selection and calls onFileSelectionChanged for every change, both select
+     * and deselect; refused clicks report nothing.
      */
     @Override
     public final void onClick(View view) {
@@ -20,39 +18,34 @@ public final class SelectClickListener implements View.OnClickListener {
         if (albumFile != null) {
             DetailViewHolder holder = this.holder;
             if (holder.selectIconView.isSelected()) {
-                ZalteDexListener selectionLimit = holder.selectionLimit;
-                // Deselecting is allowed only while getMaxCount() is above zero; otherwise the
+                ZalteDexListener presenter = holder.presenter;
+                // Deselecting is allowed only while getSelectedCount() is above zero; otherwise the
                 // click is ignored.
-                if (selectionLimit != null && selectionLimit.getMaxCount() > 0) {
+                if (presenter != null && presenter.getSelectedCount() > 0) {
                     holder.selectIconView.setSelected(!holder.selectIconView.isSelected());
                     albumFile.selected = holder.selectIconView.isSelected();
                 } else {
                     return;
                 }
             } else {
-                ZalteDexListener selectionLimit2 = holder.selectionLimit;
-                int currentCount = selectionLimit2 != null ? selectionLimit2.getMaxCount() : 0;
-                ZalteDexListener selectionLimit3 = holder.selectionLimit;
-                // Selecting is refused once getMaxCount() reaches getColumnCount(). With no
+                ZalteDexListener presenter = holder.presenter;
+                int currentCount = presenter != null ? presenter.getSelectedCount() : 0;
+                // Selecting is refused once getSelectedCount() reaches getMaxCount(). With no
                 // listener both are 0, so selection is always refused.
-                if (currentCount >= (selectionLimit3 != null ? selectionLimit3.getColumnCount() : 0)) {
-                    MeetApp meetApp = MeetApp.instance;
+                if (currentCount >= (presenter != null ? presenter.getMaxCount() : 0)) {
                     String text = holder.selectIconView.getResources().getString(R.string.text_select_picture_reach_max);
-                    Object[] objArr = new Object[1];
-                    ZalteDexListener selectionLimit4 = holder.selectionLimit;
-                    // The limit shown in the message is the getColumnCount() value.
-                    objArr[0] = Integer.valueOf(selectionLimit4 != null ? selectionLimit4.getColumnCount() : 0);
-                    String format = String.format(text, Arrays.copyOf(objArr, objArr.length));
-                    Toast.makeText(meetApp, format, 0).show();
+                    // The limit shown in the message is the getMaxCount() value.
+                    String format = String.format(text, presenter != null ? presenter.getMaxCount() : 0);
+                    Toast.makeText(MeetApp.instance, format, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 holder.selectIconView.setSelected(!holder.selectIconView.isSelected());
                 // The file's flag mirrors the icon, so a later bind shows the same state.
                 albumFile.selected = holder.selectIconView.isSelected();
             }
-            ZalteDexListener zalteDexListener = holder.selectionLimit;
-            if (zalteDexListener != null) {
-                zalteDexListener.onAlbumAdded(albumFile);
+            ZalteDexListener presenter = holder.presenter;
+            if (presenter != null) {
+                presenter.onFileSelectionChanged(albumFile);
             }
         }
     }

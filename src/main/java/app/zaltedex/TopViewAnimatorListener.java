@@ -13,13 +13,13 @@ public final class TopViewAnimatorListener extends AnimatorListenerAdapter {
         super.onAnimationStart(animator);
         // Alpha is set to 0 before the detail view is made visible, so it never appears at its earlier
         // opacity.
-        View maskView = this.topView.detailView;
-        if (maskView != null) {
-            maskView.setAlpha(0.0f);
+        View detailView = this.topView.detailView;
+        if (detailView != null) {
+            detailView.setAlpha(0.0f);
         }
-        maskView = this.topView.detailView;
-        if (maskView != null) {
-            maskView.setVisibility(View.VISIBLE);
+        detailView = this.topView.detailView;
+        if (detailView != null) {
+            detailView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -49,8 +48,7 @@ public final class ZalteDexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         AlbumFolder albumFolder = list != null ? list.get(position) : null;
         ArrayList<AlbumFile> files = albumFolder != null ? albumFolder.files : null;
         Integer count = files != null ? files.size() : null;
-        TextView mNameTextView = holder.nameView;
-        mNameTextView.setText((albumFolder != null ? albumFolder.name : null) + "(" + count +")");
+        holder.nameView.setText((albumFolder != null ? albumFolder.name : null) + "(" + count +")");
 
         MeetApp meetApp = MeetApp.instance;
 
@@ -86,8 +84,7 @@ public final class ZalteDexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // current item.
         holder.itemView.setOnClickListener(new ZalteDexClickListener(holder, albumFolder, position));
 
-        TextView mSelectedCoverView = holder.selectedCoverView;
-        mSelectedCoverView.setVisibility(albumFolder != null && albumFolder.selected ? View.VISIBLE: View.GONE);
+        holder.selectedCoverView.setVisibility(albumFolder != null && albumFolder.selected ? View.VISIBLE: View.GONE);
 
         View itemView = holder.itemView;
         // The stats title falls back to a fixed label when the folder or its name is missing or
@@ -99,9 +96,9 @@ public final class ZalteDexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_smart_album_item, viewGroup, false);
-        ZalteDexViewHolder holder = new ZalteDexViewHolder(inflate);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_smart_album_item, viewGroup, false);
+        ZalteDexViewHolder holder = new ZalteDexViewHolder(itemView);
         // The transform and click listener are copied into the holder only here. Changing the
         // adapter fields later affects only holders created afterwards.
         holder.thumbnailTransform = thumbnailTransform;

@@ -5,13 +5,11 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mobstat.StatService;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -28,9 +26,9 @@ public final class ZalteDexDetailAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     public List<AlbumFile> items;
 
-    public ZalteDexListener selectionLimit;
+    public ZalteDexListener presenter;
     public app.wallpaper.adapter.ItemClickListener<AlbumFile> itemClickCallback;
-    public MultiTransformation<Bitmap> thumbnailRequest;
+    public MultiTransformation<Bitmap> thumbnailTransform;
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -41,9 +39,9 @@ public final class ZalteDexDetailAdapter extends RecyclerView.Adapter<RecyclerVi
         // The load is skipped when the app instance is missing or the path is empty, and nothing
         // here clears imageView, so a recycled row keeps its previous image.
         if (MeetApp.instance != null && !TextUtils.isEmpty(albumFile != null ? albumFile.path : null)) {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(MeetApp.instance).load(albumFile.path)
-                    .format(DecodeFormat.PREFER_RGB_565)).diskCacheStrategy(DiskCacheStrategy.DATA)).centerCrop()).transform(viewHolder.thumbnailRequest))
-                    .placeholder(R.drawable.icon_wallpaper_def_thumbnail)).into(viewHolder.imageView);
+            Glide.with(MeetApp.instance).load(albumFile.path)
+                    .format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop().transform(viewHolder.thumbnailTransform)
+                    .placeholder(R.drawable.icon_wallpaper_def_thumbnail).into(viewHolder.imageView);
         }
         viewHolder.selectIconView.setSelected(albumFile != null ? albumFile.selected : false);
         viewHolder.itemView.setOnClickListener(new ItemClickListener(viewHolder, albumFile, position));
@@ -60,22 +58,19 @@ public final class ZalteDexDetailAdapter extends RecyclerView.Adapter<RecyclerVi
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_smart_album_detail_item, parent, false);
         DetailViewHolder holder = new DetailViewHolder(itemView);
-        // The holder copies the adapter's listeners and request when it is created, so replacing
+        // The holder copies the adapter's listeners and transform when it is created, so replacing
         // them later does not reach holders already created.
-        holder.selectionLimit = selectionLimit;
-        if (holder.selectionLimit != null) {
-            ZalteDexListener selectionLimit = holder.selectionLimit;
-            // Icon and shadow are shown only when getItemWidth() returns 4098; otherwise they keep
+        holder.presenter = presenter;
+        if (holder.presenter != null) {
+            // Icon and shadow are shown only when getPickMode() returns 4098; otherwise they keep
             // the visibility set in the layout.
-            if (selectionLimit != null && selectionLimit.getItemWidth() == 4098) {
-                ImageView imageView = holder.selectIconView;
-                imageView.setVisibility(View.VISIBLE);
-                View view = holder.shadowView;
-                view.setVisibility(View.VISIBLE);
+            if (holder.presenter.getPickMode() == 4098) {
+                holder.selectIconView.setVisibility(View.VISIBLE);
+                holder.shadowView.setVisibility(View.VISIBLE);
             }
         }
         holder.itemClickCallback = itemClickCallback;
-        holder.thumbnailRequest = thumbnailRequest;
+        holder.thumbnailTransform = thumbnailTransform;
         return holder;
     }
 

@@ -3,23 +3,23 @@ package app.zaltedex;
 import android.view.View;
 
 /**
- * Host callbacks for album selection; getItemWidth() answers the pick mode (4097 single, 4098
- * several) and getColumnCount() the most pictures that may be picked.
+ * Host callbacks for album selection; getPickMode() answers the pick mode (4097 single, 4098
+ * several) and getMaxCount() the most pictures that may be picked.
  */
 public interface ZalteDexListener {
 
-    void clearSelection();
+    void confirmSelection();
 
-    void onAlbumSelected(int index, String directory, int count);
+    void start(int pickMode, String folderPath, int maxCount);
 
     void onAlbumClick(View view, AlbumFolder albumFolder, int index);
 
-    void onAlbumAdded(AlbumFile albumFile);
+    void onFileSelectionChanged(AlbumFile albumFile);
 
-    int getItemWidth();
+    int getPickMode();
+
+    int getSelectedCount();
 
     int getMaxCount();
-
-    int getColumnCount();
 
 }

@@ -9,21 +9,21 @@ public final class ZalteDexResultHandler implements UseCase.UseCaseCallback<Albu
     public final AlbumPickPresenter presenter;
 
     @Override
-    public void onSuccess(AlbumLoader.AlbumLoadResult t) {
-        final List<AlbumFolder> albumFolders = t != null ? t.albumFolders : null;
+    public void onSuccess(AlbumLoader.AlbumLoadResult result) {
+        final List<AlbumFolder> albumFolders = result != null ? result.albumFolders : null;
         // selectedPosition becomes -1 when the result itself is null.
-        presenter.selectedPosition = t != null ? t.selectedIndex : -1;
+        presenter.selectedPosition = result != null ? result.selectedIndex : -1;
         // A null or empty folder list hides the content instead of showing an empty grid.
         if (albumFolders != null && !albumFolders.isEmpty()) {
-            presenter.mTaskView.showAlbums(albumFolders);
+            presenter.taskView.showAlbums(albumFolders);
         } else {
-            presenter.mTaskView.hideContent();
+            presenter.taskView.hideContent();
         }
     }
 
     @Override
     public void onError() {
-        presenter.mTaskView.hideLoading();
+        presenter.taskView.showConfirmView();
     }
 
     public ZalteDexResultHandler(AlbumPickPresenter presenter) {

@@ -13,7 +13,7 @@ import java.util.List;
 public interface ZalteDexView {
 
     void showLoading();
-    void hideLoading();
+    void showConfirmView();
 
     void showAlbums(@Nullable List<AlbumFolder> albumFolders);
 
@@ -21,9 +21,9 @@ public interface ZalteDexView {
 
     void setWallpaperPaths(@Nullable String[] paths);
 
-    void notifyRangeChanged(int positionStart, int itemCount);
+    void showSelectedCount(int selectedCount, int maxCount);
 
-    void updateSelection(View  view, AlbumFolder albumFolder, boolean isChecked, int index);
+    void openFolder(View view, AlbumFolder albumFolder, boolean multiPick, int maxCount);
 
-    void onAlbumChanged(AlbumFolder unSelectedFolder, int unSelectedIndex, int selectedIndex);
+    void onAlbumChanged(AlbumFolder selectedFolder, int formerIndex, int selectedIndex);
 }

@@ -34,20 +34,18 @@ public final class ZalteDexViewHolder extends RecyclerView.ViewHolder {
 
     public ZalteDexViewHolder(@NotNull View itemView) {
         super(itemView);
-        this.selectedCoverView = (TextView) itemView.findViewById(R.id.smart_album_item_selected_cover_view);
-        this.imageView = (ImageView) itemView.findViewById(R.id.smart_album_item_image_view);
-        this.nameView = (TextView) itemView.findViewById(R.id.smart_album_item_name_view);
+        this.selectedCoverView = itemView.findViewById(R.id.smart_album_item_selected_cover_view);
+        this.imageView = itemView.findViewById(R.id.smart_album_item_image_view);
+        this.nameView = itemView.findViewById(R.id.smart_album_item_name_view);
         // Metrics are initialised first so screenWidth is set before it is used.
         ScreenUtils.initScreenMetrics();
         // Two columns sharing 24dp of spacing. If the screen is 1080px wide and dpToPx(24) is
         // 72px, then (1080 - 72) / 2 = 504px.
         int itemMaxSize = (ScreenUtils.screenWidth - ScreenUtils.dpToPx(24)) / 2;
-        ImageView mImageView = this.imageView;
         // The image and the selected-cover overlay get the same height, so the overlay spans the
         // whole thumbnail. Width stays as laid out.
-        mImageView.getLayoutParams().height = itemMaxSize;
+        this.imageView.getLayoutParams().height = itemMaxSize;
 
-        TextView mSelectedCoverView = this.selectedCoverView;
-        mSelectedCoverView.getLayoutParams().height = itemMaxSize;
+        this.selectedCoverView.getLayoutParams().height = itemMaxSize;
     }
 }

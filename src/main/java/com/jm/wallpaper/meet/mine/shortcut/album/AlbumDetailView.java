@@ -41,11 +41,11 @@ public final class AlbumDetailView extends FrameLayout implements ItemClickListe
     }
 
     public void setMultiTransformation(MultiTransformation<Bitmap> multiTransformation) {
-        this.adapter.thumbnailRequest = multiTransformation;
+        this.adapter.thumbnailTransform = multiTransformation;
     }
 
     public void setPresenter(ZalteDexListener presenter) {
-        this.adapter.selectionLimit = presenter;
+        this.adapter.presenter = presenter;
     }
 
     @Override

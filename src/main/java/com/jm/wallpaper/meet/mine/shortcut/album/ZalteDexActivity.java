@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -33,7 +34,6 @@ import app.util.ScreenUtils;
 import app.wallpaper.adapter.ItemClickListener;
 
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * 智能相册
  */
-public final class ZalteDexActivity extends BaseActivity implements ZalteDexView, ItemClickListener {
+public final class ZalteDexActivity extends BaseActivity implements ZalteDexView, ItemClickListener<AlbumFolder> {
 
     public static final String TAG = ZalteDexActivity.class.getSimpleName();
 
@@ -74,13 +74,13 @@ public final class ZalteDexActivity extends BaseActivity implements ZalteDexView
     }
 
     @Override
-    public void hideLoading() {
+    public void showConfirmView() {
         if (confirmView != null) confirmView.setVisibility(View.VISIBLE);
         if (confirmView != null) confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (presenter != null) {
-                    presenter.clearSelection();
+                    presenter.confirmSelection();
                 }
             }
         });
@@ -111,11 +111,11 @@ public final class ZalteDexActivity extends BaseActivity implements ZalteDexView
     }
 
     @Override
-    public void notifyRangeChanged(int selected, int range) {
-        if (selected >= 0 && range > 0) {
+    public void showSelectedCount(int selectedCount, int maxCount) {
+        if (selectedCount >= 0 && maxCount > 0) {
             // The label is joined into the format string, so it must not contain '%'. For example,
             // 2 of 9 reads as the label followed by "(2/9)".
-            if (confirmView != null) confirmView.setText(String.format(getResources().getString(R.string.text_ok) + "(%d/%d)", selected, range));
+            if (confirmView != null) confirmView.setText(String.format(getResources().getString(R.string.text_ok) + "(%d/%d)", selectedCount, maxCount));
         }
     }
 
@@ -129,13 +129,12 @@ public final class ZalteDexActivity extends BaseActivity implements ZalteDexView
             }
             if (titleView != null) titleView.setText(pageTitle);
         } else {
-            // A max count above 0 asks for confirmation first. onNegativeClick (the positive view)
+            // A selected count above 0 asks for confirmation first. onNegativeClick (the positive view)
             // leaves through the dispatcher rather than calling this override again, which would
             // reopen the dialog. onPositiveClick (the negative view) only dismisses.
-            if ((presenter != null ? presenter.getMaxCount() : 0) > 0) {
+            if ((presenter != null ? presenter.getSelectedCount() : 0) > 0) {
                 EventConfirmDialog.Builder builder = new EventConfirmDialog.Builder(this);
-                String string = getResources().getString(R.string.text_donot_save_current_operation);
-                builder.setTitle(string);
+                builder.setTitle(getResources().getString(R.string.text_donot_save_current_operation));
                 builder.listener = new EventConfirmDialog.DialogListener() {
                     @Override
                     public void onPositiveClick(Dialog dialog) {
@@ -178,9 +177,9 @@ public final class ZalteDexActivity extends BaseActivity implements ZalteDexView
         }
 
         String wallpaperUrl = null;
-        Intent walletPaperIntent = getIntent();
-        if (walletPaperIntent != null && walletPaperIntent.getExtras() != null) {
-            Bundle extras = walletPaperIntent.getExtras();
+        Intent wallpaperIntent = getIntent();
+        if (wallpaperIntent != null && wallpaperIntent.getExtras() != null) {
+            Bundle extras = wallpaperIntent.getExtras();
             wallpaperUrl = extras.getString("bundle_key_wallpaper_url", "");
         }
 
@@ -222,7 +221,7 @@ public final class ZalteDexActivity extends BaseActivity implements ZalteDexView
         // 18.5, which becomes 18 px.
         int imageRadius = (int) (6 * ScreenUtils.density + 0.5f); // 6dp 圆角
         // This one instance is shared by the detail view and the album thumbnails.
-        MultiTransformation multiTransformation = new MultiTransformation<>(new Transformation[]{new CenterCrop(), new RoundedCorners(imageRadius)});
+        MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(imageRadius));
         if (this.detailView != null) this.detailView.setMultiTransformation(multiTransformation);
 
         this.albumAdapter = new ZalteDexAdapter();
@@ -235,7 +234,7 @@ public final class ZalteDexActivity extends BaseActivity implements ZalteDexView
         // The views and adapter are assigned before the presenter gets the request, because its
         // ZalteDexView callbacks write into them.
         this.presenter = new AlbumPickPresenter(this);
-        this.presenter.onAlbumSelected(style, wallpaperUrl, selectCount);
+        this.presenter.start(style, wallpaperUrl, selectCount);
 
         // This 0→1 animator over 240 ms is started when an album is opened and reversed on back.
         this.animator = ValueAnimator.ofFloat(0, 1);
@@ -247,7 +246,7 @@ public final class ZalteDexActivity extends BaseActivity implements ZalteDexView
     }
 
     @Override
-    public void updateSelection(View view, AlbumFolder albumFolder, boolean animation, int imageWidth) {
+    public void openFolder(View view, AlbumFolder albumFolder, boolean multiPick, int maxCount) {
         if (this.detailView != null) {
             ArrayList<AlbumFile> albumFiles = albumFolder.files;
             StatService.setListName(this.detailView.contentView,
@@ -271,7 +270,7 @@ public final class ZalteDexActivity extends BaseActivity implements ZalteDexView
             if (this.animator != null) animator.start();
         }
 
-        if (!animation) {
+        if (!multiPick) {
             if (this.titleView != null) this.titleView.setText(albumFolder.name);
         }
     }
@@ -309,9 +308,7 @@ public final class ZalteDexActivity extends BaseActivity implements ZalteDexView
     }
 
     @Override
-    public void onItemClick(View view, Object model, int position) {
-        // The model must be an AlbumFolder; otherwise the cast throws.
-        AlbumFolder albumFolder = (AlbumFolder) model;
+    public void onItemClick(View view, AlbumFolder albumFolder, int position) {
         if (presenter != null) {
             presenter.onAlbumClick(view, albumFolder, position);
         }
