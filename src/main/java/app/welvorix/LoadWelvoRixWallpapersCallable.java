@@ -19,9 +19,9 @@ import java.util.concurrent.Callable;
  * Reads every saved DIY wallpaper. Returns null when the app instance is unset, otherwise a list
  * that may be empty.
  */
-public final class LoadWelvoRixWallpapersCallable<V> implements Callable<List<WelvoRixWallpaperModel>> {
+public final class LoadWelvoRixWallpapersCallable implements Callable<List<WelvoRixWallpaperModel>> {
 
-    public static final LoadWelvoRixWallpapersCallable INSTANCE = new LoadWelvoRixWallpapersCallable<>();
+    public static final LoadWelvoRixWallpapersCallable INSTANCE = new LoadWelvoRixWallpapersCallable();
 
     @Nullable
     @Override

@@ -48,12 +48,12 @@ public final class WelvoRixWallpaperModel {
     public int hashCode() {
         // Fields are combined with multiplier 31 in the same order equals compares them, and null
         // strings hash as 0.
-        long j = this.id;
-        String str = this.name;
-        // (int)(j ^ j >>> 32) folds the 64-bit id into 32 bits, as Long.hashCode does; for
+        long id = this.id;
+        String name = this.name;
+        // (int)(id ^ id >>> 32) folds the 64-bit id into 32 bits, as Long.hashCode does; for
         // example, id 5 gives 5.
-        int i = (((int)(j ^ j >>> 32) * 31 + (str != null ? str.hashCode() : 0)) * 31 + this.templateStyle) * 31;
-        return i + (this.wallpaperPathArray != null ? this.wallpaperPathArray.hashCode() : 0);
+        int hashCode = (((int)(id ^ id >>> 32) * 31 + (name != null ? name.hashCode() : 0)) * 31 + this.templateStyle) * 31;
+        return hashCode + (this.wallpaperPathArray != null ? this.wallpaperPathArray.hashCode() : 0);
     }
 
     @Override
@@ -62,10 +62,10 @@ public final class WelvoRixWallpaperModel {
         // equal.
         if (this == other) return true;
         if (!(other instanceof WelvoRixWallpaperModel)) return false;
-        WelvoRixWallpaperModel oth = (WelvoRixWallpaperModel) other;
-        if (this.id != oth.id) return false;
-        if (!Objects.equals(this.name, oth.name)) return false;
-        if (this.templateStyle != oth.templateStyle) return false;
-        return Objects.equals(this.wallpaperPathArray, oth.wallpaperPathArray);
+        WelvoRixWallpaperModel model = (WelvoRixWallpaperModel) other;
+        if (this.id != model.id) return false;
+        if (!Objects.equals(this.name, model.name)) return false;
+        if (this.templateStyle != model.templateStyle) return false;
+        return Objects.equals(this.wallpaperPathArray, model.wallpaperPathArray);
     }
 }

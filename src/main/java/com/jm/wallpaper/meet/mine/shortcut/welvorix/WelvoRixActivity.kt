@@ -108,8 +108,7 @@ class WelvoRixActivity : BaseActivity(), WelvoRixView, DiyWallpaperAdapter.BindL
         scenePromptView?.cancelAnimation()
     }
 
-    override fun onBindItem(holder: DiyWallpaperViewHolder, model: WelvoRixWallpaperModel, position: Int) {
-        val wallpaper = model as WelvoRixWallpaperModel
+    override fun onBindItem(holder: DiyWallpaperViewHolder, wallpaper: WelvoRixWallpaperModel, position: Int) {
         var sources = wallpaper.wallpaperPathArray?.split(",")?.toTypedArray()
         // An empty string splits into one empty element, which would pass the non-empty check
         // below, so it is treated as no sources instead.
@@ -147,7 +146,7 @@ class WelvoRixActivity : BaseActivity(), WelvoRixView, DiyWallpaperAdapter.BindL
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 4096 + 3) {
+        if (requestCode == 4099) {
             if (resultCode == RESULT_OK) {
                 if (wallpaperAdapter != null) {
                     // A missing extra gives -1, which fails the bounds check, so nothing is
