@@ -16,13 +16,11 @@ import app.wallpaper.thumbnail.MyWallpaperFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import kotlin.jvm.internal.Reflection;
-
 import org.json.JSONArray;
 
 public final class MineFragment extends BaseFragment {
 
-    public static final String TAG2 = Reflection.getOrCreateKotlinClass(MineFragment.class).getSimpleName();
+    public static final String TAG = MineFragment.class.getSimpleName();
 
     public boolean initialized;
 
@@ -123,9 +121,9 @@ public final class MineFragment extends BaseFragment {
             }
         }
 
-        // TAG2 is passed both here and to onPageEnd in onPause(), so the two calls match by the same
+        // TAG is passed both here and to onPageEnd in onPause(), so the two calls match by the same
         // page name.
-        StatService.onPageStart(getContext(), TAG2);
+        StatService.onPageStart(getContext(), TAG);
     }
 
     @Override
@@ -137,6 +135,6 @@ public final class MineFragment extends BaseFragment {
             this.myWallpaperFragment.pendingLoad = false;
         }
 
-        StatService.onPageEnd(getContext(), TAG2);
+        StatService.onPageEnd(getContext(), TAG);
     }
 }

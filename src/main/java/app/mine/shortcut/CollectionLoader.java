@@ -78,8 +78,8 @@ public final class CollectionLoader extends UseCase<CollectionLoader.CollectionR
     public static final class CollectionResult implements UseCase.ResponseValues {
         public final List<WallpaperModel> collections;
 
-        public CollectionResult(List<WallpaperModel> mCollectionDataList) {
-            collections = mCollectionDataList;
+        public CollectionResult(List<WallpaperModel> collections) {
+            this.collections = collections;
         }
     }
 

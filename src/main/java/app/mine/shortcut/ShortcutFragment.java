@@ -59,7 +59,7 @@ public final class ShortcutFragment extends Fragment implements ShortcutAdapter.
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        final RecyclerView contentView = (RecyclerView) view.findViewById(R.id.shortcut_content_view);
+        final RecyclerView contentView = view.findViewById(R.id.shortcut_content_view);
         // Shortcuts are laid out three per row.
         contentView.setLayoutManager(new GridLayoutManager(view.getContext(), 3));
         this.adapter = new ShortcutAdapter();
@@ -68,7 +68,7 @@ public final class ShortcutFragment extends Fragment implements ShortcutAdapter.
 
         final ThreadPoolManager threadPoolManager = ThreadPoolManager.getInstance();
         // The list is built off the main thread and applied through ShortcutLoadCallback.
-        threadPoolManager.getExecutor().execute(new ShortcutListLoader<List<ShortcutAdapter.ShortcutModel>>(this), new ShortcutLoadCallback(this));
+        threadPoolManager.getExecutor().execute(new ShortcutListLoader(this), new ShortcutLoadCallback(this));
     }
 
 
@@ -106,7 +106,7 @@ public final class ShortcutFragment extends Fragment implements ShortcutAdapter.
                     }
                 } else {
                     final FragmentActivity activity = getActivity();
-                    final ArrayList<String> permissions = new ArrayList<>(Arrays.asList(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}));
+                    final ArrayList<String> permissions = new ArrayList<>(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE));
                     final HashSet<String> normalPermissions = new HashSet<>(permissions);
                     final HashSet<String> permissionsWontRequest = new HashSet<>();
                     boolean requireBackgroundLocation;
@@ -114,11 +114,11 @@ public final class ShortcutFragment extends Fragment implements ShortcutAdapter.
                     if (normalPermissions.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                         final int sdkInt = Build.VERSION.SDK_INT;
                         final int targetSdkVersion = activity.getApplicationInfo().targetSdkVersion;
-                        if (sdkInt >= 30 && targetSdkVersion >= 30) {
+                        if (sdkInt >= Build.VERSION_CODES.R && targetSdkVersion >= Build.VERSION_CODES.R) {
                             normalPermissions.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                             requireBackgroundLocation = true;
                         } else {
-                            if (sdkInt < 29) {
+                            if (sdkInt < Build.VERSION_CODES.Q) {
                                 normalPermissions.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                                 permissionsWontRequest.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                             }

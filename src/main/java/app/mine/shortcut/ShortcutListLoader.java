@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class ShortcutListLoader<V> implements Callable<List<ShortcutAdapter.ShortcutModel>> {
+public final class ShortcutListLoader implements Callable<List<ShortcutAdapter.ShortcutModel>> {
     public final ShortcutFragment fragment;
 
     public ShortcutListLoader(ShortcutFragment fragment) {

@@ -12,11 +12,11 @@ public final class ShortcutLoadCallback extends ResultCallback<List<ShortcutAdap
     }
 
     @Override
-    public void onResult(List<ShortcutAdapter.ShortcutModel> model) {
+    public void onResult(List<ShortcutAdapter.ShortcutModel> shortcuts) {
         // Results that arrive before the adapter exists are dropped. Otherwise the list is
         // replaced and fully redrawn.
         if (fragment.adapter != null) {
-            fragment.adapter.items = model;
+            fragment.adapter.items = shortcuts;
             fragment.adapter.notifyDataSetChanged();
         }
     }
