@@ -14,7 +14,6 @@ import com.jm.wallpaper.meet.MeetApp;
 import com.jm.wallpaper.meet.R;
 
 import app.util.ScreenUtils;
-import unnamed.EventConfirmClickListener;
 
 /**
  * Confirmation dialog configured from a Builder. Builder values are read once, in onCreate, so

@@ -1,8 +1,6 @@
-package unnamed;
+package app.dialog.promo;
 
 import android.view.View;
-
-import app.dialog.promo.GameCancelDialog;
 
 /**
  * Button clicks of GameCancelDialog: the positive view (0) calls onNegativeClick and the negative

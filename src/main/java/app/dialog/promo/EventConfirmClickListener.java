@@ -1,8 +1,6 @@
-package unnamed;
+package app.dialog.promo;
 
 import android.view.View;
-
-import app.dialog.promo.EventConfirmDialog;
 
 /**
  * The confirm dialog's button clicks: the positive view (0) calls onNegativeClick and the negative
