@@ -50,10 +50,10 @@ public final class EventConfirmDialog extends Dialog {
         // Dialog width is 80% of the screen, e.g. 1080 px gives 864. A width of 0 follows when no
         // display metrics were found.
         layoutParams.width = (int) (ScreenUtils.screenWidth * 0.8f);
-        this.titleView = (TextView)this.findViewById(R.id.dialog_event_confirm_title_view);
-        this.summaryView = (TextView)this.findViewById(R.id.dialog_event_confirm_summary_view);
-        this.positiveView = (TextView)this.findViewById(R.id.dialog_event_confirm_positive_view);
-        this.negativeView = (TextView)this.findViewById(R.id.dialog_event_confirm_negative_view);
+        this.titleView = this.findViewById(R.id.dialog_event_confirm_title_view);
+        this.summaryView = this.findViewById(R.id.dialog_event_confirm_summary_view);
+        this.positiveView = this.findViewById(R.id.dialog_event_confirm_positive_view);
+        this.negativeView = this.findViewById(R.id.dialog_event_confirm_negative_view);
         Builder builder;
         // Without a builder no text, visibility or cancel flag is set and listener stays null,
         // leaving the layout and Dialog defaults.

@@ -69,7 +69,7 @@ public final class GameCancelDialog extends Dialog {
         }
 
         // 40dp in pixels
-        this.iconSize = (int) (40 * ScreenUtils.density + (float) 0.5);
+        this.iconSize = (int) (40 * ScreenUtils.density + 0.5f);
         this.setContentView( R.layout.dialog_game_cancel);
         View rootView = this.findViewById(R.id.dialog_event_confirm_root_view);
         ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
@@ -90,16 +90,15 @@ public final class GameCancelDialog extends Dialog {
         }
 
         // 80% of the screen width, matching EventConfirmDialog.
-        layoutParams.width = (int)((float)ScreenUtils.screenWidth * 0.8F);
-        TextView titleTextView = (TextView)this.findViewById(R.id.dialog_game_cancel_title_view);
+        layoutParams.width = (int)(ScreenUtils.screenWidth * 0.8F);
         // titleView holds the summary view, which GameListCallback hides when no games load.
-        this.titleView = (TextView)this.findViewById(R.id.dialog_game_cancel_summary_view);
-        this.positiveView = (TextView)this.findViewById(R.id.dialog_game_cancel_positive_view);
-        this.negativeView = (TextView)this.findViewById(R.id.dialog_game_cancel_negative_view);
-        this.recommendFirstView = (TextView)this.findViewById(R.id.game_cancel_recommend_first_view);
-        this.recommendSecondView = (TextView)this.findViewById(R.id.game_cancel_recommend_second_view);
-        this.recommendThirdView = (TextView)this.findViewById(R.id.game_cancel_recommend_third_view);
-        this.recommendFourthView = (TextView)this.findViewById(R.id.game_cancel_recommend_fourth_view);
+        this.titleView = this.findViewById(R.id.dialog_game_cancel_summary_view);
+        this.positiveView = this.findViewById(R.id.dialog_game_cancel_positive_view);
+        this.negativeView = this.findViewById(R.id.dialog_game_cancel_negative_view);
+        this.recommendFirstView = this.findViewById(R.id.game_cancel_recommend_first_view);
+        this.recommendSecondView = this.findViewById(R.id.game_cancel_recommend_second_view);
+        this.recommendThirdView = this.findViewById(R.id.game_cancel_recommend_third_view);
+        this.recommendFourthView = this.findViewById(R.id.game_cancel_recommend_fourth_view);
         TextView clickView = this.positiveView;
         if (clickView != null) {
             // 0 is passed for the positive view and 1 for the negative.
@@ -114,7 +113,7 @@ public final class GameCancelDialog extends Dialog {
         // load the recommended games in the background and bind them when done
         ThreadPoolManager threadPoolManager = ThreadPoolManager.getInstance();
         // Submitted only after all views are found, because the callback binds games into them.
-        threadPoolManager.getExecutor().execute(new GameListLoader<>(this), new GameListCallback(this));
+        threadPoolManager.getExecutor().execute(new GameListLoader(this), new GameListCallback(this));
     }
 
     /**
@@ -127,7 +126,7 @@ public final class GameCancelDialog extends Dialog {
         }
 
         // load the icon and show it above the name once it is ready
-        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(game.icon).format(DecodeFormat.PREFER_RGB_565)).diskCacheStrategy(DiskCacheStrategy.DATA)).centerCrop();
+        RequestBuilder<Drawable> requestBuilder = Glide.with(getContext()).load(game.icon).format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop();
 
         RequestListener requestListener = new RequestListener() {
             @Override

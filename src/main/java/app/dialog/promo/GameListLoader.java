@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
  * Background task that parses the game center config into at most four GameItems and appends each
  * name to the dialog's label.
  */
-public final class GameListLoader<V> implements Callable {
+public final class GameListLoader implements Callable {
     public final GameCancelDialog owner;
 
     @Override
@@ -26,7 +26,6 @@ public final class GameListLoader<V> implements Callable {
         String configJson;
 
         Object result;
-        GameCenterConfig config = GameCenterConfig.NULL_INSTANCE;
         configJson = GameCenterConfig.INSTANCE.getConfig();
 
         // An empty config returns null, as does malformed JSON. The callback treats null like an
@@ -51,7 +50,6 @@ public final class GameListLoader<V> implements Callable {
                     gameItem.name = obj.optString("name");
                     gameItem.icon = obj.optString("icon");
                     gameItem.link = obj.optString("link");
-                    obj.optInt( "scrOri") ;
 
                     gameCenterModelList.add(gameItem);
 

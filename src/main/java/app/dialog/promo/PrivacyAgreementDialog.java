@@ -111,19 +111,19 @@ public final class PrivacyAgreementDialog extends Dialog implements View.OnClick
         String content = getContext().getResources().getString(R.string.text_privacy_protection_guidelines_content);
         // The content must hold at least one 《…》 pair. A missing bracket makes indexOf return -1,
         // and setSpan then rejects the range. With a single pair, both spans cover the same range.
-        int titleStartIndex = content.indexOf("《");
-        int titleEndIndex = content.indexOf("》");
-        int policyStartIndex = content.lastIndexOf("《");
-        int policyEndIndex = content.lastIndexOf("》");
+        int policyStartIndex = content.indexOf("《");
+        int policyEndIndex = content.indexOf("》");
+        int agreementStartIndex = content.lastIndexOf("《");
+        int agreementEndIndex = content.lastIndexOf("》");
 
         SpannableString spannable = new SpannableString(content);
         int color = ResourcesCompat.getColor(getContext().getResources(), R.color.colorPrimary, null);
         // The end index plus 1 brings the closing bracket into the span. For example, in
         // 请阅读《A》和《B》 the first range is [3, 6) and the second is [7, 10).
-        spannable.setSpan(new ForegroundColorSpan(color), titleStartIndex, titleEndIndex + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        spannable.setSpan(policySpan, titleStartIndex, titleEndIndex + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannable.setSpan(new ForegroundColorSpan(color), policyStartIndex, policyEndIndex + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        spannable.setSpan(agreementSpan, policyStartIndex, policyEndIndex + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannable.setSpan(policySpan, policyStartIndex, policyEndIndex + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(color), agreementStartIndex, agreementEndIndex + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannable.setSpan(agreementSpan, agreementStartIndex, agreementEndIndex + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         TextView summaryView = findViewById(R.id.dialog_privacy_agreement_summary_view);
         summaryView.setText(spannable);
