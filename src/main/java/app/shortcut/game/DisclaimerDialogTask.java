@@ -26,7 +26,6 @@ public final class DisclaimerDialogTask extends ResultCallback {
     public void onResult(Object result) {
         String providerName = (String) result;
 
-        GameDetailActivity activity = this.activity;
         String defaultName = "乐趣游戏";
         // A null or empty name, which ServiceProviderTask returns on a bad config, falls back to
         // the default.

@@ -38,7 +38,7 @@ public final class GameListTask extends UseCase<UseCase.RequestValues, GameListT
             return;
         }
         try {
-            ArrayList<GameItem> list = new ArrayList<>();
+            ArrayList<GameItem> games = new ArrayList<>();
             ArrayList<ShortcutAdapter.ShortcutModel> shortcuts = new ArrayList<>();
             StringBuilder gameItems = new StringBuilder();
             JSONArray array = new JSONArray(gameConfig);
@@ -51,8 +51,7 @@ public final class GameListTask extends UseCase<UseCase.RequestValues, GameListT
                 item.name = object.optString("name");
                 item.icon = object.optString("icon");
                 item.link = object.optString("link");
-                object.optInt("scrOri");
-                list.add(item);
+                games.add(item);
                 // Every shortcut uses the same game-center drawable, with the item's icon URL
                 // passed alongside.
                 shortcuts.add(new ShortcutAdapter.ShortcutModel(item.name, R.drawable.icon_shortcut_game_center, item.icon));
@@ -62,8 +61,8 @@ public final class GameListTask extends UseCase<UseCase.RequestValues, GameListT
 
             // A config with only entry 0 yields an empty list. Then neither onSuccess nor onError
             // is called, but the show event below is still tracked.
-            if (!list.isEmpty() && callback != null) {
-                callback.onSuccess(new GameListResult(shortcuts, list));
+            if (!games.isEmpty() && callback != null) {
+                callback.onSuccess(new GameListResult(shortcuts, games));
             }
 
             HashMap<String, String> map = new HashMap<>();
