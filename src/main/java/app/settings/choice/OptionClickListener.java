@@ -14,12 +14,11 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
     public final String[] options;
     @Override
     public final void onClick(DialogInterface dialogInterface, int index) {
-        WallpaperSettingsActivity wallpaperSettingsActivity = this.activity;
         // Taps on the option already chosen, or on an index outside options, change nothing, so
         // the subtitle and save button update only on a real change.
-        if (wallpaperSettingsActivity.changeFrequency != index && index >= 0 && index < this.options.length) {
-            wallpaperSettingsActivity.changeFrequency = index;
-            SettingsItemView frequencyItem = wallpaperSettingsActivity.frequencyItem;
+        if (activity.changeFrequency != index && index >= 0 && index < this.options.length) {
+            activity.changeFrequency = index;
+            SettingsItemView frequencyItem = activity.frequencyItem;
             if (frequencyItem != null) {
                 frequencyItem.setSubtitle(this.options[index]);
             }

@@ -21,7 +21,6 @@ public final class LatestVersionToast implements Runnable {
     @Override
     public final void run() {
         this.settingsItemView.hideLoading();
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(MeetApp.instance, R.string.text_is_latest_version, 0).show();
+        Toast.makeText(MeetApp.instance, R.string.text_is_latest_version, Toast.LENGTH_SHORT).show();
     }
 }
