@@ -6,7 +6,6 @@ import java.util.concurrent.ConcurrentHashMap;
  * 拆解的子功能配置缓存的列表
  */
 public final class FeatureConfigCache {
-    public static final FeatureConfigCache NULL_INSTANCE = null;
     public static final String TAG = FeatureConfigCache.class.getSimpleName();
     public static final FeatureConfigCache INSTANCE;
 
@@ -42,7 +41,6 @@ public final class FeatureConfigCache {
     }
 
     public static final class SingletonHolder {
-        public static final SingletonHolder NULL_INSTANCE = null;
         public static final FeatureConfigCache INSTANCE = new FeatureConfigCache();
     }
 }

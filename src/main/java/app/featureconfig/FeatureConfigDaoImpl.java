@@ -15,10 +15,9 @@ public final class FeatureConfigDaoImpl implements FeatureConfigDao {
 
     public FeatureConfigDaoImpl(RoomDatabase database) {
         this.__db = database;
-        this.__insertionAdapterOfFeatureConfig = new EntityInsertionAdapter(database) {
+        this.__insertionAdapterOfFeatureConfig = new EntityInsertionAdapter<FeatureConfig>(database) {
             @Override
-            public void bind(SupportSQLiteStatement statement, Object item) {
-                FeatureConfig config = (FeatureConfig) item;
+            public void bind(SupportSQLiteStatement statement, FeatureConfig config) {
                 String objectId = config.objectId;
                 if (objectId == null) {
                     statement.bindNull(1);
@@ -33,7 +32,7 @@ public final class FeatureConfigDaoImpl implements FeatureConfigDao {
                     statement.bindString(2, featureName);
                 }
 
-                long enable = (long) (config.enable ? 1 : 0);
+                long enable = config.enable ? 1 : 0;
                 statement.bindLong(3, enable);
                 String childFeature = config.childFeature;
                 if (childFeature == null) {
@@ -51,12 +50,12 @@ public final class FeatureConfigDaoImpl implements FeatureConfigDao {
                 return "INSERT OR ABORT INTO `FeatureConfig` (`objectId`,`name`,`enable`,`childFeature`) VALUES (?,?,?,?)";
             }
         };
-        this.__deletionAdapterOfFeatureConfig = new EntityDeletionOrUpdateAdapter(database) {
+        this.__deletionAdapterOfFeatureConfig = new EntityDeletionOrUpdateAdapter<FeatureConfig>(database) {
             @Override
-            public void bind(SupportSQLiteStatement statement, Object item) {
+            public void bind(SupportSQLiteStatement statement, FeatureConfig config) {
                 // Rows match only on objectId; a null objectId binds NULL, and `= NULL` matches no
                 // row in SQL.
-                String objectId = ((FeatureConfig) item).objectId;
+                String objectId = config.objectId;
                 if (objectId == null) {
                     statement.bindNull(1);
                 } else {

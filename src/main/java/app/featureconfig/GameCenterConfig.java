@@ -6,7 +6,6 @@ import java.util.concurrent.ConcurrentHashMap;
  * 游戏中心配置
  */
 public final class GameCenterConfig {
-    public static final GameCenterConfig NULL_INSTANCE = null;
     public static final GameCenterConfig INSTANCE;
 
     static {
@@ -42,7 +41,6 @@ public final class GameCenterConfig {
      * triggers.
      */
     public static final class SingletonHolder {
-        public static final SingletonHolder NULL_INSTANCE = null;
         public static final GameCenterConfig INSTANCE = new GameCenterConfig();
     }
 }
