@@ -33,9 +33,9 @@ public final class InvisibleFragment extends Fragment {
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 permissionBuilder.grantedPermissions.add(permissions[i]);
-                permissionBuilder.normalPermissions.remove(permissions[i]);
+                permissionBuilder.deniedPermissions.remove(permissions[i]);
             } else {
-                permissionBuilder.normalPermissions.add(permissions[i]);
+                permissionBuilder.deniedPermissions.add(permissions[i]);
                 permissionBuilder.grantedPermissions.remove(permissions[i]);
             }
         }

@@ -15,8 +15,8 @@ public class PermissionBuilder {
     public Fragment fragment;
     // 授予权限
     public Set<String> grantedPermissions = new HashSet<>();
-    // 普通权限
-    public Set<String> normalPermissions = new HashSet<>();
+    // 被拒绝的权限
+    public Set<String> deniedPermissions = new HashSet<>();
     // 特殊权限
     public Set<String> specialPermissions = new HashSet<>();
     // 转发权限
@@ -26,17 +26,17 @@ public class PermissionBuilder {
     public Set<String> requestedPermissions;
     // 需要后台定位权限
     public boolean backgroundLocation;
-    public Set<String> declaredPermissions;
+    public Set<String> permissionsWontRequest;
     // 权限回调
     public PermissionCallback callback;
 
     public PermissionBuilder(FragmentActivity activity, Fragment fragment, Set<String> requestedPermissions,
-                             boolean backgroundLocation, Set<String> declaredPermissions) {
+                             boolean backgroundLocation, Set<String> permissionsWontRequest) {
         this.activity = activity;
         this.fragment = fragment;
         this.requestedPermissions = requestedPermissions;
         this.backgroundLocation = backgroundLocation;
-        this.declaredPermissions = declaredPermissions;
+        this.permissionsWontRequest = permissionsWontRequest;
     }
 
     /**

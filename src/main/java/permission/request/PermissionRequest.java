@@ -44,11 +44,11 @@ public abstract class PermissionRequest {
             nextRequest.start();
         } else {
             // Everything collected here counts as denied; allGranted is true only when the list
-            // ends up empty. declaredPermissions must not be null.
+            // ends up empty. permissionsWontRequest must not be null.
             List<String> needRequestList = new ArrayList<>();
-            needRequestList.addAll(builder.normalPermissions);
+            needRequestList.addAll(builder.deniedPermissions);
             needRequestList.addAll(builder.specialPermissions);
-            needRequestList.addAll(builder.declaredPermissions);
+            needRequestList.addAll(builder.permissionsWontRequest);
             if (builder.backgroundLocation) {
                 if (ContextCompat.checkSelfPermission(builder.activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     builder.grantedPermissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
