@@ -67,13 +67,7 @@ public final class EventConfirmDialog extends Dialog {
                 }
             }
 
-            builder = this.builder;
-            CharSequence summaryTextStr;
-            if(builder != null) {
-                summaryTextStr = builder.summary;
-            } else {
-                summaryTextStr = null;
-            }
+            CharSequence summaryTextStr = builder.summary;
 
             // The summary is set and made visible only when it has text.
             if(!TextUtils.isEmpty(summaryTextStr)) {
@@ -88,29 +82,17 @@ public final class EventConfirmDialog extends Dialog {
                 }
             }
 
-            builder = this.builder;
             // An unset textSize is 0 and keeps the layout's summary size.
-            Float textSize;
-            if(builder != null) {
-                textSize = builder.textSize;
-            } else {
-                textSize = null;
-            }
+            float textSize = builder.textSize;
             // only sizes of at least 10sp are applied to the summary
-            if((textSize != null ? textSize : 0.0f) >= 10f) {
+            if(textSize >= 10f) {
                 TextView summaryTextView = this.summaryView;
                 if(summaryTextView != null) {
-                    summaryTextView.setTextSize(textSize != null ? textSize : 12f);
+                    summaryTextView.setTextSize(textSize);
                 }
             }
 
-            builder = this.builder;
-            CharSequence positiveText;
-            if(builder != null) {
-                positiveText = builder.positiveText;
-            } else {
-                positiveText = null;
-            }
+            CharSequence positiveText = builder.positiveText;
 
 
             if(!TextUtils.isEmpty(positiveText)) {
@@ -119,13 +101,7 @@ public final class EventConfirmDialog extends Dialog {
                     positiveTextView.setText(positiveText);
                 }
             }
-            builder = this.builder;
-            int textColor;
-            if(builder != null) {
-                textColor = builder.textColor;
-            } else {
-                textColor = 0;
-            }
+            int textColor = builder.textColor;
             // textColor 0 means unset, so a colour value of exactly 0 can never be applied.
             if(textColor != 0) {
                 TextView positiveTextView = this.positiveView;
@@ -133,13 +109,7 @@ public final class EventConfirmDialog extends Dialog {
                     positiveTextView.setTextColor(textColor);
                 }
             }
-            builder = this.builder;
-            CharSequence negativeText;
-            if(builder != null) {
-                negativeText = builder.negativeText;
-            } else {
-                negativeText = null;
-            }
+            CharSequence negativeText = builder.negativeText;
 
             if(!TextUtils.isEmpty(negativeText)) {
                 TextView negativeTextView = this.negativeView;
@@ -147,22 +117,18 @@ public final class EventConfirmDialog extends Dialog {
                     negativeTextView.setText(negativeText);
                 }
             }
-            builder = this.builder;
             // showNegative defaults to true. False removes the negative button with GONE, so it
             // takes no space.
-            boolean showNegative = builder != null ? builder.showNegative : true;
+            boolean showNegative = builder.showNegative;
             TextView negativeTextView = this.negativeView;
             if(negativeTextView != null) {
                 negativeTextView.setVisibility(showNegative ? View.VISIBLE : View.GONE);
             }
-            builder = this.builder;
             // Both cancel flags default to true in the Builder.
-            this.setCanceledOnTouchOutside((builder != null) ? builder.cancelableOnTouchOutside : true);
-            builder   = this.builder;
-            this.setCancelable((builder != null) ? builder.cancelable : true);
-            builder = this.builder;
+            this.setCanceledOnTouchOutside(builder.cancelableOnTouchOutside);
+            this.setCancelable(builder.cancelable);
             // listener is taken from the builder only here and stays null without one.
-            this.listener = builder != null ? builder.listener : null;
+            this.listener = builder.listener;
         }
 
         // Click listeners are set even without a builder; 0 is passed for the positive view and 1
