@@ -10,20 +10,20 @@ import com.jm.wallpaper.meet.mine.shortcut.album.ZalteDexActivity;
 // 动画监听
 public final class ActivityAnimatorListener extends AnimatorListenerAdapter {
     /**
-     * pending flips only when the animation ends, so during the animation it still holds the
+     * detailOpen flips only when the animation ends, so during the animation it still holds the
      * state from before the toggle.
      */
     @Override
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
         // When closing, the detail view is hidden only after the animation has finished.
-        if (this.activity.pending) {
+        if (this.activity.detailOpen) {
             FrameLayout frameLayout = this.activity.detailView;
             if (frameLayout != null) {
                 frameLayout.setVisibility(View.GONE);
             }
         }
-        this.activity.pending = !this.activity.pending;
+        this.activity.detailOpen = !this.activity.detailOpen;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class ActivityAnimatorListener extends AnimatorListenerAdapter {
         super.onAnimationStart(animator);
         // When opening, the detail view is made visible at the start, so it is on screen while the
         // animation runs.
-        if (!this.activity.pending) {
+        if (!this.activity.detailOpen) {
             FrameLayout frameLayout = this.activity.detailView;
             if (frameLayout != null) {
                 frameLayout.setVisibility(View.VISIBLE);

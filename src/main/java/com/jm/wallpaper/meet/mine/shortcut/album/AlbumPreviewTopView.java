@@ -66,27 +66,27 @@ public final class AlbumPreviewTopView extends FrameLayout implements View.OnCli
                 if (dateView != null) dateView.setVisibility(View.VISIBLE);
                 DateFormat format = SimpleDateFormat.getDateTimeInstance(
                         DateFormat.MEDIUM, DateFormat.MEDIUM);
-                String format1 = getResources().getString(R.string.text_album_info_date);
+                String label = getResources().getString(R.string.text_album_info_date);
                 // DateFormat.format treats the long as milliseconds since the epoch and uses the
                 // default locale's medium date and time style.
-                if (dateView != null) dateView.setText(String.format("%s%s", format1, format.format(dateAdded)));
+                if (dateView != null) dateView.setText(String.format("%s%s", label, format.format(dateAdded)));
             }
             if (albumFile.size > 0) {
                 if (fileSizeView != null) fileSizeView.setVisibility(View.VISIBLE);
-                String format1 = getResources().getString(R.string.text_album_info_file_size);
-                if (fileSizeView != null) fileSizeView.setText(String.format("%s%s", format1, Formatter.formatFileSize(getContext(), albumFile.size)));
+                String label = getResources().getString(R.string.text_album_info_file_size);
+                if (fileSizeView != null) fileSizeView.setText(String.format("%s%s", label, Formatter.formatFileSize(getContext(), albumFile.size)));
             }
             if (albumFile.width > 0 && albumFile.height > 0) {
                 if (fileMeasureView != null) fileMeasureView.setVisibility(View.VISIBLE);
-                String format1 = getResources().getString(R.string.text_album_info_file_measure);
+                String label = getResources().getString(R.string.text_album_info_file_measure);
                 // For example, a file of 1080 by 1920 gives the label followed by "1080 * 1920".
-                if (fileMeasureView != null) fileMeasureView.setText(String.format("%s%d * %d", format1, albumFile.width, albumFile.height));
+                if (fileMeasureView != null) fileMeasureView.setText(String.format("%s%d * %d", label, albumFile.width, albumFile.height));
             }
             String path = albumFile.path;
             if (!TextUtils.isEmpty(path)) {
                 if (filePathView != null) filePathView.setVisibility(View.VISIBLE);
-                String format1 = getResources().getString(R.string.text_album_info_file_path);
-                if (filePathView != null) filePathView.setText(String.format("%s%s", format1, path));
+                String label = getResources().getString(R.string.text_album_info_file_path);
+                if (filePathView != null) filePathView.setText(String.format("%s%s", label, path));
             }
         }
     }

@@ -64,7 +64,7 @@ public final class ZalteDexActivity extends BaseActivity implements ZalteDexView
 
     public ValueAnimator animator;
 
-    public boolean pending;
+    public boolean detailOpen;
 
     @Override
     public void showLoading() {
