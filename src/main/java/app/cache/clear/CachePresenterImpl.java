@@ -40,9 +40,9 @@ public final class CachePresenterImpl implements CachePresenter {
         public boolean delayElapsed;
         public boolean taskFinished;
 
-        public CacheHandler(CacheView taskView) {
+        public CacheHandler(CacheView view) {
             super();
-            viewRef = new WeakReference<>(taskView);
+            viewRef = new WeakReference<>(view);
         }
 
         @Override
@@ -96,10 +96,10 @@ public final class CachePresenterImpl implements CachePresenter {
     /**
      * CachePresenterImpl构造函数
      *
-     * @param taskView 视图对象
+     * @param view 视图对象
      */
-    public CachePresenterImpl(final CacheView taskView) {
-        this.view = taskView;
+    public CachePresenterImpl(final CacheView view) {
+        this.view = view;
     }
 
     @Override
