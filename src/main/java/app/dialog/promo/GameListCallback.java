@@ -11,18 +11,17 @@ import java.util.ArrayList;
 /**
  * Binds up to four loaded games, in list order, to the first through fourth recommend views.
  */
-public final class GameListCallback extends ResultCallback {
+public final class GameListCallback extends ResultCallback<ArrayList<GameItem>> {
     public final GameCancelDialog owner;
 
     @Override
-    public void onResult(Object result) {
-        ArrayList gameCenterModelList = (ArrayList)result;
+    public void onResult(ArrayList<GameItem> gameCenterModelList) {
         GameCancelDialog dialog = this.owner;
         TextView textView;
         GameItem game;
         // A null or empty list hides titleView, which holds the summary view.
         if(gameCenterModelList != null && !gameCenterModelList.isEmpty()) {
-            dialog.bindGame( (GameItem) gameCenterModelList.get(0) ,dialog.recommendFirstView);
+            dialog.bindGame(gameCenterModelList.get(0), dialog.recommendFirstView);
             // The nested size checks bind exactly min(size, 4) games, e.g. size 3 fills the first
             // three views. The loader never returns more than four.
             if (gameCenterModelList.size() <= 3) {
@@ -31,24 +30,24 @@ public final class GameListCallback extends ResultCallback {
                         return;
                     }
 
-                    game = (GameItem) gameCenterModelList.get(1);
+                    game = gameCenterModelList.get(1);
 
                     textView = dialog.recommendSecondView;
                 } else {
-                    dialog.bindGame( (GameItem) gameCenterModelList.get(1) ,dialog.recommendSecondView);
+                    dialog.bindGame(gameCenterModelList.get(1), dialog.recommendSecondView);
 
-                    game = (GameItem) gameCenterModelList.get(2);
+                    game = gameCenterModelList.get(2);
 
                     textView = dialog.recommendThirdView;
                 }
 
 
             } else {
-                dialog.bindGame( (GameItem) gameCenterModelList.get(1) ,dialog.recommendSecondView);
+                dialog.bindGame(gameCenterModelList.get(1), dialog.recommendSecondView);
 
-                dialog.bindGame( (GameItem) gameCenterModelList.get(2) ,dialog.recommendThirdView);
+                dialog.bindGame(gameCenterModelList.get(2), dialog.recommendThirdView);
 
-                game = (GameItem) gameCenterModelList.get(3);
+                game = gameCenterModelList.get(3);
 
                 textView = dialog.recommendFourthView ;
             }

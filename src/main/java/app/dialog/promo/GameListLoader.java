@@ -15,17 +15,17 @@ import java.util.concurrent.Callable;
  * Background task that parses the game center config into at most four GameItems and appends each
  * name to the dialog's label.
  */
-public final class GameListLoader implements Callable {
+public final class GameListLoader implements Callable<ArrayList<GameItem>> {
     public final GameCancelDialog owner;
 
     @Override
-    public Object call() {
+    public ArrayList<GameItem> call() {
         GameCancelDialog dialog = this.owner;
 
-        ArrayList gameCenterModelList = null;
+        ArrayList<GameItem> gameCenterModelList = null;
         String configJson;
 
-        Object result;
+        ArrayList<GameItem> result;
         configJson = GameCenterConfig.INSTANCE.getConfig();
 
         // An empty config returns null, as does malformed JSON. The callback treats null like an
@@ -33,23 +33,23 @@ public final class GameListLoader implements Callable {
         if(TextUtils.isEmpty(configJson)) {
             result = gameCenterModelList;
         } else {
-            gameCenterModelList = new ArrayList<GameItem>();
+            gameCenterModelList = new ArrayList<>();
             try {
 
-                JSONArray arr = new JSONArray(configJson);
+                JSONArray array = new JSONArray(configJson);
                 // at most the first five entries, the entry at index 0 is skipped
-                int count = arr.length() < 5 ? arr.length() : 5;
+                int count = array.length() < 5 ? array.length() : 5;
 
                 // E.g. with seven entries count is 5, and indices 1 to 4 give four items.
                 for(int index = 1; index < count; index++) {
 
                     // optJSONObject returns null for a non-object entry. The optString call below
                     // then throws, so the whole result becomes null.
-                    JSONObject obj = arr.optJSONObject(index);
+                    JSONObject object = array.optJSONObject(index);
                     GameItem gameItem = new GameItem();
-                    gameItem.name = obj.optString("name");
-                    gameItem.icon = obj.optString("icon");
-                    gameItem.link = obj.optString("link");
+                    gameItem.name = object.optString("name");
+                    gameItem.icon = object.optString("icon");
+                    gameItem.link = object.optString("link");
 
                     gameCenterModelList.add(gameItem);
 
