@@ -35,7 +35,7 @@ public final class GameCancelDialog extends Dialog {
 
     public static final String TAG = GameCancelDialog.class.getSimpleName();
 
-    public TextView titleView;
+    public TextView summaryView;
     public TextView positiveView;
     public TextView negativeView;
     public TextView recommendFirstView;
@@ -91,8 +91,8 @@ public final class GameCancelDialog extends Dialog {
 
         // 80% of the screen width, matching EventConfirmDialog.
         layoutParams.width = (int)(ScreenUtils.screenWidth * 0.8F);
-        // titleView holds the summary view, which GameListCallback hides when no games load.
-        this.titleView = this.findViewById(R.id.dialog_game_cancel_summary_view);
+        // GameListCallback hides the summary view when no games load.
+        this.summaryView = this.findViewById(R.id.dialog_game_cancel_summary_view);
         this.positiveView = this.findViewById(R.id.dialog_game_cancel_positive_view);
         this.negativeView = this.findViewById(R.id.dialog_game_cancel_negative_view);
         this.recommendFirstView = this.findViewById(R.id.game_cancel_recommend_first_view);

@@ -19,7 +19,7 @@ public final class GameListCallback extends ResultCallback<ArrayList<GameItem>> 
         GameCancelDialog dialog = this.owner;
         TextView textView;
         GameItem game;
-        // A null or empty list hides titleView, which holds the summary view.
+        // A null or empty list hides the summary view.
         if(gameCenterModelList != null && !gameCenterModelList.isEmpty()) {
             dialog.bindGame(gameCenterModelList.get(0), dialog.recommendFirstView);
             // The nested size checks bind exactly min(size, 4) games, e.g. size 3 fills the first
@@ -55,7 +55,7 @@ public final class GameListCallback extends ResultCallback<ArrayList<GameItem>> 
             dialog.bindGame( game,  textView);
 
         } else {
-            TextView summaryView = dialog.titleView;
+            TextView summaryView = dialog.summaryView;
             if(summaryView != null) {
                 summaryView.setVisibility(View.GONE);
             }
