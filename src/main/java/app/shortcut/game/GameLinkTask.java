@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Sets the activity's home URL from entry 0 of the game-center config.
  */
-public final class GameLinkTask<V> implements Callable {
+public final class GameLinkTask implements Callable {
     public final GameDetailActivity activity;
 
     public GameLinkTask(GameDetailActivity gameDetailActivity) {

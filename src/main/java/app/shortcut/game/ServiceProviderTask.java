@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Reads entry 0 of the game-center config. It stores that entry's link as the activity's home URL
  * and returns its service provider name.
  */
-public final class ServiceProviderTask<V> implements Callable {
+public final class ServiceProviderTask implements Callable {
     public final GameDetailActivity activity;
 
     public ServiceProviderTask(GameDetailActivity gameDetailActivity) {

@@ -91,11 +91,11 @@ public final class GameDetailActivity extends AppCompatActivity implements View.
     // Otherwise the service provider and disclaimer dialog tasks are handed to the pool together.
     if (CacheStore.getBoolean("mmkv_key_agree_game_disclaimer", false)) {
       ThreadPoolManager.TaskExecutor threadPool = threadPoolManager.getExecutor();
-      GameLinkTask gameLinkTask = new GameLinkTask<>(this);
+      GameLinkTask gameLinkTask = new GameLinkTask(this);
       threadPool.execute(gameLinkTask::call);
     } else {
       ThreadPoolManager.TaskExecutor threadPool = threadPoolManager.getExecutor();
-      ServiceProviderTask serviceProviderTask = new ServiceProviderTask<>(this);
+      ServiceProviderTask serviceProviderTask = new ServiceProviderTask(this);
       DisclaimerDialogTask disclaimerDialogTask = new DisclaimerDialogTask(this);
       threadPool.execute(serviceProviderTask, disclaimerDialogTask);
     }
